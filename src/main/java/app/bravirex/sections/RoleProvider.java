@@ -1,0 +1,136 @@
+package app.bravirex.sections;
+
+import app.cache.model.FlightRecord;
+import app.cache.source.FlightDataView;
+import app.core.UserSession;
+import app.text.StringAppender;
+
+import a.b.k.r;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Resolves the call roles for a flight record and the current user's role.
+ */
+public class RoleProvider {
+    public boolean rolesLoaded = false;
+    public FlightRecord attributes;
+    public List<String> roles;
+    public TreeMap<String, RoleEntry> roleMap;
+
+    /**
+     * Returns the first role, in key order, whose code equals the session username and whose label
+     * is non-empty. Returns null when there is no username. roleMap is built lazily and reused.
+     */
+    public RoleEntry findCurrentRole() {
+        UserSession session = UserSession.getInstance();
+        String username = session.getFocusUsername();
+        RoleEntry entry = null;
+
+        if (username != null) {
+            if (this.roleMap == null) {
+                this.roleMap = r.a(attributes);
+            }
+
+            for (RoleEntry e : roleMap.values()) {
+                if (username.equals(e.code)) {
+                    if (e.label != null && e.label.length() > 0) {
+                        entry = e;
+                        break;
+                    }
+                }
+            }
+        }
+
+        return entry;
+    }
+
+    public List<String> getRoles() {
+        RoleEntry currentRole = findCurrentRole();
+        String currentRoleName = null;
+        if (currentRole != null) {
+            currentRoleName = currentRole.name;
+        }
+
+        // The role list is built once and cached. Later calls only reorder a copy.
+        if (roles == null) {
+            Set<String> roleSet = new HashSet<>();
+
+            UserSession session = UserSession.getInstance();
+            List<String> configuredRoles = session.readList("KEY_ROLES");
+
+            if (configuredRoles != null) {
+                roleSet.addAll(configuredRoles);
+            }
+
+            if (this.roleMap == null) {
+                this.roleMap = r.a(attributes);
+            }
+
+            roleSet.addAll(this.roleMap.keySet());
+
+            // Fall back to the default role list
+            session = UserSession.getInstance();
+            List<String> telephonyRoles = session.telephonyRoles;
+            if (telephonyRoles == null || telephonyRoles.size() == 0) {
+                // The default list is written back into the session, so it is shared with every
+                // caller.
+                session.telephonyRoles = telephonyRoles = new LinkedList<>(
+                    Arrays.asList("Ramp Supervisor", "Ramp Agent",
+                        "Gate Supervisor", "Gate",
+                        "Operations Control", "Station Management",
+                        "Weight and Balance", "Cockpit"));
+            }
+            roleSet.removeAll(telephonyRoles);
+            List<String> result = telephonyRoles;
+
+            // Default roles come first in their fixed order, then the remaining roles,
+            // deduplicated and sorted alphabetically. With no extra roles, the shared session list
+            // itself is returned.
+            if (roleSet.size() > 0) {
+                result = new ArrayList<String>(telephonyRoles);
+
+                List<String> otherRoles = new ArrayList<String>(roleSet);
+                Collections.sort(otherRoles);
+                result.addAll(otherRoles);
+            }
+
+            roles = result;
+        }
+
+        List<String> roles = this.roles;
+
+        if (roles != null && currentRoleName != null) {
+            // Copied so the cached list is not reordered. The current role moves to the front only
+            // when it is present and not already first.
+            roles = new ArrayList<>(this.roles);
+
+            int index = roles.indexOf(currentRoleName);
+            if (index > 0) {
+                roles.remove(index);
+                roles.add(0, currentRoleName);
+            }
+        }
+
+        return roles;
+    }
+
+    public String getPhoneName(String carrierName) {
+        String key = StringAppender.concatStrings("Phone.Name.", carrierName);
+        FlightDataView view = (FlightDataView) attributes;
+        String phoneName = view.getAttributeValue(key);
+
+        return phoneName;
+    }
+
+    public RoleProvider(FlightRecord record) {
+        attributes = record;
+    }
+}

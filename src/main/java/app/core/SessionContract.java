@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Interface implemented by {@link UserSession}.
+ */
+public interface SessionContract {
+}

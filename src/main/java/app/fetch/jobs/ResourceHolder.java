@@ -1,0 +1,13 @@
+package app.fetch.jobs;
+
+import android.content.res.Resources;
+
+/**
+ * Wraps an Android Resources reference. The field is public and can be reassigned.
+ */
+public class ResourceHolder {
+	public Resources r;
+	public ResourceHolder(Resources r){
+		this.r = r;
+	}
+}

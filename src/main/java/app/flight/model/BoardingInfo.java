@@ -1,0 +1,107 @@
+package app.flight.model;
+
+import a.b.k.r;
+import airport.timezone.FlightTimeConverter;
+
+import java.util.Date;
+import java.util.List;
+
+public class BoardingInfo implements
+		app.cache.model.ScheduleEntry
+{
+	public int windowSeconds;
+	public String gates;
+	public String terminals;
+	public String scheduledTimeText;
+	public String estimatedTimeText;
+	public String flightNumber;
+	public String remarks;
+	public boolean enabled;
+	public Date boardingTime;
+	public Date lastUpdate;
+	public Date boardingStart;
+	public String carrier;
+	public Integer maxCount;
+	public Integer count;
+	public Integer peakCount; // highest count set so far
+	public Long timestamp;
+	public String checkInDesks;
+	public long sequence;
+	public long revision;
+	
+	// expired once the window (in seconds) after the boarding time, or 120 s after the last update, has passed
+	@Override
+	public boolean isExpired(Date date) 
+	{
+		// A disabled entry never expires.
+		boolean inactive = false;
+		if(enabled)
+		{
+			// A window of zero or below falls back to 30 seconds.
+			int era = windowSeconds > 0 ? windowSeconds : 30;
+			if(boardingTime != null)
+			{
+				// Boarding time decides only if there is no later update, or sequence is at least
+				// 2. Elapsed seconds truncate: with a 30 s window, 30.9 s after boarding is still
+				// live. A date before boardingTime also stays live.
+				if((lastUpdate == null || boardingTime.getTime() - lastUpdate.getTime() <= 0 || sequence >= 2)
+						&& (date.getTime() - boardingTime.getTime()) / 1000 <= era)
+					return inactive;
+			}
+			else if(lastUpdate != null && (date.getTime() - lastUpdate.getTime()) / 1000L <= 120)
+				return inactive;
+			inactive = true;
+		}
+		return inactive;
+	}
+
+	@Override public String getFlightNumber() { return flightNumber; }
+	/**
+	 * peakCount only grows. Example: counts 5, 3, 7 leave peakCount at 7.
+	 */
+	@Override public void setCount(int value) { count = value; if(peakCount == null || value > peakCount) peakCount = value; }
+	@Override public void setTimestamp(long value) { timestamp = value; }
+	/**
+	 * Acts only when revision exceeds 2 and equals sequence. Example: both 5, start 100, timestamp
+	 * 200, duration 50. Since 200 > 105, both become 150.
+	 */
+	@Override public void setRange(long startMillis, long durationMillis) { if(revision > 2 && sequence == revision) { long current = getTimestamp(); if(current > sequence + startMillis) { revision = sequence = current - durationMillis; } } }
+	@Override public void setBoardingStart(Date value) { boardingStart = value; }
+	@Override public List<String> getGates() { return r.c(gates); }
+	@Override public void setWindowSeconds(int value) { windowSeconds = value; }
+	@Override public void setSequence(long value) { sequence = value; }
+	@Override public String getCarrier() { return carrier; }
+	@Override public void setRevision(long value) { revision = value; }
+	@Override public void setLastUpdate(Date value) { lastUpdate = value; }
+	@Override public int getWindowSeconds() { return windowSeconds; }
+	@Override public void setBoardingTime(Date value) { boardingTime = value; }
+	@Override public String getEstimatedTimeText() { return estimatedTimeText; }
+	@Override public String getGatesText() { return gates; }
+	@Override public long getRevision() { return revision; }
+	/**
+	 * Null unless boardingTime is set and revision exceeds 1; then peak, else count, else 0.
+	 */
+	@Override public Integer getReportedCount() { return boardingTime != null && revision > 1 ? peakCount != null ? peakCount : count != null ? count : 0 : null; }
+	@Override public String getScheduledTimeText() { return scheduledTimeText; }
+	@Override public boolean isEnabled() { return enabled; }
+	/**
+	 * A null timestamp reads as 0 here; getRawTimestamp keeps the null.
+	 */
+	@Override public long getTimestamp() { return timestamp != null ? timestamp : 0; }
+	@Override public Integer getMaxCount() { return maxCount; }
+	@Override public Date getLastUpdate() { return lastUpdate; }
+	@Override public Long getRawTimestamp() { return timestamp; }
+	@Override public String getTerminalsText() { return terminals; }
+	@Override public int getPeakCountValue() { return peakCount != null ? peakCount : 0; }
+	@Override public Date getBoardingStart() { return boardingStart; }
+	@Override public String getCheckInDesksText() { return checkInDesks; }
+	@Override public Date getScheduledTime() { return FlightTimeConverter.parseCompact(scheduledTimeText); }
+	@Override public List<String> getCheckInDesks() { return r.c(checkInDesks); }
+	@Override public void setEnabled(boolean value) { enabled = value; }
+	@Override public long getSequence() { return sequence; }
+	@Override public Integer getCount() { return count; }
+	@Override public Date getBoardingTime() { return boardingTime; }
+	@Override public Integer getPeakCount() { return peakCount; }
+	@Override public List<String> getTerminals() { return r.c(terminals); }
+	@Override public Date getEstimatedTime() { return FlightTimeConverter.parseCompact(estimatedTimeText); }
+}

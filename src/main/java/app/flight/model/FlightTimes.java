@@ -1,0 +1,113 @@
+package app.flight.model;
+
+import app.domain.airport.MessageAttributes;
+import app.domain.airport.NotificationTarget;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class FlightTimes implements MessageAttributes
+{
+	public String statusCode;
+	public boolean wasReported;
+	public Date actualLanding;
+	public Date actualOut;
+	public int priority;
+	public Date estimatedOut;
+	public Date estimatedIn;
+	public double blockTime;
+	public double taxiTime;
+	public String gateName;
+	public String terminalName;
+	public Date checkInEnd;
+	public String destinationsCsv;
+	public Date scheduledOut;
+	public Date boardingEnd;
+	public String airlineCode;
+	public Date lastChange;
+	public String sourceSystem;
+	public Date scheduledIn;
+	public String remarkCode;
+	public Date boardingStart;
+	public String flightNumber;
+	public boolean cancelled;
+	public boolean diverted;
+	public String equipment;
+	public String airportCode;
+	public Date gateOpen;
+	public Date revisedIn;
+	public Date revisedOut;
+	public boolean onGround;
+	
+	public static Date laterOf(Date d1, Date d2)
+	{
+		// Returns the later date, and d2 when both are equal. A null argument yields the other
+		// one, and two nulls give null.
+		return d1 != null && d2 != null ? !d1.after(d2) ? d2 : d1 : d1 != null ? d1 : d2;
+	}
+	
+	public List<String> getDestinations()
+	{
+		// Null only when destinationsCsv is null. Entries are trimmed, and inner empty entries are
+		// kept. Example: "FRA, ,MUC" gives [FRA, "", MUC], and "" gives one empty entry. split
+		// drops trailing empty entries.
+		String[] items = destinationsCsv != null ?destinationsCsv.split(",") : null;
+		ArrayList<String> destinations = null;
+		if(items != null) { destinations = new ArrayList<String>(); for(String s : items) { destinations.add(s.trim()); } }
+		return destinations;
+	}
+	
+	@Override
+	public Set<String> getMatchingTags(List<String> destinations)
+	{
+		// Null when either list is null or nothing matches; never an empty set.
+		return getDestinations() != null && destinations != null ? intersect(new TreeSet<String>(getDestinations()), new TreeSet<String>(destinations)) : null;
+	}
+	
+	// get intersection set
+	private static Set<String> intersect(Set<String> set1, Set<String> set2)
+    {  
+       Set<String> set = new HashSet<>(set1);
+       set.retainAll(set2);
+       // An empty intersection is returned as null, so callers must test for null, not isEmpty.
+       return set.size() > 0 ? set : null;
+    }
+	
+	@Override public Date getGateOpen() { return gateOpen; }
+	@Override public Date getRevisedIn() { return revisedIn; }
+	/**
+	 * Mapped by ordinal, so reordering NotificationTarget constants changes the result. A null
+	 * target throws.
+	 */
+	@Override public Date getDateForTarget(NotificationTarget target) { switch(target.ordinal()) { case 0: return scheduledOut; case 1: return estimatedOut; case 2: return revisedOut; case 3: return actualOut; case 4: return actualLanding; default: return null; } }
+	/**
+	 * A landing counts as departed even if cancelled; off-block time counts only for flights that
+	 * are not cancelled.
+	 */
+	@Override public boolean hasDeparted() { return actualLanding != null ? true : actualOut != null && !cancelled; }
+	@Override public String getTerminalName() { return terminalName; }
+	@Override public double getTaxiTime() { return taxiTime; }
+	@Override public String getGateName() { return gateName; }
+	@Override public double getBlockTime() { return blockTime; }
+	@Override public String getFlightNumber() { return flightNumber; }
+	@Override public Date getActualLanding() { return actualLanding; }
+	@Override public boolean isReported() { return wasReported; }
+	@Override public Date getBoardingStart() { return boardingStart; }
+	@Override public boolean isCancelled() { return cancelled; }
+	@Override public Date getActualOut() { return actualOut; }
+	@Override public Date getRevisedOut() { return revisedOut; }
+	@Override public int getPriority() { return priority; }
+	@Override public Date getScheduledIn() { return scheduledIn; }
+	@Override public String getStatusCode() { return statusCode; }
+	@Override public Date getScheduledOut() { return scheduledOut; }
+	@Override public boolean isOnGround() { return onGround; }
+	@Override public Date getBoardingEnd() { return boardingEnd; }
+	@Override public Date getEstimatedIn() { return estimatedIn; }
+	@Override public Date getEstimatedOut() { return estimatedOut; }
+	@Override public Date getCheckInEnd() { return checkInEnd; }
+	
+}

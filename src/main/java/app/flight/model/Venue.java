@@ -1,0 +1,8 @@
+package app.flight.model;
+
+public class Venue
+{
+	public String city;
+	public String name;
+	public String country;
+}

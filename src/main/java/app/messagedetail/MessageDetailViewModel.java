@@ -1,0 +1,35 @@
+package app.messagedetail;
+
+import a.m.a_2;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.flights.data.DatabaseHolder;
+import app.flight.model.FlightLeg;
+
+import com.bravaren.focus.bravirex.FocusApp;
+import com.bravaren.focus.bravirex.datasource.room.FocusRoomDatabase;
+
+public class MessageDetailViewModel extends a_2 {
+
+    public FocusRoomDatabase database;
+    public LiveData<FlightLeg> messages;
+
+    /**
+     * Takes the application from FocusApp.instance, which must already be set when this is
+     * constructed.
+     */
+    public MessageDetailViewModel() {
+        this(FocusApp.instance);
+    }
+
+    public MessageDetailViewModel(final Application application) {
+        super(application);
+
+        // Uses the database held by DatabaseHolder.
+        database = DatabaseHolder.getInstance(application).database;
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.status;
+
+/**
+ * An enum that describes how a request was handled.
+ */
+public enum RequestStatus {
+
+    /**
+     * Three possible outcomes; a network error is reported apart from FAILURE.
+     */
+    SUCCESS,
+    FAILURE,
+    NETWORK_ERROR
+}

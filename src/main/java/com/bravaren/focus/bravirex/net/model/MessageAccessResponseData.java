@@ -1,0 +1,82 @@
+package com.bravaren.focus.bravirex.net.model;
+
+import b.d.c.b0.b_2;
+
+/**
+ * A message access data response.
+ */
+public class MessageAccessResponseData {
+
+  @b_2("AcknowledgeId")
+  public String acknowledgeIdentifier;
+  @b_2("Now")
+  public String serverTimeUtc;
+  /**
+   * This is boxed, so an absent value stays distinct from 0.
+   */
+  @b_2("Millis")
+  public Long serverTimeMillis;
+
+  /**
+   * Instantiates a new Message access response data.
+   */
+  public MessageAccessResponseData() {
+    super();
+  }
+
+  /**
+   * Gets acknowledge identifier.
+   *
+   * @return the acknowledge identifier
+   */
+  public String getAcknowledgeIdentifier() {
+    return acknowledgeIdentifier;
+  }
+
+  /**
+   * Gets server time millis.
+   *
+   * @return the server time millis
+   */
+  public Long getServerTimeMillis() {
+    // May return null when no value was set. GroundHandlingListResponse maps a null to 0 in the
+    // same situation, but this class does not.
+    return serverTimeMillis;
+  }
+
+  /**
+   * Gets server time utc.
+   *
+   * @return the server time utc
+   */
+  public String getServerTimeUtc() {
+    return serverTimeUtc;
+  }
+
+  /**
+   * Sets acknowledge identifier.
+   *
+   * @param acknowledgeIdentifier the acknowledge identifier
+   */
+  public void setAcknowledgeIdentifier(String acknowledgeIdentifier) {
+    this.acknowledgeIdentifier = acknowledgeIdentifier;
+  }
+
+  /**
+   * Sets server time millis.
+   *
+   * @param serverTimeMillis the server time millis
+   */
+  public void setServerTimeMillis(Long serverTimeMillis) {
+    this.serverTimeMillis = serverTimeMillis;
+  }
+
+  /**
+   * Sets server time utc.
+   *
+   * @param serverTimeUtc the server time utc
+   */
+  public void setServerTimeUtc(String serverTimeUtc) {
+    this.serverTimeUtc = serverTimeUtc;
+  }
+}

@@ -1,0 +1,121 @@
+package com.bravaren.focus.bravirex.net.model;
+
+import app.domain.airport.MessageContent;
+import b.d.c.b0.b_2;
+
+/**
+ * An implementation of the message content interface.
+ */
+public class MessageContentTransportData implements MessageContent {
+
+  @b_2("Title")
+  public String title;
+  @b_2("Content")
+  public String plainTextContent;
+  @b_2("Language")
+  public String language;
+  @b_2("ContentType")
+  public String contentType;
+  @b_2("RichContent")
+  public String richContent;
+
+  /**
+   * Instantiates a new Message content transport data.
+   */
+  public MessageContentTransportData() {
+    super();
+  }
+
+  /**
+   * Gets content type.
+   *
+   * @return the content type
+   */
+  public String getContentType() {
+    return contentType;
+  }
+
+  /**
+   * Gets language.
+   *
+   * @return the language
+   */
+  @Override
+  public String getLanguage() {
+    return language;
+  }
+
+  /**
+   * Gets plain text content.
+   *
+   * @return the plain text content
+   */
+  @Override
+  public String getPlainTextContent() {
+    return plainTextContent;
+  }
+
+  /**
+   * Gets rich content.
+   *
+   * @return the rich content
+   */
+  public String getRichContent() {
+    return richContent;
+  }
+
+  /**
+   * Gets title.
+   *
+   * @return the title
+   */
+  @Override
+  public String getTitle() {
+    return title;
+  }
+
+  /**
+   * Sets content type.
+   *
+   * @param contentType the content type
+   */
+  public void setContentType(String contentType) {
+    this.contentType = contentType;
+  }
+
+  /**
+   * Sets language.
+   *
+   * @param language the language
+   */
+  public void setLanguage(String language) {
+    this.language = language;
+  }
+
+  /**
+   * Sets plain text content.
+   *
+   * @param plainTextContent the plain text content
+   */
+  public void setPlainTextContent(String plainTextContent) {
+    this.plainTextContent = plainTextContent;
+  }
+
+  /**
+   * Sets rich content.
+   *
+   * @param richContent the rich content
+   */
+  public void setRichContent(String richContent) {
+    this.richContent = richContent;
+  }
+
+  /**
+   * Sets title.
+   *
+   * @param title the title
+   */
+  public void setTitle(String title) {
+    this.title = title;
+  }
+}
