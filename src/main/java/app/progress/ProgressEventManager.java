@@ -1,5 +1,7 @@
 package app.progress;
 
+import io.reactivex.subjects.ReplaySubject;
+
 /**
  * A manager for publishing progress events. Show or hide the
  * progress and add an optional message.
@@ -11,7 +13,7 @@ public class ProgressEventManager {
     /**
      * Progress events published by this manager.
      */
-    public c.a.q.a_2<ProgressEvent> events = new c.a.q.a_2<>(new c.a.q.a_2.d_2<>(1));
+    public ReplaySubject<ProgressEvent> events = ReplaySubject.createWithSize(1);
 
     /**
      * Get the singleton.
@@ -43,7 +45,7 @@ public class ProgressEventManager {
         event.message = message;
 
         // publish the event
-        manager.events.a(event);
+        manager.events.onNext(event);
 
         // Returns the manager so calls can be chained.
         return manager;
@@ -63,7 +65,7 @@ public class ProgressEventManager {
         event.eventType = 3;
 
         // publish the event
-        manager.events.a(event);
+        manager.events.onNext(event);
 
         return manager;
     }

@@ -6,9 +6,9 @@ package app.status;
 public enum RequestStatus {
 
     /**
-     * Three possible outcomes; a network error is reported apart from FAILURE.
+     * Three possible outcomes; a network error is reported apart from a refusal.
      */
-    SUCCESS,
-    FAILURE,
-    NETWORK_ERROR
+    OK,
+    UNAUTHORIZED,
+    INTERNET_FAILED
 }

@@ -1,7 +1,6 @@
 package app.text;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -9,11 +8,6 @@ import org.xmlpull.v1.XmlPullParser;
  * Helpers that return the builder's whole content, not just the appended part.
  */
 public class StringAppender {
-    public static String appendLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
-    }
-
     public static String appendClassName(Class<?> clazz, StringBuilder sb, String suffix) {
         sb.append(clazz.getName());
         sb.append(suffix);

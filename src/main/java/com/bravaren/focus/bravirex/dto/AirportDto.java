@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.dto;
 
-import b.d.c.b0.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;

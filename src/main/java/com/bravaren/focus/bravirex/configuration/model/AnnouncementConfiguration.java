@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,18 +14,18 @@ public class AnnouncementConfiguration
 	 * Arrays.asList yields a fixed-size list, so add or remove on the initial values throws
 	 * UnsupportedOperationException, while set works.
 	 */
-	@b_2("roles")
+	@SerializedName("roles")
 	public List<String> userRoles = Arrays.asList("Gate Supervisor" ,"Gate", "Guest", "Station Management", "PDO");
 	/**
 	 * The initial filter holds one role, and every entry is a string that also appears in the
 	 * initial roles list.
 	 */
-	@b_2("roleFilter")
+	@SerializedName("roleFilter")
 	public List<String> userRoleFilter = Arrays.asList("Gate");
 	/**
 	 * The initial value lists language codes in lower case.
 	 */
-	@b_2("languages")
+	@SerializedName("languages")
 	public List<String> languageFilter = Arrays.asList("de", "en");
 	
 	/**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the entries of the group "backgroundFetch" in the configuration file<br>
@@ -11,28 +11,28 @@ public class BackgroundFetchConfiguration
 	 * Starts as null and its getter never creates one, so callers must check for null before
 	 * reading the ranges.
 	 */
-	@b_2("flightTimeRanges")
+	@SerializedName("flightTimeRanges")
 	public FlightTimeRangesDefinition flightTimeRanges = null;
 	/**
 	 * The stale-minute values are boxed, and null stands for "not set". Unboxing a null value
 	 * throws NullPointerException.
 	 */
-	@b_2("giantJobStaleMinutes")
+	@SerializedName("giantJobStaleMinutes")
 	public Double giantJobStaleMinutes = null;
-	@b_2("largeJobStaleMinutes")
+	@SerializedName("largeJobStaleMinutes")
 	public Double largeJobStaleMinutes = null;
 	/**
 	 * Primitive fields always hold a value: loading progress starts enabled and the update pause
 	 * starts at zero milliseconds.
 	 */
-	@b_2("showLoadingProgress")
+	@SerializedName("showLoadingProgress")
 	public boolean isShowLoadingProgressEnabled = true;
-	@b_2("updateJobPauseMillis")
+	@SerializedName("updateJobPauseMillis")
 	public int updateJobPauseMillis = 0;
 	/**
 	 * Starts as null, so getAttributeTypeFilter can return null.
 	 */
-	@b_2("attributeTypeFilter")
+	@SerializedName("attributeTypeFilter")
 	public Integer attributeTypeFilter = null;
 
 	/**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the configuration. Group getters never return null: each creates a default instance on
@@ -8,41 +8,41 @@ import b.d.c.b0.b_2;
  */
 public class FocusConfiguration
 {
-	@b_2("turnaroundModel")
+	@SerializedName("turnaroundModel")
 	public TurnaroundModelData turnaroundModel = null;
-	@b_2("notification")
+	@SerializedName("notification")
 	public NotificationConfiguration notification = null;
-	@b_2("backgroundFetch")
+	@SerializedName("backgroundFetch")
 	public BackgroundFetchConfiguration backgroundFetch = null;
-	@b_2("housekeeping")
+	@SerializedName("housekeeping")
 	public HousekeepingConfiguration housekeepingConfiguration = null;
-	@b_2("announcements")
+	@SerializedName("announcements")
 	public AnnouncementConfiguration announcementConfiguration = null;
 	/**
 	 * Units differ between these fields (days, minutes, hours), so keep each value in the unit its
 	 * name states.
 	 */
-	@b_2("hideSearchableFlightsAfterDays")
+	@SerializedName("hideSearchableFlightsAfterDays")
 	public int hideSearchableFlightsAfterDays = 1;
-	@b_2("hideDepartedFlightsAfterMinutes")
+	@SerializedName("hideDepartedFlightsAfterMinutes")
 	public int hideDepartedFlightsAfterMinutes = 10;
-	@b_2("hideOutdatedFlightsAfterHours")
+	@SerializedName("hideOutdatedFlightsAfterHours")
 	public int hideOutdatedFlightsAfterHours = 12;
-	@b_2("showUpcomingFlightsUptoHours")
+	@SerializedName("showUpcomingFlightsUptoHours")
 	public int showUpcomingFlightsUptoHours = 24;
-	@b_2("isHighlightAircraftChangeEnabled")
+	@SerializedName("isHighlightAircraftChangeEnabled")
 	public boolean isHighlightAircraftChangeEnabled = false;
 	/**
 	 * Starts at zero minutes, and aircraft-change highlighting starts disabled.
 	 */
-	@b_2("hideAircraftChangeAfterMinutes")
+	@SerializedName("hideAircraftChangeAfterMinutes")
 	public int hideAircraftChangeAfterMinutes = 0;
 	/**
 	 * These filters start as null, and their getters return null when unset.
 	 */
-	@b_2("groundHandlingListAttributeTypeFilter")
+	@SerializedName("groundHandlingListAttributeTypeFilter")
 	public Integer groundHandlingListAttributeTypeFilter = null;
-	@b_2("groundHandlingDetailsAttributeTypeFilter")
+	@SerializedName("groundHandlingDetailsAttributeTypeFilter")
 	public Integer groundHandlingDetailsAttributeTypeFilter = null;
 
 	/**

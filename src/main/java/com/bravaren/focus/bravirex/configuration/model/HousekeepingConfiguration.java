@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the entries of the group "housekeeping" in the configuration file<br>
@@ -11,21 +11,21 @@ public class HousekeepingConfiguration
 	 * Housekeeping on startup starts enabled, and the interval starts at 15 minutes. The remaining
 	 * boxed values start as null and mean "not set".
 	 */
-	@b_2("executeHousekeepingOnStartup")
+	@SerializedName("executeHousekeepingOnStartup")
 	public boolean isExecuteHousekeepingOnStartupEnabled = true;
-	@b_2("executeHousekeepingIntervalMinutes")
+	@SerializedName("executeHousekeepingIntervalMinutes")
 	public Integer executeHousekeepingIntervalMinutes = 15;
-	@b_2("removeOutdatedFlightDataAfterDays")
+	@SerializedName("removeOutdatedFlightDataAfterDays")
 	public Integer removeOutdatedFlightDataAfterDays = null;
-	@b_2("flightAttributeThreshold")
+	@SerializedName("flightAttributeThreshold")
 	public Long flightAttributeThreshold = null;
-	@b_2("deleteFlightAttributesOnStoreGroundHandlingAfterDays")
+	@SerializedName("deleteFlightAttributesOnStoreGroundHandlingAfterDays")
 	public Integer deleteFlightAttributesOnStoreGroundHandlingAfterDays = null;
-	@b_2("maxRecordsPerRound")
+	@SerializedName("maxRecordsPerRound")
 	public Long maxRecordsPerRound = null;
-	@b_2("maxRounds")
+	@SerializedName("maxRounds")
 	public Integer maxRounds = null;
-	@b_2("maxDuration")
+	@SerializedName("maxDuration")
 	public Long maxDuration = null;
 
 	/**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -13,14 +13,14 @@ public class NotificationConfiguration
 	/**
 	 * All three entries start as null and have no lazy creation, so each getter can return null.
 	 */
-	@b_2("monitoredFlightAttributeKeys")
+	@SerializedName("monitoredFlightAttributeKeys")
 	public List<String> monitoredFlightAttributeKeys = null;
-	@b_2("monitoredFlightAttributeUpdateKeys")
+	@SerializedName("monitoredFlightAttributeUpdateKeys")
 	public List<String> monitoredFlightAttributeUpdateKeys = null;
 	/**
 	 * Maps a flight attribute key to a value, both as strings.
 	 */
-	@b_2("monitoredFlightAttributeValues")
+	@SerializedName("monitoredFlightAttributeValues")
 	public Map<String, String> monitoredFlightAttributeValues = null;
 	
 	/**

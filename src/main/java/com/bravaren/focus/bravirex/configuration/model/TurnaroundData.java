@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,21 +11,21 @@ import java.util.List;
  */
 public class TurnaroundData
 {
-	@b_2("name")
+	@SerializedName("name")
 	public String name = null;
-	@b_2("description")
+	@SerializedName("description")
 	public String description = null;
-	@b_2("onBlocksLabel")
+	@SerializedName("onBlocksLabel")
 	public String onBlocksLabel = "On Blocks";
-	@b_2("arrivalEvents")
+	@SerializedName("arrivalEvents")
 	public List<TurnaroundEventData> arrivalEvents = new ArrayList<>();
-	@b_2("minGapMinutes")
+	@SerializedName("minGapMinutes")
 	public int minGapMinutes = 5;
-	@b_2("maxGapMinutes")
+	@SerializedName("maxGapMinutes")
 	public int maxGapMinutes = 6;
-	@b_2("departureEvents")
+	@SerializedName("departureEvents")
 	public List<TurnaroundEventData> departureEvents = new ArrayList<>();
-	@b_2("departureLabel")
+	@SerializedName("departureLabel")
 	public String departureLabel = "STD/ETD";
 
 	/**

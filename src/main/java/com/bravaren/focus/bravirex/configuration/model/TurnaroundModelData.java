@@ -1,13 +1,13 @@
 package com.bravaren.focus.bravirex.configuration.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 public class TurnaroundModelData
 {
-	@b_2("turnaroundModels")
+	@SerializedName("turnaroundModels")
 	public Map<String, TurnaroundData> turnaroundModels = null;
 	
 	/**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,16 +8,16 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class Announcement implements Comparable<Announcement> {
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title = null;
 
-	@b_2("sortIndex")
+	@SerializedName("sortIndex")
 	public Integer sortIndex = 0;
 
-	@b_2("hidden")
+	@SerializedName("hidden")
 	public Boolean isHidden = null;
 
-	@b_2("contents")
+	@SerializedName("contents")
 	public Map<String, AnnouncementContent> contents = null;
 
     @Override

@@ -1,20 +1,20 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class AnnouncementContent {
 
-	@b_2("language")
+	@SerializedName("language")
 	public String language = null;
 
-	@b_2("text")
+	@SerializedName("text")
 	public String text = null;
 
-	@b_2("marker")
+	@SerializedName("marker")
 	public String marker = null;
 
-	@b_2("hidden")
+	@SerializedName("hidden")
 	public Boolean isHidden = null;
 
 	/**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,19 +10,19 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class AnnouncementGroup implements Comparable<AnnouncementGroup> {
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title = null;
 
-	@b_2("sortIndex")
+	@SerializedName("sortIndex")
 	public Integer sortIndex = 0;
 
-	@b_2("hidden")
+	@SerializedName("hidden")
 	public Boolean isHidden = null;
 
-	@b_2("announcements")
+	@SerializedName("announcements")
 	public ArrayList<Announcement> announcements = null;
 
-	@b_2("announcementMap")
+	@SerializedName("announcementMap")
 	public Map<String, Announcement> announcementMap = null;
 
     private ArrayList<Announcement> sortAnnouncements(ArrayList<Announcement> list) {

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,28 +10,28 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class AnnouncementModel {
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title = null;
 
-	@b_2("version")
+	@SerializedName("version")
 	public String version = null;
 
-	@b_2("modules")
+	@SerializedName("modules")
 	public AnnouncementTextModules modules = null;
 
-	@b_2("groups")
+	@SerializedName("groups")
 	public ArrayList<AnnouncementGroup> groups = null;
 
-	@b_2("phonemes")
+	@SerializedName("phonemes")
 	public PhoneticReplacements phoneticReplacements = null;
 
-	@b_2("airlines")
+	@SerializedName("airlines")
 	public PhoneticReplacements airlinePhoneticReplacements = null;
 
-	@b_2("footNotes")
+	@SerializedName("footNotes")
 	public String footNotes = null;
 
-	@b_2("groupMap")
+	@SerializedName("groupMap")
 	public Map<String, AnnouncementGroup> groupMap = null;
 
     private ArrayList<AnnouncementGroup> sortAnnouncementGroups(ArrayList<AnnouncementGroup> list) {

@@ -1,36 +1,35 @@
 package com.bravaren.focus.bravirex.net.model;
 
 import app.airport.announcement.ReplacementMap;
-import app.airport.announcement.SpokenNameResolver;
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AnnouncementNode {
 
-    @b_2("condition")
+    @SerializedName("condition")
     public String condition = null;
 
-    @b_2("variable")
+    @SerializedName("variable")
     public String variable = null;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text = null;
 
-    @b_2("phonemes")
+    @SerializedName("phonemes")
     public String phonemes = null;
 
-    @b_2("volume")
+    @SerializedName("volume")
     public Double volume = null;
 
-    @b_2("pitchMultiplier")
+    @SerializedName("pitchMultiplier")
     public Double pitchMultiplier = null;
 
-    @b_2("rate")
+    @SerializedName("rate")
     public Double rate = null;
 
-    @b_2("children")
+    @SerializedName("children")
     public List<AnnouncementNode> children = null;
 
     public String tag = null;
@@ -39,12 +38,11 @@ public class AnnouncementNode {
 
     /**
      * Visits the children before the node itself, depth first. A node whose condition does not
-     * match skips its whole subtree. The replacements must be a SpokenNameResolver whenever a
-     * condition is set. With null replacements, conditions are ignored.
+     * match skips its whole subtree. With null replacements, conditions are ignored.
      */
     public void accept(IAnnouncementNodeVisitor visitor, ReplacementMap replacements) {
 
-        if (condition != null && replacements != null && !((SpokenNameResolver) replacements).matchesCondition(condition)) {
+        if (condition != null && replacements != null && !replacements.matchesCondition(condition)) {
             return;
         }
 
@@ -109,7 +107,7 @@ public class AnnouncementNode {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        if (condition != null && !((SpokenNameResolver) replacements).matchesCondition(condition)) {
+        if (condition != null && !replacements.matchesCondition(condition)) {
             return "";
         }
 

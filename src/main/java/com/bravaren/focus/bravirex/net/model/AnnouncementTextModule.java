@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -10,13 +10,13 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class AnnouncementTextModule {
 
-	@b_2("name")
+	@SerializedName("name")
 	public String name = null;
 
-	@b_2("condition")
+	@SerializedName("condition")
 	public String condition = null;
 
-	@b_2("contents")
+	@SerializedName("contents")
 	public Map<String, AnnouncementContent> contents = null;
 
 	public String getCondition() {

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class AnnouncementTextModules {
 
-	@b_2("modules")
+	@SerializedName("modules")
 	public Map<String, AnnouncementTextModule> modules = null;
 
 	/**

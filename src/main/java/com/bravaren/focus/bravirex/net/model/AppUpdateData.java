@@ -1,29 +1,29 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class AppUpdateData {
 
-	@b_2("InstallLink")
+	@SerializedName("InstallLink")
 	public String installLink;
 
-	@b_2("InstallLinkTitle")
+	@SerializedName("InstallLinkTitle")
 	public String installLinkTitle;
 
-	@b_2("Message")
+	@SerializedName("Message")
 	public String message;
 
-	@b_2("StopWorking")
+	@SerializedName("StopWorking")
 	public Boolean stopWorking;
 
-	@b_2("Title")
+	@SerializedName("Title")
 	public String title;
 
-	@b_2("UpdatePage")
+	@SerializedName("UpdatePage")
 	public String updatePage;
 
-	@b_2("UpdatePageTitle")
+	@SerializedName("UpdatePageTitle")
 	public String updatePageTitle;
 
 	public String getInstallLink() {

@@ -1,17 +1,17 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class FlightAttributeData {
 
-    @b_2("p")
+    @SerializedName("p")
     public String previousValue;
 
-    @b_2("v")
+    @SerializedName("v")
     public String value;
 
-    @b_2("u")
+    @SerializedName("u")
     public Long lastUpdate = 0L;
 
     /**

@@ -1,23 +1,23 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class FlightCount {
 
-    @b_2("airportCode")
+    @SerializedName("airportCode")
     public String airportCode;
 
     /**
      * Primitive, so an absent count reads as 0 rather than null.
      */
-    @b_2("count")
+    @SerializedName("count")
     public int count;
 
     /**
      * Kept as the raw string; no date parsing happens here.
      */
-    @b_2("flightDate")
+    @SerializedName("flightDate")
     public String flightDate;
 
     public String getAirportCode() {

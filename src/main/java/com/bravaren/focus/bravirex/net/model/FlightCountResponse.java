@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ public class FlightCountResponse {
     /**
      * Null when the list is absent.
      */
-    @b_2("FlightCount")
+    @SerializedName("FlightCount")
     public List<FlightCount> flightCounts = null;
 
     /**
      * Kept as the raw string received; it is not parsed here.
      */
-    @b_2("Now")
+    @SerializedName("Now")
     public String serverTimeUtc;
 
     public List<FlightCount> getFlightCounts() {

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 import java.util.Optional;
@@ -10,56 +10,56 @@ import java.util.Optional;
  */
 public class FlightData {
 
-  @b_2("orig")
+  @SerializedName("orig")
   public String origin;
-  @b_2("dest")
+  @SerializedName("dest")
   public String destination;
-  @b_2("code")
+  @SerializedName("code")
   public String flightCode;
-  @b_2("date")
+  @SerializedName("date")
   public String flightDate;
-  @b_2("reg")
+  @SerializedName("reg")
   public String aircraftRegistration;
-  @b_2("preg")
+  @SerializedName("preg")
   public String previousRegistration;
   /**
    * This is a primitive, so a new instance starts as not cancelled and the value can never be
    * null, unlike lastUpdate.
    */
-  @b_2("cncl")
+  @SerializedName("cncl")
   public boolean isCancelled;
-  @b_2("std")
+  @SerializedName("std")
   public String scheduledDepartureTimeUtc;
-  @b_2("sta")
+  @SerializedName("sta")
   public String scheduledArrivalTimeUtc;
-  @b_2("etd")
+  @SerializedName("etd")
   public String estimatedDepartureTimeUtc;
-  @b_2("eta")
+  @SerializedName("eta")
   public String estimatedArrivalTimeUtc;
-  @b_2("atd")
+  @SerializedName("atd")
   public String actualDepartureTimeUtc;
-  @b_2("ata")
+  @SerializedName("ata")
   public String actualArrivalTimeUtc;
-  @b_2("ltdn")
+  @SerializedName("ltdn")
   public String latestDepartureTimeName;
-  @b_2("ltan")
+  @SerializedName("ltan")
   public String latestArrivalTimeName;
-  @b_2("ltd")
+  @SerializedName("ltd")
   public String latestDepartureTimeUtc;
-  @b_2("lta")
+  @SerializedName("lta")
   public String latestArrivalTimeUtc;
   /**
    * This is boxed so an absent value stays null. Read it through getLastUpdate, which turns null
    * into 0.
    */
-  @b_2("upd")
+  @SerializedName("upd")
   public Long lastUpdate;
   /**
    * Either map may be null. getMaxLastUpdateAttributes treats a null map the same as an empty one.
    */
-  @b_2("attr")
+  @SerializedName("attr")
   public Map<String, FlightAttributeData> attributes;
-  @b_2("msgs")
+  @SerializedName("msgs")
   public Map<String, FlightAttributeData> messageAttributes;
 
   /**

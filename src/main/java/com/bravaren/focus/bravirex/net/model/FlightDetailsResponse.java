@@ -1,19 +1,19 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A server response containing a {@link FlightData} object.
  */
 public class FlightDetailsResponse {
 
-  @b_2("Now")
+  @SerializedName("Now")
   public String serverTimeUtc;
   /**
    * This stays null until a flight is set, so callers of getFlight must handle a response that
    * carries no flight.
    */
-  @b_2("Flight")
+  @SerializedName("Flight")
   public FlightData flight = null;
 
   /**

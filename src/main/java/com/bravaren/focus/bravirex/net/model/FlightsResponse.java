@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class FlightsResponse {
 
-  @b_2("Now")
+  @SerializedName("Now")
   public String serverTimeUtc;
   /**
    * This starts null rather than empty. setFlights stores the given list itself, so later changes
    * to that list show here.
    */
-  @b_2("Flights")
+  @SerializedName("Flights")
   public List<FlightData> flights = null;
 
   /**

@@ -1,17 +1,17 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A ground handling model.
  */
 public class GroundHandlingData {
 
-  @b_2("inbound")
+  @SerializedName("inbound")
   public FlightData inboundFlight;
-  @b_2("outbound")
+  @SerializedName("outbound")
   public FlightData outboundFlight;
-  @b_2("tam")
+  @SerializedName("tam")
   public String turnaroundModelIdentifier;
 
   /**

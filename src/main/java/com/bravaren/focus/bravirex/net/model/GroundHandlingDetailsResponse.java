@@ -1,19 +1,19 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type Ground handling details response.
  */
 public class GroundHandlingDetailsResponse {
 
-  @b_2("Now")
+  @SerializedName("Now")
   public String serverTimeUtc;
 
   /**
    * This stays null until details are set.
    */
-  @b_2("GroundHandlingDetails")
+  @SerializedName("GroundHandlingDetails")
   public GroundHandlingData groundHandlingDetails = null;
 
   /**
@@ -21,7 +21,7 @@ public class GroundHandlingDetailsResponse {
    * unchanged, so it can still be null. GroundHandlingListResponse instead maps null to 0 in its
    * getter.
    */
-  @b_2("Max")
+  @SerializedName("Max")
   public Long maxLastUpdate = 0L;
 
   /**

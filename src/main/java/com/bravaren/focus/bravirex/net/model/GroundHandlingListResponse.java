@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Optional;
@@ -10,25 +10,25 @@ import java.util.Optional;
  */
 public class GroundHandlingListResponse {
 
-  @b_2("Mode")
+  @SerializedName("Mode")
   public String mode;
 
   /**
    * This is a primitive, so it reads 0 when never set.
    */
-  @b_2("Filter")
+  @SerializedName("Filter")
   public int filter;
 
-  @b_2("Max")
+  @SerializedName("Max")
   public Long maxLastUpdate;
 
-  @b_2("Millis")
+  @SerializedName("Millis")
   public Long serverTimeMillis;
 
-  @b_2("Now")
+  @SerializedName("Now")
   public String serverTimeUtc;
 
-  @b_2("GroundHandling")
+  @SerializedName("GroundHandling")
   public List<GroundHandlingData> groundHandlingList = null;
 
   /**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Instances come only from Builder, since the sole constructor is private and there is no
@@ -8,31 +8,31 @@ import b.d.c.b0.b_2;
  */
 public class LoginRequest {
 
-  @b_2("Username")
+  @SerializedName("Username")
   public String userName;
 
-  @b_2("ApiToken")
+  @SerializedName("ApiToken")
   public String apiToken;
 
-  @b_2("Device")
+  @SerializedName("Device")
   public String deviceIdentifier;
 
-  @b_2("Brand")
+  @SerializedName("Brand")
   public String deviceBrand;
 
-  @b_2("Model")
+  @SerializedName("Model")
   public String deviceModel;
 
-  @b_2("Phone")
+  @SerializedName("Phone")
   public String phone;
 
-  @b_2("Actual")
+  @SerializedName("Actual")
   public String actualPhone;
 
-  @b_2("PackageInfo")
+  @SerializedName("PackageInfo")
   public PackageInfo packageInfo;
 
-  @b_2("CompanionId")
+  @SerializedName("CompanionId")
   public String companionId;
 
   /**

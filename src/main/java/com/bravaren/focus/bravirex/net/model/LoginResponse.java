@@ -1,20 +1,20 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data holding class for the JSON data of a server response to a login request.
  */
 public class LoginResponse {
 
-  @b_2("MobileUserId")
+  @SerializedName("MobileUserId")
   public String mobileUserId;
 
   /**
    * Like mobileUserId, this is public and mutable, so it can be read or replaced without the
    * getter and setter. It stays null until set.
    */
-  @b_2("Secret")
+  @SerializedName("Secret")
   public String secret;
 
   /**

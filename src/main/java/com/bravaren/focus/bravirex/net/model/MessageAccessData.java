@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An access data item of a message.
@@ -10,40 +10,40 @@ public class MessageAccessData {
   /**
    * All time values in this class are strings, and nothing here parses or compares them.
    */
-  @b_2("MessageId")
+  @SerializedName("MessageId")
   public String identifier;
-  @b_2("ConfirmUtc")
+  @SerializedName("ConfirmUtc")
   public String confirmationTimeUtc;
   /**
    * Title, content and badge times are three separate fields, and setting one leaves the others
    * unchanged.
    */
-  @b_2("TitleUtc")
+  @SerializedName("TitleUtc")
   public String displayTitleTimeUtc;
-  @b_2("ContentUtc")
+  @SerializedName("ContentUtc")
   public String displayContentTimeUtc;
-  @b_2("BadgeUtc")
+  @SerializedName("BadgeUtc")
   public String displayBadgeTimeUtc;
   /**
    * Both durations are primitive doubles, so they read 0.0 when never set and cannot express a
    * missing value.
    */
-  @b_2("MaxDuration")
+  @SerializedName("MaxDuration")
   public double maxDuration;
-  @b_2("TotalDuration")
+  @SerializedName("TotalDuration")
   public double totalDuration;
   /**
    * This is stored separately from confirmationTimeUtc, and neither is derived from the other.
    */
-  @b_2("AutoUtc")
+  @SerializedName("AutoUtc")
   public String autoConfirmationTimeUtc;
   /**
    * User and role are stored independently of the confirmation times. This class does not require
    * them when a time is set.
    */
-  @b_2("User")
+  @SerializedName("User")
   public String confirmationUser;
-  @b_2("Role")
+  @SerializedName("Role")
   public String confirmationRole;
 
   /**

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class MessageAccessRequestData {
 
-  @b_2("Device")
+  @SerializedName("Device")
   public String deviceIdentifier;
-  @b_2("ClientId")
+  @SerializedName("ClientId")
   public String clientId;
-  @b_2("ClientTimeUtc")
+  @SerializedName("ClientTimeUtc")
   public String clientTimeUtc;
   /**
    * This starts as an empty list, so getMessages is non-null unless setMessages is given null. The
    * getter returns this same list, so adding to it changes the request directly.
    */
-  @b_2("Messages")
+  @SerializedName("Messages")
   public List<MessageAccessData> messages = new ArrayList<>();
 
   /**

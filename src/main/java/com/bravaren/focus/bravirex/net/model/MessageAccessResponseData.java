@@ -1,20 +1,20 @@
 package com.bravaren.focus.bravirex.net.model;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A message access data response.
  */
 public class MessageAccessResponseData {
 
-  @b_2("AcknowledgeId")
+  @SerializedName("AcknowledgeId")
   public String acknowledgeIdentifier;
-  @b_2("Now")
+  @SerializedName("Now")
   public String serverTimeUtc;
   /**
    * This is boxed, so an absent value stays distinct from 0.
    */
-  @b_2("Millis")
+  @SerializedName("Millis")
   public Long serverTimeMillis;
 
   /**

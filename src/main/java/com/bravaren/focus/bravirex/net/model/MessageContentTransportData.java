@@ -1,22 +1,22 @@
 package com.bravaren.focus.bravirex.net.model;
 
 import app.domain.airport.MessageContent;
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An implementation of the message content interface.
  */
 public class MessageContentTransportData implements MessageContent {
 
-  @b_2("Title")
+  @SerializedName("Title")
   public String title;
-  @b_2("Content")
+  @SerializedName("Content")
   public String plainTextContent;
-  @b_2("Language")
+  @SerializedName("Language")
   public String language;
-  @b_2("ContentType")
+  @SerializedName("ContentType")
   public String contentType;
-  @b_2("RichContent")
+  @SerializedName("RichContent")
   public String richContent;
 
   /**
