@@ -6,8 +6,9 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Reads and writes the server's UTC time strings ("yyyy-MM-dd'T'HH:mm[:ss]['Z']") and converts
- * dates to and from the epoch milliseconds that the database stores.
+ * Reads and writes the server's UTC time strings ("yyyy-MM-dd'T'HH:mm[:ss]['Z']", and the compact
+ * "yyyyMMdd'T'HHmm" of the flight times) and converts dates to and from the epoch milliseconds
+ * that the database stores.
  */
 public class DateConverter {
 
@@ -33,11 +34,16 @@ public class DateConverter {
         if (text == null) return null;
         String value = text.trim();
         if (value.endsWith("Z")) value = value.substring(0, value.length() - 1);
+        if (value.indexOf('-') < 0) return FlightTimeConverter.parseCompact(value);
         try {
             return value.length() > 16 ? secondsFormat.get().parse(value) : minutesFormat.get().parse(value);
         } catch (Exception ex) {
             return null;
         }
+    }
+
+    public Date parseCompact(String compactDate) {
+        return FlightTimeConverter.parseCompact(compactDate);
     }
 
     public String serialize(Date date) {

@@ -32,7 +32,7 @@ public class FlightTimeConverter {
         }
     };
 
-    private TimeRepository provider = null;
+    public TimeRepository provider = null;
 
     public FlightTimeConverter(TimeRepository provider) {
         this.provider = provider;
@@ -42,7 +42,7 @@ public class FlightTimeConverter {
      * Local times are used unless the session is set to show UTC times.
      */
     public boolean isAllowed() {
-        return !UserSession.getInstance().showUtcTimes;
+        return !UserSession.getInstance().displayUtcTime;
     }
 
     /**
@@ -53,27 +53,20 @@ public class FlightTimeConverter {
         FlightTimes times = new FlightTimes();
         FlightDataView record = (FlightDataView) flight;
 
-        // ensureCached and release bracket every read from the record; keep new reads between
-        // them.
-        record.ensureCached();
-
-        String code = record.getOriginCode();
+        String code = record.getOrigin();
         // A missing code leaves the zone null; FlightTimes then falls back to the device default.
         if (code != null) times.zone = ((BraviRexManager) this.provider).getTimeZone(code);
 
-        code = record.getDestinationCode();
-        if (code != null) times.utcZone = ((BraviRexManager) this.provider).getTimeZone(code);
+        code = record.getDestination();
+        if (code != null) times.timeZone = ((BraviRexManager) this.provider).getTimeZone(code);
 
-        times.scheduledTime = record.getScheduledTime();
+        times.scheduledTime = record.getScheduleId();
         times.estimatedTime = record.getEstimatedTime();
-        times.actualTime = record.getActualTime();
-        times.blockTime = record.getBlockTime();
-
-        times.checkInTime = record.getCheckInTime();
-        times.boardingTime = record.getBoardingTime();
-        times.gateTime = record.getGateTime();
-
-        record.release();
+        times.actualTime = record.getGateName();
+        times.blockTime = record.getNote();
+        times.scheduledArrivalTime = record.getRemark();
+        times.estimatedArrivalTime = record.getArrivalCode();
+        times.actualArrivalTime = record.getStatusDetail();
 
         times.useLocalTime = this.isAllowed();
 

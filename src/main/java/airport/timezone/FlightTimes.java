@@ -12,14 +12,17 @@ public class FlightTimes {
     public String estimatedTime = null;
     public String actualTime = null;
     public String blockTime = null;
+    public String scheduledArrivalTime = null;
+    public String estimatedArrivalTime = null;
+    public String actualArrivalTime = null;
 
     public String checkInTime = null;
     public String boardingTime = null;
     public String gateTime = null;
 
-    private DateConverter dateParser = new DateConverter();
+    public DateConverter dateParser = new DateConverter();
     public TimeZone zone = null;
-    public TimeZone utcZone = null;
+    public TimeZone timeZone = null;
 
     public boolean useLocalTime;
 
@@ -28,7 +31,7 @@ public class FlightTimes {
      */
     public String getStdText(boolean showLabel) {
         Date stdDate = this.dateParser.parse(this.scheduledTime);
-        return this.formatTime(stdDate, this.zone, (showLabel) ? "STD: %1s" : null);
+        return this.format(stdDate, this.zone, (showLabel) ? "STD: %1s" : null);
     }
 
     public String getDepartureText(boolean showLabel) {
@@ -47,17 +50,35 @@ public class FlightTimes {
         }
 
         if (d != null) {
-            departureDate = this.formatTime(d, this.zone, f);
+            departureDate = this.format(d, this.zone, f);
         }
 
         return departureDate;
     }
 
     /**
+     * The arrival counterpart of getDepartureText, in the destination zone.
+     */
+    public String getArrivalText(boolean showLabel) {
+        Date d = null;
+        String f = null;
+
+        if (this.actualArrivalTime != null) {
+            d = this.dateParser.parse(this.actualArrivalTime);
+            f = (showLabel) ? "ATA: %1s" : null;
+        } else if (this.estimatedArrivalTime != null) {
+            d = this.dateParser.parse(this.estimatedArrivalTime);
+            f = (showLabel) ? "ETA: %1s" : null;
+        }
+
+        return d != null ? this.format(d, this.timeZone, f) : null;
+    }
+
+    /**
      * A null date gives null even with a label; a labelled result with no time text shows
      * "(--:--)".
      */
-    private String formatTime(Date t, TimeZone tz, String fmt) {
+    public String format(Date t, TimeZone tz, String fmt) {
         String timeText = null;
 
         if (t != null) {

@@ -9,10 +9,13 @@ import app.data.executor.TaskPriority;
 
 import java.net.HttpURLConnection;
 
-import d.e0;
-import d.g0;
+import app.support.TaskRunner;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AirportDataCallback implements g.d_2<g0> {
+public class AirportDataCallback implements Callback<ResponseBody> {
     public final AirportDataModelManager manager;
 
     public AirportDataCallback(BraviRexManager braviRexManager, AirportDataModelManager manager) {
@@ -20,21 +23,21 @@ public class AirportDataCallback implements g.d_2<g0> {
     }
 
     @Override
-    public void a(g.b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void a(g.b_2<g0> call, g.x<g0> response) {
-        e0 httpResponse = response.a;
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        okhttp3.Response httpResponse = response.raw();
         // Requires status 200 exactly, so other 2xx codes such as 204 store nothing.
-        if (httpResponse.g == HttpURLConnection.HTTP_OK) {
-            String eTag = httpResponse.j.a("etag");
-            manager.storeInitialAirportDataModel(response.b.c(), eTag);
+        if (httpResponse.code() == HttpURLConnection.HTTP_OK) {
+            String eTag = httpResponse.headers().get("etag");
+            manager.storeInitialAirportDataModel(response.body().byteStream(), eTag);
             // Runs after the initial model is stored. Any update data is then applied on a
             // low-priority task, and a null result skips that step.
             AirportUpdateResponseData data = manager.loadAirportUpdateResponseData();
             if (data != null) {
-                a.b.k.r.a(TaskPriority.LOW, new TaskAction() {
+                TaskRunner.submit(TaskPriority.LOW, new TaskAction() {
                     @Override
                     public void execute(FlightRepository repository) {
                         repository.updateAirport(data);

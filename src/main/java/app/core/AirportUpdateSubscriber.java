@@ -1,15 +1,19 @@
 package app.core;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import com.bravaren.focus.bravirex.dto.AirportUpdateResponseData;
 
 import app.data.executor.TaskPriority;
+import app.support.TaskRunner;
 
-public class AirportUpdateSubscriber implements c.a.j {
+public class AirportUpdateSubscriber implements SingleObserver<Object> {
     public AirportUpdateSubscriber(BraviRexManager braviRexManager) {
     }
 
     @Override
-    public void a(c.a.k.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     /**
@@ -17,12 +21,12 @@ public class AirportUpdateSubscriber implements c.a.j {
      * signals need no handling here.
      */
     @Override
-    public void a(Object responseData) {
+    public void onSuccess(Object responseData) {
         final AirportUpdateResponseData data = (AirportUpdateResponseData) responseData;
-        a.b.k.r.a(TaskPriority.LOW, new AirportUpdateTask(this, data));
+        TaskRunner.submit(TaskPriority.LOW, new AirportUpdateTask(this, data));
     }
 
     @Override
-    public void a(Throwable exception) {
+    public void onError(Throwable exception) {
     }
 }

@@ -11,8 +11,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import app.airport.announcement.AnnouncementCache;
 import app.data.executor.TaskPriority;
@@ -27,6 +36,7 @@ import app.flight.dao.FlightNotificationsQuery;
 import app.flights.data.DatabaseHolder;
 import app.progress.ProgressEvent;
 import app.progress.ProgressEventManager;
+import app.support.TaskRunner;
 import app.text.StringAppender;
 import airport.timezone.FlightTimeConverter;
 
@@ -58,31 +68,35 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Base for the app's activities. It counts started instances across all of them, drives the poller
  * from that count, and on start schedules background fetches, each under its own time limit.
  */
-public abstract class BaseFocusActivity extends a.b.k.h {
+public abstract class BaseFocusActivity extends AppCompatActivity {
     /**
      * Shared by every subclass. It is raised in onStart and lowered in onStop, so it holds the
      * number of started activities.
      */
     public static AtomicInteger startCount = new AtomicInteger(0);
 
-    public c.a.e_2<ProgressEvent> eventSource = ProgressEventManager.getInstance().events;
+    public Observable<ProgressEvent> eventSource = ProgressEventManager.getInstance().events;
 
-    public c.a.k.b_2 subscription;
+    public Disposable subscription;
 
     public ProgressDialogFragment retainedFragment;
 
-    public static class ProgressDialogFragment extends a.k.a.c_2 {
+    public static class ProgressDialogFragment extends DialogFragment {
 
         @Override
-        public Dialog f(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            ProgressEvent event = (ProgressEvent) j.getParcelable("event");
+            ProgressEvent event = (ProgressEvent) requireArguments().getParcelable("event");
 
-            ProgressDialog progress = new ProgressDialog(j());
+            ProgressDialog progress = new ProgressDialog(requireContext());
             // Not cancellable by back or touch, so it stays until code dismisses it.
             progress.setCancelable(false);
             progress.setCanceledOnTouchOutside(false);
@@ -126,48 +140,21 @@ public abstract class BaseFocusActivity extends a.b.k.h {
         if (((FocusApp) app).appResources == null) {
 
             // hourly flight data update, only while connected
-            a.w.c_2.a_2 constraintsBuilder = new a.w.c_2.a_2();
-            constraintsBuilder.c = a.w.m.CONNECTED;
-            a.w.c_2 constraints = new a.w.c_2(constraintsBuilder);
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+            Constraints constraints = constraintsBuilder.build();
 
-            // 3600000 ms; workSpec.g below is set to the same value.
-            a.w.o.a_2 requestBuilder = new a.w.o.a_2(
+            // 3600000 ms; the initial delay below is set to the same value.
+            PeriodicWorkRequest.Builder requestBuilder = new PeriodicWorkRequest.Builder(
                     FlightDataUpdateService.class,
                     3600000L, TimeUnit.MILLISECONDS);
-            a.w.w.q.p workSpec = requestBuilder.c;
-            workSpec.j = constraints;
-            workSpec.g = TimeUnit.MILLISECONDS.toMillis(3600000L);
-            // Both checks throw before the request is built, so an invalid builder never enqueues
-            // anything.
-            if (requestBuilder.a_4 && Build.VERSION.SDK_INT >= 23 && requestBuilder.c.j.c) {
-                throw new IllegalArgumentException("Cannot set backoff criteria on an idle mode job");
-            }
-            a.w.w.q.p currentSpec = requestBuilder.c;
-            if (currentSpec.q && Build.VERSION.SDK_INT >= 23 && currentSpec.j.c) {
-                throw new IllegalArgumentException("Cannot run in foreground with an idle mode constraint");
-            }
-            a.w.o request = new a.w.o(requestBuilder);
-            // After request is built, the builder gets a fresh random id and a new spec carrying
-            // that id.
-            requestBuilder.b = UUID.randomUUID();
-            (requestBuilder.c = new a.w.w.q.p(requestBuilder.c)).a_4 = requestBuilder.b.toString();
+            requestBuilder.setConstraints(constraints);
+            requestBuilder.setInitialDelay(TimeUnit.MILLISECONDS.toMillis(3600000L), TimeUnit.MILLISECONDS);
+            PeriodicWorkRequest request = requestBuilder.build();
 
-            a.w.w.j workManager = a.w.w.j.a(app);
-            a.w.f_2 policy = a.w.f_2.REPLACE;
-            // policy is fixed to REPLACE, so this always yields a.w.g_2.REPLACE.
-            a.w.g_2 workPolicy = policy == a.w.f_2.KEEP ? a.w.g_2.KEEP : a.w.g_2.REPLACE;
-            a.w.w.f_2 continuation = new a.w.w.f_2(workManager, "FLIGHT_DATA_UPDATE", workPolicy,
-                    Collections.singletonList(request));
-            // When continuation.h is set, nothing is enqueued and only the ids in continuation.e
-            // are logged.
-            if (!continuation.h) {
-                a.w.w.r.d_2 enqueueRunnable = new a.w.w.r.d_2(continuation);
-                ((a.w.w.r.p.b_2) continuation.a_4.d).a.execute(enqueueRunnable);
-                continuation.i = enqueueRunnable.f;
-            } else {
-                a.w.l.a().d(a.w.w.f_2.j, String.format("Already enqueued work ids (%s)",
-                        TextUtils.join(", ", continuation.e)));
-            }
+            WorkManager workManager = WorkManager.getInstance(app);
+            ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.REPLACE;
+            workManager.enqueueUniquePeriodicWork("FLIGHT_DATA_UPDATE", policy, request);
 
 
             app.appResources = new PeriodicPoller();
@@ -187,32 +174,32 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                     UserSession.getInstance());
             ((FocusApp) app).appSettings = monitored;
 
-            if (monitored.liveData == null) {
+            if (monitored.flights == null) {
                 FocusRoomDatabase database = DatabaseHolder.getInstance(FocusApp.instance).database;
                 // A sorted set merges names from the three sources without duplicates. Each source
                 // may be null.
                 TreeSet attributeNames = new TreeSet<>();
-                if (monitored.getPrimaryAttributes() != null) {
-                    attributeNames.addAll(monitored.getPrimaryAttributes());
+                if (monitored.getMonitoredKeys() != null) {
+                    attributeNames.addAll(monitored.getMonitoredKeys());
                 }
-                if (monitored.getSecondaryAttributes() != null) {
-                    attributeNames.addAll(monitored.getSecondaryAttributes());
+                if (monitored.getMonitoredUpdateKeys() != null) {
+                    attributeNames.addAll(monitored.getMonitoredUpdateKeys());
                 }
-                if (monitored.getAttributeMap() != null) {
-                    attributeNames.addAll(monitored.getAttributeMap().keySet());
+                if (monitored.getMonitoredValues() != null) {
+                    attributeNames.addAll(monitored.getMonitoredValues().keySet());
                 }
                 ArrayList<String> nameList = new ArrayList<>(attributeNames);
-                FlightDao dao = (FlightDao) database.flightDao();
+                FlightDao dao = (FlightDao) database.airportUpdateDao();
 
                 // attributes of tracked or registered flights whose value differs from the last notification
                 StringBuilder builder = StringAppender.startBuilder("SELECT a.flight_id, a.name, a.value, a.prev, a.upd, n.notification_value FROM flight_attributes a LEFT JOIN notifications n ON a.flight_id == n.flight_id AND a.name == n.name LEFT JOIN flights f ON a.flight_id == f.flight_id WHERE (a.name IN (");
                 // size is passed with the SQL, and the loop binds exactly size names from index 1
                 // in nameList order. The two counts must stay equal.
                 int size = nameList.size();
-                a.p.q.c_2.a(builder, size);
+                StringUtil.appendPlaceholders(builder, size);
                 // Besides the listed names, every Phone.Name.* and Msg.*.Published attribute
                 // qualifies. Empty values never do.
-                a.p.k query = a.p.k.a(builder.append(") OR a.name LIKE 'Phone.Name.%' OR (a.name LIKE 'Msg.%' AND a.name LIKE '%.Published')) AND a.value IS NOT NULL AND a.value <> '' AND (n.notification_value IS NULL OR a.value <> n.notification_value) AND (f.is_tracked == 1 OR f.is_registered == 1)")
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(") OR a.name LIKE 'Phone.Name.%' OR (a.name LIKE 'Msg.%' AND a.name LIKE '%.Published')) AND a.value IS NOT NULL AND a.value <> '' AND (n.notification_value IS NULL OR a.value <> n.notification_value) AND (f.is_tracked == 1 OR f.is_registered == 1)")
                         .toString(), size + 0);
                 int index = 1;
                 for (String name : nameList) {
@@ -223,43 +210,24 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                     }
                     index++;
                 }
-                LiveData liveData = dao.database.e.a(new String[]{"flight_attributes", "message_contents", "flights",
+                LiveData liveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"flight_attributes", "message_contents", "flights",
                         "messages", "notifications"}, false, new FlightNotificationsQuery(dao, query));
-                monitored.liveData = liveData;
+                monitored.flights = liveData;
 
                 // observe forever
                 FlightAlertHandler handler = new FlightAlertHandler(monitored);
-                LiveData.a("observeForever");
-                LiveData.c_2 wrapper = liveData.new b_2(handler);
-                LiveData.c_2 existing = (LiveData.c_2) liveData.b_4.b(handler, wrapper);
-                if (existing instanceof LiveData.LifecycleBoundObserver) {
-                    throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-                }
-                // wrapper.a(true) runs only for a new registration; registering the same handler
-                // again changes nothing here.
-                if (existing == null) {
-                    wrapper.a(true);
-                }
+                liveData.observeForever(handler);
             }
         }
 
         // Compared by exact class name, so the phone entry screen does not subscribe, but a
         // subclass of it would.
         if(!getClass().getName().equals(PhoneNumberEntryActivity.class.getName())){
-            c.a.e_2<ProgressEvent> source = eventSource;
+            Observable<ProgressEvent> source = eventSource;
             SpinnerEventHandler onNext = new SpinnerEventHandler(this);
-            c.a.m.b_2 onError = c.a.n.b.a_2.d;
-            c.a.m.a_2 onComplete = c.a.n.b.a_2.b;
-            c.a.m.b_2 onSubscribe = c.a.n.b.a_2.c_4;
-            c.a.n.b.b_2.a(onNext, "onNext is null");
-            c.a.n.b.b_2.a(onError, "onError is null");
-            c.a.n.b.b_2.a(onComplete, "onComplete is null");
-            c.a.n.b.b_2.a(onSubscribe, "onSubscribe is null");
-            c.a.n.d.d_2 observer = new c.a.n.d.d_2<>(onNext, onError, onComplete, onSubscribe);
-            source.a(observer);
-            // Kept so onStop can call b() on it. It stays null for the phone entry screen, hence
-            // the null check there.
-            subscription = observer;
+            // Kept so onStop can call dispose() on it. It stays null for the phone entry screen,
+            // hence the null check there.
+            subscription = source.subscribe(onNext);
         }
 
         // Read once and reused, so the sync state and the first-start work see the same value.
@@ -279,23 +247,23 @@ public abstract class BaseFocusActivity extends a.b.k.h {
 
                 Location location = manager.getLastLocation();
                 if (location != null) {
-                    // Five decimals is about 1 m of latitude, for example 50.94069. The decimal
-                    // separator follows the default locale.
-                    String lat = String.format("%.5f", location.getLatitude());
-                    String lng = String.format("%.5f", location.getLongitude());
+                    // Five decimals is about 1 m of latitude, for example 50.94069, always with a
+                    // decimal point.
+                    String lat = String.format(Locale.US, "%.5f", location.getLatitude());
+                    String lng = String.format(Locale.US, "%.5f", location.getLongitude());
 
                     data.setLatitude(lat);
                     data.setLongitude(lng);
 
                 }
 
-                service.requestUserDetailsPost(data).a(c.a.p.a_2.a).a(new UserDetailsSubscriber(manager));
+                service.requestUserDetailsPost(data).subscribeOn(Schedulers.io()).subscribe(new UserDetailsSubscriber(manager));
             }
 
             BraviRexManager checkManager = BraviRexManager.getInstance();
-            MessageCheckCallback checkCallback = new MessageCheckCallback(checkManager);
+            TraceContext checkCallback = new TraceContext(checkManager);
             ArrayList checkList = new ArrayList<>();
-            a.b.k.r.a(TaskPriority.LOW, new MessageCheckTask(checkManager, checkList, 50, checkCallback));
+            TaskRunner.submit(TaskPriority.LOW, new MessageAccessTracker(checkManager, checkList, 50, checkCallback));
         }
 
         if (BraviRexManager.getInstance().hasPhone()) {
@@ -313,7 +281,7 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                         FocusConfigurationManager configuration = FocusConfigurationManager.getInstance();
                         FocusBackendService.getDataService()
                                 .requestFocusConfiguration(configuration.getFocusConfigurationEtag())
-                                .a(new ConfigurationCallback(configManager, configuration));
+                                .enqueue(new FocusConfigCallback(configManager, configuration));
                     }
                 }
             }
@@ -328,11 +296,11 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                     // minutes.
                     attributeManager.lastAttributeModelFetch = now;
                     if (attributeManager.hasPhone()) {
-                        String modelKey = FocusApp.getModelKey();
+                        String modelKey = FocusApp.getCurrentLanguage();
                         FlightAttributeModelManager models = FlightAttributeModelManager.getInstance();
                         FocusBackendService.getDataService()
                                 .requestFlightAttributeModel(modelKey, models.getFlightAttributeModelEtag(modelKey))
-                                .a(new AttributeModelCallback(attributeManager, models, modelKey));
+                                .enqueue(new FlightAttributeCallback(attributeManager, models, modelKey));
                     }
                 }
             }
@@ -349,7 +317,7 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                         AirportDataModelManager airports = AirportDataModelManager.getInstance();
                         FocusBackendService.getDataService()
                                 .requestInitialAirportDataModel(airports.getInitialAirportDataModelEtag())
-                                .a(new InitialAirportDataCallback(airportManager, airports));
+                                .enqueue(new AirportDataCallback(airportManager, airports));
                         long latestFrom = AirportDataModelManager.getInstance().getLatestFrom();
                         // The device language is appended when missing, so "fr" gives xx, en, de,
                         // fr.
@@ -361,11 +329,11 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                         }
                         String[] languageArray = new String[languages.size()];
                         languages.toArray(languageArray);
-                        String codes = BraviRexManager.join((String[]) null);
-                        String languageList = BraviRexManager.join(languageArray);
+                        String codes = BraviRexManager.joinSorted((String[]) null);
+                        String languageList = BraviRexManager.joinSorted(languageArray);
                         FocusBackendService.getDataService()
-                                .requestAirportDataModel(codes, languageList, latestFrom, true).a(c.a.p.a_2.a)
-                                .a(new AirportDataCallback(airportManager));
+                                .requestAirportDataModel(codes, languageList, latestFrom, true).subscribeOn(Schedulers.io())
+                                .subscribe(new AirportUpdateSubscriber(airportManager));
                     }
                 }
             }
@@ -385,7 +353,7 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                     // interval.
                     housekeepingManager.lastHousekeeping = now;
                     HousekeepingJob job = new HousekeepingJob();
-                    HousekeepingCallback callback = new HousekeepingCallback(housekeepingManager);
+                    SessionBinding callback = new SessionBinding(housekeepingManager);
                     HousekeepingConfiguration housekeepingConfiguration = FocusConfigurationManager.getInstance()
                             .getCurrentConfiguration().getHousekeepingConfiguration();
                     // Retention is never below 3 days. With 7 the limits are 7, 10, 14 and 21 days
@@ -404,7 +372,7 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                     Calendar minimumLimit = HousekeepingJob.daysAgo(3);
                     FlightTimesAction action = new FlightTimesAction(job, flightLimit, maxRecordsPerRound, maxRounds,
                             maxDuration, secondLimit, thirdLimit, fourthLimit, minimumLimit, callback);
-                    a.b.k.r.a(TaskPriority.LOW, action);
+                    TaskRunner.submit(TaskPriority.LOW, action);
                 }
             }
 
@@ -417,10 +385,10 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                 if (lastFetch == null || FlightTimeConverter.secondsBetween(now, lastFetch) >= 600) {
                     announcementManager.lastAnnouncementFetch = now;
                     if (announcementManager.hasPhone()) {
-                        FocusApp.getModelKey();
+                        FocusApp.getCurrentLanguage();
                         AnnouncementCache cache = AnnouncementCache.getInstance();
                         FocusBackendService.AnnouncementService announcementService =
-                                FocusBackendService.client.a(FocusBackendService.AnnouncementService.class);
+                                FocusBackendService.client.create(FocusBackendService.AnnouncementService.class);
                         // Computed only while cache.etag is null. A missing file leaves stream
                         // null, the read throws into the catch, and the request goes out with a
                         // null etag, to be computed again next time.
@@ -454,7 +422,7 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                             }
                         }
                         announcementService.requestAnnouncementModel(cache.etag)
-                                .a(new AnnouncementCallback(announcementManager, cache));
+                                .enqueue(new GroundHandlingCallback(announcementManager, cache));
                     }
                 }
             }
@@ -484,10 +452,10 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                 installLinkTitle = appUpdateData.getInstallLinkTitle();
             }
 
-            a.b.k.g_2.a_2 builder = new a.b.k.g_2.a_2(this);
-            builder.a_4.c = R.mipmap.ic_launcher;
-            builder.a_4.f = title;
-            builder.a_4.h = message;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             boolean updatePage = (appUpdateData.getUpdatePage() != null);
             boolean installLink = (appUpdateData.getInstallLink() != null);
@@ -515,21 +483,19 @@ public abstract class BaseFocusActivity extends a.b.k.h {
                 }
             };
 
-            // With both links, install goes through builder.a and the update page is set straight
-            // on the params. With one link, only that one goes through builder.a.
+            // With both links, install is the positive button and the update page the neutral
+            // one. With one link, only that one is the positive button.
             if (updatePage && installLink) {
-                builder.a(installLinkTitle,
+                builder.setPositiveButton(installLinkTitle,
                         installLinkL);
-                AlertController.b_2 params = builder.a_4;
-                params.m = updatePageTitle;
-                params.n = updatePageL;
+                builder.setNeutralButton(updatePageTitle, updatePageL);
             } else {
                 if(installLink) {
-                    builder.a(installLinkTitle,
+                    builder.setPositiveButton(installLinkTitle,
                             installLinkL);
                 }
                 if(updatePage) {
-                    builder.a(updatePageTitle,
+                    builder.setPositiveButton(updatePageTitle,
                             updatePageL);
                 }
             }
@@ -537,9 +503,9 @@ public abstract class BaseFocusActivity extends a.b.k.h {
             // When stop-working is enabled there is no cancel button, so only the link buttons
             // remain.
             if (!appUpdateData.isStopWorkingEnabled()) {
-                builder.a(R.string.action_cancel, null);
+                builder.setNegativeButton(R.string.action_cancel, null);
             }
-            builder.b();
+            builder.show();
         }
 
     }
@@ -548,8 +514,8 @@ public abstract class BaseFocusActivity extends a.b.k.h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        retainedFragment = (ProgressDialogFragment) f()
-                .a("RetainedFragment");
+        retainedFragment = (ProgressDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag("RetainedFragment");
 
         StringAppender.startBuilder("onCreate mDisplayFragment: ").append(retainedFragment).toString();
     }
@@ -561,7 +527,7 @@ public abstract class BaseFocusActivity extends a.b.k.h {
 
         // Null for the phone entry screen, which never subscribes.
         if (subscription != null) {
-            subscription.b();
+            subscription.dispose();
         }
 
         // Lowered after the activity stops; reaching 0 pauses the poller.

@@ -3,6 +3,7 @@ package app.core;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.datasource.room.FocusRoomDatabase;
@@ -38,6 +39,8 @@ import app.flight.TaskAction;
 import app.flights.data.DatabaseHolder;
 import app.flights.data.BraviRexRepository;
 import app.bravirex.sections.RoleEntry;
+import app.bravirex.sections.RoleProvider;
+import app.support.TaskRunner;
 import app.text.StringAppender;
 
 import java.util.Arrays;
@@ -49,6 +52,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide entry point for ground-ops lookups, location, time zones and notification
@@ -84,20 +91,32 @@ public class BraviRexManager implements TimeRepository {
     public FetchScheduler serviceHolder;
     public FlightNotifier locationHolder;
     public LocationService locationProvider;
-    public PermissionHelper lastLocation;
+    public PermissionHelper permissionHelper;
     public FlightTimeConverter timeConverter;
     public HashMap<String, Long> lastSeenTimes;
     public HashSet<String> seenKeys;
     public AppUpdateData appUpdateData;
-    public Date dateA;
-    public Date dateB;
-    public Date dateC;
-    public Date dateD;
-    public Date dateE;
+    public Date lastConfigFetch;
+    public Date lastAttributeModelFetch;
+    public Date lastAirportDataFetch;
+    public Date lastHousekeeping;
+    public Date lastAnnouncementFetch;
     public HashSet<String> keys;
+    public HashSet<String> missingTtsLanguages;
     public AirportTimeZones timeZoneCache;
 
     public interface Listener {
+    }
+
+    /**
+     * The observer of a phone registration; FlightQueryJob hands the stored flight to its callback.
+     */
+    public static abstract class FlightQueryHolder implements SingleObserver<Object> {
+        public final ErrorCallback callback;
+
+        public FlightQueryHolder(ErrorCallback callback) {
+            this.callback = callback;
+        }
     }
 
     public BraviRexManager() {
@@ -105,13 +124,13 @@ public class BraviRexManager implements TimeRepository {
         lastSeenTimes = new HashMap<>();
         seenKeys = new HashSet<>();
         appUpdateData = null;
-        dateA = null;
-        dateB = null;
-        dateC = null;
-        dateD = null;
-        dateE = null;
+        lastConfigFetch = null;
+        lastAttributeModelFetch = null;
+        lastAirportDataFetch = null;
+        lastHousekeeping = null;
+        lastAnnouncementFetch = null;
         keys = new HashSet<>();
-        new HashSet<>();
+        missingTtsLanguages = new HashSet<>();
         timeZoneCache = new AirportTimeZones();
     }
 
@@ -150,7 +169,7 @@ public class BraviRexManager implements TimeRepository {
     /**
      * Returns the session's current airport.
      */
-    public String getUserName() {
+    public String getAirportCode() {
         return UserSession.getInstance().getCurrentAirport();
     }
 
@@ -166,7 +185,7 @@ public class BraviRexManager implements TimeRepository {
      * outbound registration. A null flight gives false. The record must be a FlightDataView or the
      * cast throws.
      */
-    public boolean isLocalAirport(FlightRecord flightView) {
+    public boolean isDeviceRegisteredToFlight(FlightRecord flightView) {
         String serverName = getServerName();
         if (serverName != null) {
             if (serverName.isEmpty()) {
@@ -176,10 +195,10 @@ public class BraviRexManager implements TimeRepository {
                 return false;
             }
             FlightDataView localView = (FlightDataView) flightView;
-            if (serverName.equals(localView.getInboundRegistration())) {
+            if (serverName.equals(localView.getAircraft())) {
                 return true;
             }
-            if (serverName.equals(localView.getOutboundRegistration())) {
+            if (serverName.equals(localView.getRegistration())) {
                 return true;
             }
         }
@@ -187,21 +206,21 @@ public class BraviRexManager implements TimeRepository {
     }
 
     /**
-     * A role entry counts only when it holds the current username and b.d.b.a.a_2.a is false for
-     * its role. Without such an entry, the result falls back to the registration match.
+     * A role entry counts only when it holds the current username and a non-empty name for its
+     * role. Without such an entry, the result falls back to the registration match.
      */
     public boolean isOwnedBy(FlightRecord flightView) {
         String name = UserSession.getInstance().getFocusUsername();
         if (name != null) {
-            Iterator<RoleEntry> entries = a.b.k.r.a(flightView).values().iterator();
+            Iterator<RoleEntry> entries = RoleProvider.getRoleEntries(flightView).values().iterator();
             while (entries.hasNext()) {
                 RoleEntry entry = entries.next();
-                if (name.equals(entry.username) && !b.d.b.a.a_2.a(entry.role)) {
+                if (name.equals(entry.code) && !TextUtils.isEmpty(entry.label)) {
                     return true;
                 }
             }
         }
-        return isLocalAirport(flightView);
+        return isDeviceRegisteredToFlight(flightView);
     }
 
     /**
@@ -224,12 +243,12 @@ public class BraviRexManager implements TimeRepository {
             Location current = service.currentLocation;
             boolean isBetter = true;
             // ask for a new fix when there is none or the last request is older than five minutes
-            if (!(current != null && service.lastRequestTime != 0L && System.currentTimeMillis() - service.lastRequestTime <= 300000L)) {
+            if (!(current != null && service.lastUpdate != 0L && System.currentTimeMillis() - service.lastUpdate <= 300000L)) {
                 // Stamped before requesting, so a failed request with an existing fix still waits
                 // five minutes. With no fix, every call requests again.
-                service.lastRequestTime = System.currentTimeMillis();
+                service.lastUpdate = System.currentTimeMillis();
                 try {
-                    Location location = service.requestLocation();
+                    Location location = service.getLocation();
                     if (location != null) {
                         Location previous = service.currentLocation;
                         if (previous != null) {
@@ -280,9 +299,18 @@ public class BraviRexManager implements TimeRepository {
         return null;
     }
 
+    /**
+     * Registers the location service for updates; without one nothing happens.
+     */
+    public void startLocationUpdates() {
+        if (locationProvider != null) {
+            locationProvider.getLocation();
+        }
+    }
+
     public boolean hasPhone() {
         UserSession session = UserSession.getInstance();
-        if (b.d.b.a.a_2.a(session.phoneNumber)) {
+        if (TextUtils.isEmpty(session.phoneNumber)) {
             return false;
         }
         return true;
@@ -291,7 +319,7 @@ public class BraviRexManager implements TimeRepository {
     /**
      * Keyed by buildLabel(). A flight never recorded gives 0.
      */
-    public long lastSeenTime(FlightRecord face) {
+    public long getLastSeenTime(FlightRecord face) {
         FlightDataView view = (FlightDataView) face;
         String key = view.buildLabel();
         if (lastSeenTimes.containsKey(key)) {
@@ -305,34 +333,34 @@ public class BraviRexManager implements TimeRepository {
      */
     public TimeZone getTimeZone(String airport) {
         AirportTimeZones zones = this.timeZoneCache;
-        if (zones.airportZones == null) {
+        if (zones.zoneIdsByCode == null) {
             // Built once from a flat table of alternating code and zone id. An odd trailing
             // element is skipped; with 5 entries, only pairs 0-1 and 2-3 are read.
-            zones.airportZones = new TreeMap<>();
+            zones.zoneIdsByCode = new TreeMap<>();
             // the table holds key and zone id one after the other
             int index = 0;
             while (true) {
-                String[] table = AirportTimeZones.ZONE_TABLE;
+                String[] table = AirportTimeZones.airportZones;
                 if (index >= table.length - 1) {
                     break;
                 }
                 int next = index + 1;
                 String code = table[index];
                 String pairZone = table[next];
-                zones.airportZones.put(code, pairZone);
+                zones.zoneIdsByCode.put(code, pairZone);
                 index = next + 1;
             }
         }
-        String zoneId = zones.airportZones.get(airport);
+        String zoneId = zones.zoneIdsByCode.get(airport);
         TimeZone zone;
         if (zoneId != null) {
-            zone = zones.zoneCache.get(zoneId);
+            zone = zones.timeZonesByCode.get(zoneId);
             if (zone == null) {
                 // TimeZone.getTimeZone returns GMT for an unrecognised id, so a bad table entry
                 // yields GMT rather than the default zone.
                 zone = TimeZone.getTimeZone(zoneId);
                 if (zone != null) {
-                    zones.zoneCache.put(zoneId, zone);
+                    zones.timeZonesByCode.put(zoneId, zone);
                 }
             }
         } else {
@@ -345,7 +373,7 @@ public class BraviRexManager implements TimeRepository {
      * On success, any returned flight is queued for storage before the callback runs. The callback
      * always receives a null result, and gets the exception on failure.
      */
-    public final void registerPhoneNumber(String uniqueId, String userName, String origin, String destination, String phoneNumber, String role, String clientIdentifier, final ErrorCallback callback) {
+    public final void updateRolePhoneNumber(String uniqueId, String userName, String origin, String destination, String phoneNumber, String role, String clientIdentifier, final ErrorCallback callback) {
         FocusBackendService.UserService service = FocusBackendService.getUserService();
         PhoneRegistrationRequestData requestData = new PhoneRegistrationRequestData();
         requestData.setClientIdentifier(clientIdentifier);
@@ -353,23 +381,23 @@ public class BraviRexManager implements TimeRepository {
         requestData.setOrigin(origin);
         requestData.setPhoneNumber(phoneNumber);
         requestData.setRole(role);
-        service.registerPhoneNumberPost(uniqueId, userName, requestData).a(c.a.p.a_2.a).a(new c.a.j() {
+        service.registerPhoneNumberPost(uniqueId, userName, requestData).subscribeOn(Schedulers.io()).subscribe(new FlightQueryHolder(callback) {
             @Override
-            public void a(c.a.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(Object responseData) {
+            public void onSuccess(Object responseData) {
                 PhoneRegistrationResponse response = (PhoneRegistrationResponse) responseData;
                 FlightData data = response.getFlight();
                 if (data != null) {
-                    a.b.k.r.a(TaskPriority.LOW, new FlightQueryJob(this, data));
+                    TaskRunner.submit(TaskPriority.LOW, new FlightQueryJob(this, data));
                 }
                 callback.onResult(null, null);
             }
 
             @Override
-            public void a(Throwable exception) {
+            public void onError(Throwable exception) {
                 callback.onResult(null, exception);
             }
         });
@@ -380,7 +408,7 @@ public class BraviRexManager implements TimeRepository {
      * The pair is recorded before the message check, so a pair skipped because the message already
      * has an entry is never retried.
      */
-    public void notifyOnce(NotificationTarget targetType, final Message message, final String key) {
+    public void recordAction(NotificationTarget targetType, final Message message, final String key) {
         if (key != null) {
             String check = StringAppender.startBuilderPair(key, ".").append(targetType.name()).toString();
             if (seenKeys.contains(check)) {
@@ -388,7 +416,7 @@ public class BraviRexManager implements TimeRepository {
             }
             seenKeys.add(check);
             if (message != null) {
-                boolean exists = message.getEntry(targetType) != null;
+                boolean exists = message.getDateForTarget(targetType) != null;
                 if (exists) {
                     return;
                 }
@@ -396,14 +424,14 @@ public class BraviRexManager implements TimeRepository {
             // Date and username are captured when the call is made, not when the queued task runs.
             final Date messageDate = new Date();
             final String focusUsername = UserSession.getInstance().getFocusUsername();
-            a.b.k.r.a(TaskPriority.LOW, new TaskAction() {
+            TaskRunner.submit(TaskPriority.LOW, new TaskAction() {
                 @Override
                 public void execute(FlightRepository helper) {
                     // Checked again against stored data, since the queued task may run after
                     // another task saved an entry.
                     MessageAttributes status = helper.getFlightRecord(key);
                     if (status != null) {
-                        if (status.getEntry(targetType) != null) {
+                        if (status.getDateForTarget(targetType) != null) {
                             return;
                         }
                     }
@@ -435,8 +463,8 @@ public class BraviRexManager implements TimeRepository {
     /**
      * Any exception from the lookups is reported through the callback with a null bundle.
      */
-    public void fetchFlightBundle(final String airlineCode, final String flightNumber, final String originCode, final String destinationCode, final ResultCallback<FlightBundle> callback) {
-        a.b.k.r.a(TaskPriority.LOW, new TaskAction() {
+    public void loadFlightData(final String airlineCode, final String flightNumber, final String originCode, final String destinationCode, final ResultCallback<FlightBundle> callback) {
+        TaskRunner.submit(TaskPriority.LOW, new TaskAction() {
             @Override
             public void execute(FlightRepository helper) {
                 try {
@@ -456,13 +484,13 @@ public class BraviRexManager implements TimeRepository {
     }
 
     public void fetchGroundHandlingDetails(final String flightKey, final String origin, final String destination, final String date, long aircraftId, Integer lastUpdate, final FlightCallback callback) {
-        FocusBackendService.getGroundHandlingService().requestGroundHandlingDetails(flightKey, origin, destination, date, aircraftId, false, lastUpdate).a(c.a.p.a_2.a).a(new c.a.j() {
+        FocusBackendService.getGroundHandlingService().requestGroundHandlingDetails(flightKey, origin, destination, date, aircraftId, false, lastUpdate).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Object>() {
             @Override
-            public void a(c.a.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(Object responseData) {
+            public void onSuccess(Object responseData) {
                 GroundHandlingDetailsResponse response = (GroundHandlingDetailsResponse) responseData;
                 GroundHandlingData data = response.getGroundHandlingDetails();
                 isMainThread();
@@ -478,7 +506,7 @@ public class BraviRexManager implements TimeRepository {
             }
 
             @Override
-            public void a(Throwable exception) {
+            public void onError(Throwable exception) {
                 // Network failures reach the callback with a null result.
                 callback.onResult(null, exception);
             }
@@ -490,13 +518,13 @@ public class BraviRexManager implements TimeRepository {
      * failure it receives null with 0 for both times.
      */
     public void fetchGroundHandlingList(final String airportCode, final String date, final long aircraftId, boolean resetListBeforeCall, Integer lastUpdate, final GroundHandlingListCallback callback) {
-        FocusBackendService.getGroundHandlingService().requestGroundHandlingList(airportCode, date, Long.valueOf(aircraftId), Boolean.valueOf(resetListBeforeCall), lastUpdate).a(c.a.p.a_2.a).a(new c.a.j() {
+        FocusBackendService.getGroundHandlingService().requestGroundHandlingList(airportCode, date, Long.valueOf(aircraftId), Boolean.valueOf(resetListBeforeCall), lastUpdate).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Object>() {
             @Override
-            public void a(c.a.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(Object responseData) {
+            public void onSuccess(Object responseData) {
                 GroundHandlingListResponse response = (GroundHandlingListResponse) responseData;
                 List<GroundHandlingData> data = response.getGroundHandlingList();
                 // This is the server's maximum last update, which may differ from the lastUpdate
@@ -508,7 +536,7 @@ public class BraviRexManager implements TimeRepository {
             }
 
             @Override
-            public void a(Throwable exception) {
+            public void onError(Throwable exception) {
                 callback.onResult(null, 0L, 0L, exception);
             }
         });
@@ -517,6 +545,6 @@ public class BraviRexManager implements TimeRepository {
     public static void scheduleGroundHandlingTask(BraviRexManager manager, List run, long aircraftId, long maxLastUpdate, long serverTime, TimedCallback callback) {
         isMainThread();
         // Queued without a TaskPriority, unlike the other tasks in this class.
-        a.b.k.r.a(new GroundHandlingTask(manager, run, callback, maxLastUpdate, serverTime));
+        TaskRunner.submit(new GroundHandlingTask(manager, run, callback, maxLastUpdate, serverTime));
     }
 }

@@ -2,9 +2,12 @@ package app.core;
 
 import com.bravaren.focus.bravirex.view.model.FlightAttributeModelManager;
 
-import d.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FlightAttributeCallback implements g.d_2<g0> {
+public class FlightAttributeCallback implements Callback<ResponseBody> {
     public final FlightAttributeModelManager manager;
     public final String cacheKey;
     public FlightAttributeCallback(BraviRexManager braviRexManager, FlightAttributeModelManager manager, String cacheKey) {
@@ -13,16 +16,16 @@ public class FlightAttributeCallback implements g.d_2<g0> {
     }
 
     @Override
-    public void a(g.b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void a(g.b_2<g0> call, g.x<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Only successful responses are stored, with their etag under cacheKey. Failures and error
         // responses leave the cached model as it was.
-        if (response.a()) {
-            String eTag = response.a.j.a("etag");
-            manager.storeFlightAttributeModel(response.b.c(), eTag, cacheKey);
+        if (response.isSuccessful()) {
+            String eTag = response.headers().get("etag");
+            manager.storeFlightAttributeModel(response.body().byteStream(), eTag, cacheKey);
         }
     }
 }

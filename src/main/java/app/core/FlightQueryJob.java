@@ -25,7 +25,7 @@ public class FlightQueryJob implements TaskAction {
      * Looks up the record for the flight and passes it to the callback right away.
      */
     @Override
-    public void run(FlightRepository repo) {
+    public void execute(FlightRepository repo) {
         // The session singleton is created here if no earlier code did so.
         FlightRecord bundle = repo.flightFor(flight, UserSession.getInstance());
         // The error argument is always null here. An exception from flightFor leaves run and never

@@ -2,9 +2,12 @@ package app.core;
 
 import com.bravaren.focus.bravirex.view.model.FocusConfigurationManager;
 
-import d.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FocusConfigCallback implements g.d_2<g0> {
+public class FocusConfigCallback implements Callback<ResponseBody> {
     public final FocusConfigurationManager manager;
 
     public FocusConfigCallback(BraviRexManager braviRexManager, FocusConfigurationManager manager) {
@@ -12,16 +15,16 @@ public class FocusConfigCallback implements g.d_2<g0> {
     }
 
     @Override
-    public void a(g.b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void a(g.b_2<g0> call, g.x<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Only successful responses replace the stored configuration. Failures and error statuses
         // leave the previous one in place.
-        if (response.a()) {
-            String eTag = response.a.j.a("etag");
-            manager.storeFocusConfiguration(response.b.c(), eTag);
+        if (response.isSuccessful()) {
+            String eTag = response.headers().get("etag");
+            manager.storeFocusConfiguration(response.body().byteStream(), eTag);
         }
     }
 }

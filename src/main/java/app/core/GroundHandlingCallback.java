@@ -2,9 +2,12 @@ package app.core;
 
 import app.airport.announcement.AnnouncementCache;
 
-import d.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GroundHandlingCallback implements g.d_2<g0> {
+public class GroundHandlingCallback implements Callback<ResponseBody> {
     public final AnnouncementCache store;
 
     public GroundHandlingCallback(BraviRexManager braviRexManager, AnnouncementCache store) {
@@ -12,17 +15,17 @@ public class GroundHandlingCallback implements g.d_2<g0> {
     }
 
     @Override
-    public void a(g.b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         //fail silently
     }
 
     @Override
-    public void a(g.b_2<g0> call, g.x<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Saves the body with its etag on success. Failures and unsuccessful responses leave the
         // store unchanged.
-        if (response.a()) {
-            String eTag = response.a.j.a("etag");
-            store.saveModel(response.b.c(), eTag);
+        if (response.isSuccessful()) {
+            String eTag = response.headers().get("etag");
+            store.saveModel(response.body().byteStream(), eTag);
         }
     }
 }

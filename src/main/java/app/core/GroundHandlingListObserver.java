@@ -1,23 +1,26 @@
 package app.core;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import com.bravaren.focus.bravirex.net.model.GroundHandlingData;
 import com.bravaren.focus.bravirex.net.model.GroundHandlingListResponse;
 
 import java.util.List;
 
 /**
- * This implements an {@link c.a.j} to receive an asynchronous
+ * This implements an {@link SingleObserver} to receive an asynchronous
  * {@link GroundHandlingListResponse}.
  */
-public class GroundHandlingListObserver implements c.a.j {
+public class GroundHandlingListObserver implements SingleObserver<Object> {
     public final BraviRexManager service;
-    public final BraviRexManager.GroundHandlingCallback callback;
+    public final BraviRexManager.GroundHandlingListCallback callback;
     /**
-     * Not read here; it is passed unchanged to storeGroundHandlingData.
+     * Not read here; it is passed unchanged to scheduleGroundHandlingTask.
      */
     public final long lastUpdate;
 
-    public GroundHandlingListObserver(BraviRexManager service, BraviRexManager.GroundHandlingCallback callback, long
+    public GroundHandlingListObserver(BraviRexManager service, BraviRexManager.GroundHandlingListCallback callback, long
             lastUpdate) {
         this.service = service;
         this.callback = callback;
@@ -25,17 +28,17 @@ public class GroundHandlingListObserver implements c.a.j {
     }
 
     @Override
-    public void a(c.a.k.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     /**
      * Passes the received ground handling list to the
-     * {@link BraviRexManager.GroundHandlingCallback} given in the constructor, then to the
+     * {@link BraviRexManager.GroundHandlingListCallback} given in the constructor, then to the
      * helper in {@link BraviRexManager}.
      */
     @Override
-    public void a(Object value) {
+    public void onSuccess(Object value) {
         final GroundHandlingListResponse response;
         List<GroundHandlingData> data;
         long maxLastUpdateServer;
@@ -45,18 +48,18 @@ public class GroundHandlingListObserver implements c.a.j {
         data = response.getGroundHandlingList();
         maxLastUpdateServer = response.getMaxLastUpdateServer();
         serverTimeMillis = response.getServerTimeMillis();
-        // The callback gets the list before storeGroundHandlingData runs, so it sees the data
+        // The callback gets the list before scheduleGroundHandlingTask runs, so it sees the data
         // before it is stored.
-        callback.onGroundHandlingReceived(data, maxLastUpdateServer, serverTimeMillis, null);
-        BraviRexManager.storeGroundHandlingData(service, data, lastUpdate, maxLastUpdateServer, serverTimeMillis, callback);
+        callback.onResult(data, maxLastUpdateServer, serverTimeMillis, null);
+        BraviRexManager.scheduleGroundHandlingTask(service, data, lastUpdate, maxLastUpdateServer, serverTimeMillis, callback);
     }
 
     /**
      * Passes the error to the callback.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On error, both timestamps are 0 and the list is null. Nothing is stored.
-        callback.onGroundHandlingReceived(null, 0, 0, e);
+        callback.onResult(null, 0, 0, e);
     }
 }

@@ -25,21 +25,21 @@ public class MessageAccessTracker implements TaskAction {
     public final BraviRexManager.Listener callback;
 
     @Override
-    public void run(FlightRepository repo) {
+    public void execute(FlightRepository repo) {
         // Entries are appended to the caller's list in place, after any entries it already holds.
         for (MessageAttributes msg: repo.getFlights()) {
             // Build a MessageAccessData object unless the last access has already been reported
             Date accessTime = msg.getLastAccessTime();
             MessageAccessData data;
             if (accessTime != null) {
-                Date sentTime = msg.getTraceSentTime();
+                Date sentTime = msg.getSentDate();
                 Date acknowledgedTime;
                 // An entry is skipped only if the trace was sent after the last access,
                 // acknowledged after sending, and answered with 200. A trace sent but never
                 // acknowledged, or answered otherwise, is built again.
                 if (sentTime != null && sentTime.after(accessTime)
-                        && (acknowledgedTime = msg.getTraceAcknowledgedTime()) != null
-                        && acknowledgedTime.after(sentTime) && msg.getTraceResponseCode() == 200) {
+                        && (acknowledgedTime = msg.getUpdatedDate()) != null
+                        && acknowledgedTime.after(sentTime) && msg.getType() == 200) {
                     data = null;
                 } else {
                     // The 'Z' in the pattern is literal text, so the zone must be set to UTC.
@@ -48,30 +48,30 @@ public class MessageAccessTracker implements TaskAction {
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
                     data = new MessageAccessData();
-                    data.setIdentifier(msg.getIdentifier());
-                    data.setConfirmationRole(msg.getConfirmationRole());
-                    data.setConfirmationUser(msg.getConfirmationUser());
-                    if (msg.getConfirmationTime() != null) {
-                        data.setConfirmationTimeUtc(format.format(msg.getConfirmationTime()));
+                    data.setIdentifier(msg.getId());
+                    data.setConfirmationRole(msg.getCode());
+                    data.setConfirmationUser(msg.getCategoryName());
+                    if (msg.getDueDate() != null) {
+                        data.setConfirmationTimeUtc(format.format(msg.getDueDate()));
                     }
-                    if (msg.getAutoConfirmationTime() != null) {
-                        data.setAutoConfirmationTimeUtc(format.format(msg.getAutoConfirmationTime()));
+                    if (msg.getEndDate() != null) {
+                        data.setAutoConfirmationTimeUtc(format.format(msg.getEndDate()));
                     }
-                    if (msg.getDisplayContentTime() != null) {
-                        data.setDisplayContentTimeUtc(format.format(msg.getDisplayContentTime()));
+                    if (msg.getReadDate() != null) {
+                        data.setDisplayContentTimeUtc(format.format(msg.getReadDate()));
                     }
-                    if (msg.getDisplayTitleTime() != null) {
-                        data.setDisplayTitleTimeUtc(format.format(msg.getDisplayTitleTime()));
+                    if (msg.getExpiryDate() != null) {
+                        data.setDisplayTitleTimeUtc(format.format(msg.getExpiryDate()));
                     }
-                    if (msg.getDisplayBadgeTime() != null) {
-                        data.setDisplayBadgeTimeUtc(format.format(msg.getDisplayBadgeTime()));
+                    if (msg.getValidUntil() != null) {
+                        data.setDisplayBadgeTimeUtc(format.format(msg.getValidUntil()));
                     }
                     // Durations of zero or less are left unset.
-                    if (msg.getMaxDuration() > 0.0) {
-                        data.setMaxDuration(msg.getMaxDuration());
+                    if (msg.getPriority() > 0.0) {
+                        data.setMaxDuration(msg.getPriority());
                     }
-                    if (msg.getTotalDuration() > 0.0) {
-                        data.setTotalDuration(msg.getTotalDuration());
+                    if (msg.getScore() > 0.0) {
+                        data.setTotalDuration(msg.getScore());
                     }
                 }
             } else {
@@ -117,7 +117,7 @@ public class MessageAccessTracker implements TaskAction {
                 FocusBackendService.FlightService backend = FocusBackendService.getFlightService();
                 Date sentAt = new Date();
                 try {
-                    backend.postMessageAccessTraceData(request).a(new MessageAccessTraceObserver(manager, identifiers, sentAt));
+                    backend.postMessageAccessTraceData(request).enqueue(new MessageAcknowledgeCallback(manager, identifiers, sentAt));
                 } catch (Exception e) {}
             }
         }

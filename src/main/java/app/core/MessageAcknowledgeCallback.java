@@ -10,7 +10,12 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.TreeSet;
 
-public class MessageAcknowledgeCallback implements g.d_2<MessageAccessResponseData> {
+import app.support.TaskRunner;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MessageAcknowledgeCallback implements Callback<MessageAccessResponseData> {
     public final Date acknowledgeDate;
     public final TreeSet acknowledgedIds;
 
@@ -20,18 +25,18 @@ public class MessageAcknowledgeCallback implements g.d_2<MessageAccessResponseDa
     }
 
     @Override
-    public void a(g.b_2<MessageAccessResponseData> call, Throwable t) {
+    public void onFailure(Call<MessageAccessResponseData> call, Throwable t) {
     }
 
     @Override
-    public void a(g.b_2<MessageAccessResponseData> call, g.x<MessageAccessResponseData> response) {
+    public void onResponse(Call<MessageAccessResponseData> call, Response<MessageAccessResponseData> response) {
         // Status and identifier are read here for the background task. A null body still records
         // every id, with a null identifier.
-        final int code = response.a.g;
-        MessageAccessResponseData data = response.b;
+        final int code = response.code();
+        MessageAccessResponseData data = response.body();
         final Date responseDate = new Date();
         final String acknowledgeIdentifier = data != null ? data.getAcknowledgeIdentifier() : null;
-        a.b.k.r.a(TaskPriority.LOW, new TaskAction() {
+        TaskRunner.submit(TaskPriority.LOW, new TaskAction() {
             @Override
             public void execute(FlightRepository repository) {
                 // One saveRange per acknowledged id, in the TreeSet's sorted order. All share the

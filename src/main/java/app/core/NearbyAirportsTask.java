@@ -29,7 +29,7 @@ public class NearbyAirportsTask implements TaskAction {
      * {@link BraviRexManager.ResultCallback#onResult(Object, Exception)}.
      */
     @Override
-    public void run(FlightRepository repo) {
+    public void execute(FlightRepository repo) {
         // Any exception thrown on the way, including from the location lookup, reaches the
         // callback with a null result.
         try {

@@ -2,6 +2,10 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+
+import io.reactivex.functions.Consumer;
+
 import app.progress.ProgressEvent;
 
 /**
@@ -9,7 +13,7 @@ import app.progress.ProgressEvent;
  * 2 release it and then show a new ProgressDialogFragment. Other types are ignored. Exceptions in
  * either branch are swallowed.
  */
-public class SpinnerEventHandler implements c.a.m.b_2 {
+public class SpinnerEventHandler implements Consumer<Object> {
     public final BaseFocusActivity handle;
 
     public SpinnerEventHandler(BaseFocusActivity handle) {
@@ -17,16 +21,16 @@ public class SpinnerEventHandler implements c.a.m.b_2 {
     }
 
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         ProgressEvent progEvent = (ProgressEvent) o;
         String tag = "ProgressSpinner event received: " + progEvent;
         int type = progEvent.eventType;
         if (type == 3) {
             try {
                 BaseFocusActivity activity = handle;
-                a.k.a.c_2 dialog = activity.retainedFragment;
+                DialogFragment dialog = activity.retainedFragment;
                 if (dialog != null) {
-                    dialog.a(true, false);
+                    dialog.dismissAllowingStateLoss();
                     // Clearing the field means a second type-3 event finds null and does nothing.
                     activity.retainedFragment = null;
                 }
@@ -38,9 +42,9 @@ public class SpinnerEventHandler implements c.a.m.b_2 {
         else if (type == 1 || type == 2) {
             try {
                 BaseFocusActivity activity = handle;
-                a.k.a.c_2 dialog = activity.retainedFragment;
+                DialogFragment dialog = activity.retainedFragment;
                 if (dialog != null) {
-                    dialog.a(true, false);
+                    dialog.dismissAllowingStateLoss();
                     activity.retainedFragment = null;
                 }
 
@@ -49,21 +53,16 @@ public class SpinnerEventHandler implements c.a.m.b_2 {
                 // The event travels in the fragment arguments under "event", so ProgressEvent must
                 // stay Parcelable.
                 args.putParcelable("event", progEvent);
-                dialogFragment.e(args);
+                dialogFragment.setArguments(args);
 
                 // Stored before the transaction so the next event can find and release this
                 // fragment.
                 handle.retainedFragment = dialogFragment;
 
                 // show the dialog through a new transaction on the activity's fragment manager
-                a.k.a.c_2 fragment = handle.retainedFragment;
-                a.k.a.j manager = handle.f();
-                fragment.j0 = false;
-                fragment.k0 = true;
-                a.k.a.a_2 ft = new a.k.a.a_2((a.k.a.k) manager);
+                DialogFragment fragment = handle.retainedFragment;
                 // The "RetainedFragment" tag is the name the fragment is added under.
-                ft.a(0, fragment, "RetainedFragment", 1);
-                ft.a(false);
+                fragment.show(handle.getSupportFragmentManager(), "RetainedFragment");
             }
             catch (Exception e) {
                 //do nothing

@@ -1,9 +1,12 @@
 package app.core;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import com.bravaren.focus.bravirex.net.model.AppUpdateData;
 import com.bravaren.focus.bravirex.net.model.MobileUserDetails;
 
-public class UserDetailsSubscriber implements c.a.j {
+public class UserDetailsSubscriber implements SingleObserver<Object> {
     public final BraviRexManager manager;
 
     public UserDetailsSubscriber(BraviRexManager braviRexManager) {
@@ -11,11 +14,11 @@ public class UserDetailsSubscriber implements c.a.j {
     }
 
     @Override
-    public void a(c.a.k.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void a(Object responseData) {
+    public void onSuccess(Object responseData) {
         MobileUserDetails details = (MobileUserDetails) responseData;
         // Session details are updated for every response, whether or not it carries update data.
         UserSession.getInstance().updateDetails(details);
@@ -27,6 +30,6 @@ public class UserDetailsSubscriber implements c.a.j {
     }
 
     @Override
-    public void a(Throwable exception) {
+    public void onError(Throwable exception) {
     }
 }

@@ -1,7 +1,7 @@
 package app.coverage;
 
-import app.cache.FlightDataSource;
-import app.cache.model.Job;
+import app.cache.model.ScheduleEntry;
+import app.flight.FlightRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +39,9 @@ public class AvailabilityService {
      */
     private static final long requiredStartMillis = 0L;
 
-    public FlightDataSource dataSource;
+    public FlightRepository dataSource;
 
-    public AvailabilityService(FlightDataSource dataSource) {
+    public AvailabilityService(FlightRepository dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -50,10 +50,10 @@ public class AvailabilityService {
      * match it fills the latest job from coverage, or returns null when the range is not fully
      * covered.
      */
-    public Job resolveJob(Date startDate, Date endDate, List<String> flightNumbers,
+    public ScheduleEntry resolveJob(Date startDate, Date endDate, List<String> flightNumbers,
         List<String> origins, List<String> destinations, boolean isExactSearch, Integer limit) {
 
-        Job job = dataSource.findJob(startDate, endDate, flightNumbers, origins, destinations, limit);
+        ScheduleEntry job = dataSource.findSchedule(startDate, endDate, flightNumbers, origins, destinations, limit);
 
         if (job != null) {
 
@@ -83,7 +83,7 @@ public class AvailabilityService {
                     }
 
                     // Stored whenever coverage exists, even if no field changed.
-                    dataSource.storeJob(job);
+                    dataSource.storeSchedule(job);
                 }
             }
 
@@ -95,7 +95,7 @@ public class AvailabilityService {
 
         if (timeSpan != null) {
 
-            job = dataSource.findLatestJob(startDate, endDate, flightNumbers, origins, destinations, limit);
+            job = dataSource.findLatestSchedule(startDate, endDate, flightNumbers, origins, destinations, limit);
             // Unlike the exact-search path, fields are overwritten here without comparing to the
             // old values.
             job.setDuration(timeSpan.start);
@@ -106,7 +106,7 @@ public class AvailabilityService {
                 job.setRange(maxDurationMillis, stepMillis);
             }
 
-            dataSource.storeJob(job);
+            dataSource.storeSchedule(job);
 
             return job;
         }
@@ -121,7 +121,7 @@ public class AvailabilityService {
      */
     public void refreshCovers(FlightInfo flightInfo) {
 
-        Job primaryJob = dataSource.loadSchedule(flightInfo);
+        ScheduleEntry primaryJob = dataSource.loadSchedule(flightInfo);
 
         Date startDate = primaryJob.getCreatedDate();
         Date endDate = primaryJob.getUpdatedDate();
@@ -135,11 +135,11 @@ public class AvailabilityService {
                 .append("   ").append(primaryJob.getValidFrom())
                 .toString();
 
-            List<Job> coveredJobs = dataSource.searchActiveJobs(startDate, endDate,
+            List<ScheduleEntry> coveredJobs = dataSource.searchActiveSchedules(startDate, endDate,
                 primaryJob.getFlightNumbers(), primaryJob.getDestinations(),
                 primaryJob.getOrigins(), primaryJob.getLimit());
 
-            for (Job job : coveredJobs) {
+            for (ScheduleEntry job : coveredJobs) {
 
                 boolean update = false;
 
@@ -177,7 +177,7 @@ public class AvailabilityService {
                         .append("   ").append(job.getValidFrom())
                         .toString();
 
-                    dataSource.storeJob(primaryJob);
+                    dataSource.storeSchedule(job);
                 }
             }
         }
@@ -192,13 +192,13 @@ public class AvailabilityService {
         Date updatedStartDate, List<String> flightNumbers,
         List<String> origins, List<String> destinations, Integer limit) {
 
-        List<Job> jobs = dataSource.searchSchedules(createdStartDate, updatedStartDate,
+        List<ScheduleEntry> jobs = dataSource.searchSchedules(createdStartDate, updatedStartDate,
             flightNumbers, origins, destinations, limit);
 
         // Convert jobs to flight keys.
         ArrayList<FlightKey> flightKeys = new ArrayList<>();
 
-        for (Job job : jobs) {
+        for (ScheduleEntry job : jobs) {
 
             Date createdDate = job.getCreatedDate();
             Date updatedDate = job.getUpdatedDate();
@@ -412,34 +412,34 @@ public class AvailabilityService {
         // with old values.
         if (leftIntersect && rightIntersect) {
 
-            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDate, startFlightKey.startDate,
+            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDateKey, startFlightKey.startDateKey,
                     endFlightKey.primaryValue, endFlightKey.secondaryValue,
                     endFlightKey.tertiaryValue));
 
-            subdividedFlightKeys.add(new FlightKey(startFlightKey.startDate, startFlightKey.endDate,
+            subdividedFlightKeys.add(new FlightKey(startFlightKey.startDateKey, startFlightKey.endDateKey,
                     primaryValue, secondaryValue, tertiaryValue));
 
-            subdividedFlightKeys.add(new FlightKey(startFlightKey.endDate, endFlightKey.endDate,
+            subdividedFlightKeys.add(new FlightKey(startFlightKey.endDateKey, endFlightKey.endDateKey,
                     endFlightKey.primaryValue, endFlightKey.secondaryValue,
                     endFlightKey.tertiaryValue));
 
         } else if (leftIntersect) {
 
             // Example: known 8-12, new 10-14 gives 8-10 with old values and 10-12 with the maxima.
-            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDate, startFlightKey.startDate,
+            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDateKey, startFlightKey.startDateKey,
                     endFlightKey.primaryValue, endFlightKey.secondaryValue,
                     endFlightKey.tertiaryValue));
 
-            subdividedFlightKeys.add(new FlightKey(startFlightKey.startDate, endFlightKey.endDate,
+            subdividedFlightKeys.add(new FlightKey(startFlightKey.startDateKey, endFlightKey.endDateKey,
                 primaryValue, secondaryValue, tertiaryValue));
 
         } else if (rightIntersect) {
 
             // Example: known 8-12, new 6-10 gives 8-10 with the maxima and 10-12 with old values.
-            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDate, startFlightKey.endDate,
+            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDateKey, startFlightKey.endDateKey,
                 primaryValue, secondaryValue, tertiaryValue));
 
-            subdividedFlightKeys.add(new FlightKey(startFlightKey.endDate, endFlightKey.endDate,
+            subdividedFlightKeys.add(new FlightKey(startFlightKey.endDateKey, endFlightKey.endDateKey,
                     endFlightKey.primaryValue, endFlightKey.secondaryValue,
                     endFlightKey.tertiaryValue));
 
@@ -447,7 +447,7 @@ public class AvailabilityService {
 
             // The new span reaches or passes both ends of the known piece, so the whole piece
             // takes the maxima.
-            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDate, endFlightKey.endDate,
+            subdividedFlightKeys.add(new FlightKey(endFlightKey.startDateKey, endFlightKey.endDateKey,
                 primaryValue, secondaryValue, tertiaryValue));
 
         } else {
@@ -482,20 +482,20 @@ public class AvailabilityService {
         // Example: piece 8-12 minus covering 9-10 leaves 8-9 then 10-12, left part first.
         if (leftIntersect && rightIntersect) {
 
-            remainingFlightKeys.add(new FlightKey(flightKey.startDate, coveringKey.startDate,
+            remainingFlightKeys.add(new FlightKey(flightKey.startDateKey, coveringKey.startDateKey,
                     flightKey.primaryValue, flightKey.secondaryValue, flightKey.tertiaryValue));
 
-            remainingFlightKeys.add(new FlightKey(coveringKey.endDate, flightKey.endDate,
+            remainingFlightKeys.add(new FlightKey(coveringKey.endDateKey, flightKey.endDateKey,
                     flightKey.primaryValue, flightKey.secondaryValue, flightKey.tertiaryValue));
 
         } else if (leftIntersect) {
 
-            remainingFlightKeys.add(new FlightKey(flightKey.startDate, coveringKey.startDate,
+            remainingFlightKeys.add(new FlightKey(flightKey.startDateKey, coveringKey.startDateKey,
                     flightKey.primaryValue, flightKey.secondaryValue, flightKey.tertiaryValue));
 
         } else if (rightIntersect) {
 
-            remainingFlightKeys.add(new FlightKey(coveringKey.endDate, flightKey.endDate,
+            remainingFlightKeys.add(new FlightKey(coveringKey.endDateKey, flightKey.endDateKey,
                     flightKey.primaryValue, flightKey.secondaryValue, flightKey.tertiaryValue));
 
         } else if (isCovered) {

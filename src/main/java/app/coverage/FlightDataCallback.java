@@ -1,12 +1,11 @@
 package app.coverage;
 
-import a.b.k.r;
-
 import app.core.BraviRexManager;
 import app.flight.FlightRepository;
 import app.flight.TaskAction;
 import app.cache.model.ScheduleEntry;
 import app.progress.ProgressEventManager;
+import app.support.TaskRunner;
 
 import com.bravaren.focus.bravirex.net.model.GroundHandlingData;
 
@@ -40,7 +39,7 @@ public class FlightDataCallback implements BraviRexManager.GroundHandlingListCal
 	}
 
 	@Override
-	public void onUpdate(final int seatCount, final long lastTimestamp, final long requestTimestamp) {
+	public void onCount(final int seatCount, final long lastTimestamp, final long requestTimestamp) {
 
 		ProgressEventManager.hideProgress();
 
@@ -52,7 +51,7 @@ public class FlightDataCallback implements BraviRexManager.GroundHandlingListCal
 		final long nextUpdate = lastTimestamp>minTime? 1+lastTimestamp:minTime;
 		final Date now = new Date();
 		final String dbgMsg = "Next update: "+nextUpdate+", lastPersist: "+ now;
-		r.a(new TaskAction() {
+		TaskRunner.submit(new TaskAction() {
 			@Override
 			public void execute(FlightRepository repo) {
 				try {
@@ -74,12 +73,12 @@ public class FlightDataCallback implements BraviRexManager.GroundHandlingListCal
 						if(shouldPersist)
 						meta.setEndMillis(nextUpdate);
 					}
-					meta.setSeatCount(seatCount);
+					meta.setRank(seatCount);
 					meta.setEnabled(false);
 					meta.setStartDate(now);
+					repo.storeSchedule(meta);
 					AvailabilityService availabilityService = new AvailabilityService(repo);
 					availabilityService.refreshCovers(owner.query);
-					repo.storeSchedule(meta);
 				}
 				catch(Throwable t){
 					// persistence errors are ignored
@@ -92,7 +91,7 @@ public class FlightDataCallback implements BraviRexManager.GroundHandlingListCal
 	}
 
 	@Override
-	public void onLoaded(final List<GroundHandlingData> flights, final long timestamp, final long startTs, Throwable exception) {
+	public void onResult(final List<GroundHandlingData> flights, final long timestamp, final long startTs, Throwable exception) {
 		// Released before the error check, so the requester's first acquire returns on every
 		// outcome.
 		loadSemaphore.release();
@@ -108,7 +107,7 @@ public class FlightDataCallback implements BraviRexManager.GroundHandlingListCal
 		final int size = flights !=null? flights.size():0;
 		final String flightTitle = owner.getTitle();
 		final Date now = new Date();
-		r.a(new TaskAction() {
+		TaskRunner.submit(new TaskAction() {
 			@Override
 			public void execute(FlightRepository repo) {
 				try {

@@ -1,11 +1,10 @@
 package app.coverage;
 
-import a.b.k.r;
-
 import android.os.AsyncTask;
 
 import app.core.BraviRexManager;
 import app.data.executor.TaskPriority;
+import app.support.TaskRunner;
 
 import java.util.concurrent.Semaphore;
 
@@ -17,13 +16,13 @@ public class FlightDataLoadTask extends AsyncTask{
 	@Override
 	public Object doInBackground(Object[] quarries) {
 		// Only the first request is run. A cancelled request is skipped without queueing work.
-		final FlightDataRequest[] arr = (FlightDataRequest[]) quarries;
+		final Object[] arr = quarries;
 		if(arr.length>0){
-			FlightDataRequest request = arr[0];
+			FlightDataRequest request = (FlightDataRequest) arr[0];
 			String t = request.getTitle();
 			if(!request.cancelled) {
 				final Semaphore semaphore = new Semaphore(0);
-				r.a(TaskPriority.LOW, new ReleasingTask(request, semaphore));
+				TaskRunner.submit(TaskPriority.LOW, new ReleasingTask(request, semaphore));
 				try {
 					// Blocks this background thread until the ReleasingTask has run, then pauses
 					// retryDelay ms, capped at 5000.

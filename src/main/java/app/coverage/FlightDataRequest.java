@@ -1,7 +1,5 @@
 package app.coverage;
 
-import a.b.k.r;
-
 import app.core.GroundHandlingListObserver;
 import app.core.BraviRexManager;
 import app.flight.FlightRepository;
@@ -9,8 +7,12 @@ import app.cache.model.ScheduleEntry;
 import app.progress.ProgressEventManager;
 import airport.timezone.FlightTimeConverter;
 import app.text.StringAppender;
+import app.support.data.CursorHelper;
 
 import com.bravaren.focus.bravirex.net.FocusBackendService;
+import com.google.gson.Gson;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
@@ -38,12 +40,12 @@ public class FlightDataRequest {
 		this.forceRefresh = forceRefresh;
 		// The random UUID prefix makes every cache key unique, even for two requests with equal
 		// queries.
-		this.cacheKey = UUID.randomUUID().toString()+":"+r.a(this.query);
+		this.cacheKey = UUID.randomUUID().toString()+":"+new Gson().toJson(this.query);
 	}
 	public FlightDataRequest(String carrierCode, String flightNumber, boolean forceRefresh){
 		this.query = createDataQuery(carrierCode, flightNumber);
 		this.forceRefresh = forceRefresh;
-		this.cacheKey = UUID.randomUUID().toString()+":"+r.a(this.query);
+		this.cacheKey = UUID.randomUUID().toString()+":"+new Gson().toJson(this.query);
 	}
 
 	private static FlightInfoData createDataQuery(String carrierCode, String flightNumber) {
@@ -94,7 +96,7 @@ public class FlightDataRequest {
 	public String getTitle() {
 		FlightInfo info = this.query;
 		return info.getCarrierCode() != null && !info.getCarrierCode().isEmpty() ? info.getCarrierCode() + " " + info.getFlightNumber() :
-				r.a(this.query);
+				new Gson().toJson(this.query);
 	}
 
 	/**
@@ -153,18 +155,18 @@ public class FlightDataRequest {
 				// A carrier code with a flight number takes precedence over a date range. With
 				// neither, no request is sent.
 				if(carrierCode!=null && flightNumber!=null) {
-					braviRexManager.requestFlight(carrierCode, flightNumber, minTime, forceRefresh, pageSize, callback);
+					braviRexManager.fetchGroundHandlingList(carrierCode, flightNumber, minTime, forceRefresh, pageSize, callback);
 				}
 				else if(from!=null && to!=null) {
 					String fd = FlightTimeConverter.formatCompact(from);
 					String td = FlightTimeConverter.formatCompact(to);
-					final String origins = r.a(departures, ",");
-					final String destinations = r.a(arrivals, ",");
-					final String flightNo = r.a(flightNumbers, ",");
+					final String origins = CursorHelper.joinValues(departures);
+					final String destinations = CursorHelper.joinValues(arrivals);
+					final String flightNo = CursorHelper.joinValues(flightNumbers);
 					final Long afterTs = minTime;
 					FocusBackendService.getFlightService().requestGroundHandlingList(fd, td, flightNo, origins, destinations, afterTs, forceRefresh, pageSize)
-							.a(c.a.p.a_2.a)
-							.a(new GroundHandlingListObserver(braviRexManager, callback, minTime));
+							.subscribeOn(Schedulers.io())
+							.subscribe(new GroundHandlingListObserver(braviRexManager, callback, minTime));
 				}
 
 				// Waits for the load first, then for the save. The callback releases both on

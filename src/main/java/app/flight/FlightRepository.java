@@ -104,7 +104,7 @@ public interface FlightRepository {
 
   void linkFlight(final FlightRecord flight, final SegmentInfo alt, final String uuid);
 
-  void saveSchedule(final ScheduleEntry schedule);
+  void storeSchedule(final ScheduleEntry schedule);
 
   Counts getSettings();
 }

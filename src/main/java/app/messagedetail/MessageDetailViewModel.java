@@ -1,6 +1,6 @@
 package app.messagedetail;
 
-import a.m.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import android.app.Application;
 
@@ -12,10 +12,10 @@ import app.flight.model.FlightLeg;
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.datasource.room.FocusRoomDatabase;
 
-public class MessageDetailViewModel extends a_2 {
+public class MessageDetailViewModel extends AndroidViewModel {
 
     public FocusRoomDatabase database;
-    public LiveData<FlightLeg> messages;
+    public LiveData<FlightLeg> message;
 
     /**
      * Takes the application from FocusApp.instance, which must already be set when this is

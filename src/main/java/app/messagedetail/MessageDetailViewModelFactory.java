@@ -1,14 +1,14 @@
 package app.messagedetail;
 
-import a.m.t;
-import a.m.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bravaren.focus.bravirex.messagedetail.MessageDetailActivity;
 
 /**
  * Always produces a MessageDetailViewModel; the activity passed in is not kept.
  */
-public class MessageDetailViewModelFactory implements u {
+public class MessageDetailViewModelFactory implements ViewModelProvider.Factory {
 
     public MessageDetailViewModelFactory(final MessageDetailActivity activity) {
     }
@@ -17,7 +17,7 @@ public class MessageDetailViewModelFactory implements u {
      * Returns a new MessageDetailViewModel whatever class is requested, so the cast is unchecked.
      */
     @Override
-    public <T extends t> T a(final Class<T> modelClass) {
+    public <T extends ViewModel> T create(final Class<T> modelClass) {
         // noinspection unchecked
         return (T) new MessageDetailViewModel();
     }

@@ -1,8 +1,9 @@
 package app.messagelist;
 
-import a.b.k.r;
-import a.m.i;
-import a.o.d.q;
+import androidx.core.widget.ImageViewCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -25,9 +26,9 @@ import com.bravaren.focus.bravirex.R;
 import java.util.Date;
 import java.util.List;
 
-public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implements MessageListAdapterContract {
+public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MessageListAdapterContract {
 
-    public i lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public MessageListViewModel viewModel;
     public ColorPalette theme;
 
@@ -46,12 +47,12 @@ public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
     /**
      * Diff Callback for Flights
      */
-    public static final q.d_2<FlightLeg> DIFF_CALLBACK = new q.d_2<FlightLeg>() {
+    public static final DiffUtil.ItemCallback<FlightLeg> DIFF_CALLBACK = new DiffUtil.ItemCallback<FlightLeg>() {
 
         // Items match when their paired records have equal sort dates; any exception, such as a
         // null date, counts as no match.
         @Override
-        public boolean a(FlightLeg oldItem, FlightLeg newItem) {
+        public boolean areContentsTheSame(FlightLeg oldItem, FlightLeg newItem) {
             boolean result = false;
             try {
                 LocalizedRecord r1 = oldItem.createPair();
@@ -68,7 +69,7 @@ public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
         // Matches by flight number, with null times counting as no number: two missing numbers
         // match, and exactly one missing never does, so "123" against none gives false.
         @Override
-        public boolean b(FlightLeg oldItem, FlightLeg newItem) {
+        public boolean areItemsTheSame(FlightLeg oldItem, FlightLeg newItem) {
             boolean result = false;
 
             String thisFlightNumber = null;
@@ -97,22 +98,22 @@ public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
     /**
      * Helper for building the differences between lists of flights asynchronously
      */
-    public a.o.d.e_2<FlightLeg> differ = new a.o.d.e_2<>(this, DIFF_CALLBACK);
+    public AsyncListDiffer<FlightLeg> differ = new AsyncListDiffer<>(this, DIFF_CALLBACK);
 
     /**
      * Submit a new list of flights to this list adapter
      */
     public void submitList(List<FlightLeg> list) {
-        differ.a(list);
+        differ.submitList(list);
     }
 
     @Override
-    public int a() {
-        return differ.f.size();
+    public int getItemCount() {
+        return differ.getCurrentList().size();
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.list_item_message_list, parent, false);
@@ -120,10 +121,10 @@ public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
     }
 
     @Override
-    public void a(final RecyclerView.d0 h, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder h, int position) {
         // Builds a new record on every bind; it is both the displayed message and the record
         // passed to the notification update below.
-        final LocalizedRecord record = differ.f.get(position).createPair();
+        final LocalizedRecord record = differ.getCurrentList().get(position).createPair();
         final Message message = record;
         MessageViewHolder holder = (MessageViewHolder)h;
 
@@ -157,10 +158,10 @@ public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
         }
         // The chevron follows the same unread rule as the title, even when the message has no
         // content.
-        r.a(holder.chevronView, ColorStateList.valueOf(unread ? theme.darkSkyBlue: theme.lightGrey));
+        ImageViewCompat.setImageTintList(holder.chevronView, ColorStateList.valueOf(unread ? theme.darkSkyBlue: theme.lightGrey));
 
         // set click listener for this individual item
-        holder.e.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Uses the message captured for this row; clickListener must be non-null by the
@@ -171,13 +172,13 @@ public class MessageListAdapter extends RecyclerView.g_2<RecyclerView.d0> implem
 
         // Runs on every bind, so a row scrolled back into view repeats the update for that message
         // id.
-        BraviRexManager.getInstance().updateNotification(NotificationTarget.title, record, record.getId());
+        BraviRexManager.getInstance().recordAction(NotificationTarget.title, record, record.getId());
     }
 
     /**
      * Constructor
      */
-    public MessageListAdapter(i lifecycleOwner, final MessageClickListener clickListener, final MessageListViewModel viewModel, final ColorPalette theme) {
+    public MessageListAdapter(LifecycleOwner lifecycleOwner, final MessageClickListener clickListener, final MessageListViewModel viewModel, final ColorPalette theme) {
         this.lifecycleOwner = lifecycleOwner;
         this.clickListener = clickListener;
         this.viewModel = viewModel;

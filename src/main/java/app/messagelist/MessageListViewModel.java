@@ -1,6 +1,6 @@
 package app.messagelist;
 
-import a.m.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import android.app.Application;
 
@@ -14,7 +14,7 @@ import com.bravaren.focus.bravirex.datasource.room.FocusRoomDatabase;
 
 import java.util.List;
 
-public class MessageListViewModel extends a_2 {
+public class MessageListViewModel extends AndroidViewModel {
 
     public LiveData<List<FlightLeg>> messages;
 

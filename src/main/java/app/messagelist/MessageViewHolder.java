@@ -12,7 +12,7 @@ import com.bravaren.focus.bravirex.R;
 
 import java.util.TimeZone;
 
-public class MessageViewHolder extends RecyclerView.d0 {
+public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The default time zone is read once when the class loads; later zone changes do not affect

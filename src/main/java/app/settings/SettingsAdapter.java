@@ -21,7 +21,7 @@ import com.bravaren.focus.bravirex.login.LoginActivity;
 import com.bravaren.focus.bravirex.phonenumberentry.PhoneNumberEntryActivity;
 import com.bravaren.focus.bravirex.settings.SettingsActivity;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.List;
  * Group 0 lists airports, group 1 the settings, and the last group is a version header with no
  * rows.
  */
-public class SettingsAdapter extends b_2 {
+public class SettingsAdapter extends SectioningAdapter {
 
     public interface SettingsCallback {
 
@@ -79,9 +79,11 @@ public class SettingsAdapter extends b_2 {
 
     /**
      * Appends sections and never clears them, so a refresh must clear sections first.
-     * selectedIndex changes only when a match is found.
+     * selectedIndex is -1 unless a row matches the current airport.
      */
     public final void populateSections(List<NearbySorter.DistanceEntry> data) {
+
+        selectedIndex = -1;
 
         // ----------------------------------------------------------------------------
         //                              Section
@@ -140,18 +142,18 @@ public class SettingsAdapter extends b_2 {
     }
 
     @Override
-    public c_2 a(ViewGroup container) {
+    public GhostHeaderViewHolder onCreateGhostHeaderViewHolder(ViewGroup container) {
 
         View view = new View(container.getContext());
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        return new c_2(view);
+        return new GhostHeaderViewHolder(view);
     }
 
     @Override
-    public d_2 b(ViewGroup container, int type) {
+    public SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup container, int type) {
 
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         View rootView = inflater.inflate(R.layout.list_item_settings_header, container, false);
@@ -160,7 +162,7 @@ public class SettingsAdapter extends b_2 {
     }
 
     @Override
-    public e_2 c(ViewGroup container, int type) {
+    public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup container, int type) {
 
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         View rootView = inflater.inflate(R.layout.list_item_settings_item, container, false);
@@ -169,7 +171,7 @@ public class SettingsAdapter extends b_2 {
     }
 
     @Override
-    public void a(d_2 holder, int groupPosition, int type) {
+    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder holder, int groupPosition, int type) {
 
         Section section = sections.get(groupPosition);
 
@@ -179,7 +181,7 @@ public class SettingsAdapter extends b_2 {
     }
 
     @Override
-    public void a(e_2 holder, int groupPosition, int index, int type) {
+    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder holder, int groupPosition, int index, int type) {
 
         Section section = sections.get(groupPosition);
 
@@ -251,22 +253,22 @@ public class SettingsAdapter extends b_2 {
     }
 
     @Override
-    public boolean c(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         // Groups with an empty title get no header.
         return !TextUtils.isEmpty(sections.get(groupPosition).title);
     }
 
     @Override
-    public int c() {
+    public int getNumberOfSections() {
         return sections.size();
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         return sections.get(groupPosition).items.size();
     }
 
-    public class HeaderViewHolder extends d_2 {
+    public class HeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
 
         public TextView titleView;
 
@@ -276,7 +278,7 @@ public class SettingsAdapter extends b_2 {
         }
     }
 
-    public class ItemViewHolder extends e_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    public class ItemViewHolder extends SectioningAdapter.ItemViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
         public TextView titleView;
 
@@ -307,15 +309,15 @@ public class SettingsAdapter extends b_2 {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            final int adapterPosition = c();
+            final int adapterPosition = getAdapterPosition();
 
             // A position of -1 is ignored.
             if (adapterPosition == -1) {
                 return;
             }
 
-            int groupPosition = SettingsAdapter.this.f(adapterPosition);
-            int index = SettingsAdapter.this.a(groupPosition, adapterPosition);
+            int groupPosition = SettingsAdapter.this.getSectionForAdapterPosition(adapterPosition);
+            int index = SettingsAdapter.this.getPositionOfItemInSection(groupPosition, adapterPosition);
 
             if (groupPosition == 1) {
 
@@ -365,21 +367,21 @@ public class SettingsAdapter extends b_2 {
                         return;
                 }
 
-                SettingsAdapter.this.c(1, groupIndex);
+                SettingsAdapter.this.notifySectionItemChanged(1, groupIndex);
             }
         }
 
         @Override
         public void onClick(View v) {
 
-            final int adapterPosition = c();
+            final int adapterPosition = getAdapterPosition();
 
             if (adapterPosition == -1) {
                 return;
             }
 
-            int groupPosition = SettingsAdapter.this.f(adapterPosition);
-            int index = SettingsAdapter.this.a(groupPosition, adapterPosition);
+            int groupPosition = SettingsAdapter.this.getSectionForAdapterPosition(adapterPosition);
+            int index = SettingsAdapter.this.getPositionOfItemInSection(groupPosition, adapterPosition);
 
             switch (groupPosition) {
 
@@ -396,18 +398,8 @@ public class SettingsAdapter extends b_2 {
 
                         selectedIndex = index;
 
-                        ArrayList<b_2.f_2> positions = SettingsAdapter.this.c;
-                        SettingsAdapter.this.b();
-
                         // Refresh the rows of the airport section
-                        if (positions == null) {
-                            SettingsAdapter.this.d();
-                        } else {
-                            b_2.f_2 first = SettingsAdapter.this.c.get(0);
-                            SettingsAdapter.this.a_4.a(first.a, first.c, null);
-                        }
-
-                        SettingsAdapter.this.h(0).a.clear();
+                        SettingsAdapter.this.notifySectionDataSetChanged(0);
                     }
 
                     break;

@@ -24,6 +24,6 @@ public class SettingsRefreshTask implements Runnable {
         final List items = this.items;
         adapter.sections.clear();
         adapter.populateSections(items);
-        adapter.d();
+        adapter.notifyAllSectionsDataSetChanged();
     }
 }

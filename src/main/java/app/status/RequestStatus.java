@@ -6,7 +6,7 @@ package app.status;
 public enum RequestStatus {
 
     /**
-     * Three possible outcomes; a network error is reported apart from a refusal.
+     * Three possible outcomes; a network error is reported apart from FAILURE.
      */
     OK,
     UNAUTHORIZED,

@@ -25,6 +25,20 @@ public class ColorPalette {
   public int alert;
   public int headerBackground;
 
+  // The roles that drawing code reads, each one of the colours above.
+  public int textColor;
+  public int contrastColor;
+  public int overviewBackgroundColor;
+  public int headerBackgroundColor;
+  public int unseenChangeColor;
+  public int recentChangeColor;
+  public int previousValueColor;
+  public int defaultColor;
+  public int highlightColor;
+  public int inactiveColor;
+  public int backgroundColor;
+  public int mutedTextColor;
+
   /**
    * Resolves every color once. An unknown resource id throws Resources.NotFoundException, so the
    * palette is never left partly filled.
@@ -47,6 +61,19 @@ public class ColorPalette {
     palette.warn = _context.getColor(com.bravaren.focus.bravirex.R.color.color_warn);
     palette.alert = _context.getColor(com.bravaren.focus.bravirex.R.color.color_alert);
     palette.headerBackground = _context.getColor(R.color.headerBackground);
+
+    palette.textColor = palette.black;
+    palette.contrastColor = palette.white;
+    palette.overviewBackgroundColor = palette.darkBurgundy;
+    palette.headerBackgroundColor = palette.headerBackground;
+    palette.unseenChangeColor = palette.darkSkyBlue;
+    palette.recentChangeColor = palette.red;
+    palette.previousValueColor = palette.grey;
+    palette.defaultColor = palette.black;
+    palette.highlightColor = palette.darkBurgundy;
+    palette.inactiveColor = palette.lightGrey;
+    palette.backgroundColor = palette.white;
+    palette.mutedTextColor = palette.grey;
 
     return palette;
   }

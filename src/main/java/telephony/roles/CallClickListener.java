@@ -13,7 +13,7 @@ class CallClickListener implements View.OnClickListener {
     private final TelephonyViewModel model;
 
     public void onClick(View view) {
-        this.adapter.listener.onCall(this.model);
+        this.adapter.listener.onCallPhoneNumber(this.model);
     }
 
     CallClickListener(RoleAdapter adapter, TelephonyViewModel model) {

@@ -1,12 +1,12 @@
 package telephony.roles;
 
-import a.h.e.a_2;
-
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import androidx.core.content.ContextCompat;
 
 import com.bravaren.focus.bravirex.telephony.TelephonyActivity;
 
@@ -26,7 +26,7 @@ public class CallNumberListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + this.phoneNumber));
-        if (a_2.a(this.activity, Manifest.permission.CALL_PHONE) ==
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.CALL_PHONE) ==
                 PackageManager.PERMISSION_GRANTED) {
             this.activity.startActivity(callIntent);
         }

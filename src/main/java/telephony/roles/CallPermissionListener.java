@@ -1,9 +1,9 @@
 package telephony.roles;
 
-import a.h.d.a_2;
-
 import android.Manifest;
 import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
 
 import com.bravaren.focus.bravirex.telephony.TelephonyActivity;
 
@@ -22,7 +22,7 @@ public class CallPermissionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         String[] permissions = new String[] { Manifest.permission.CALL_PHONE };
 
-        a_2.a(activity,
+        ActivityCompat.requestPermissions(activity,
                 permissions,
                 1);
     }

@@ -14,7 +14,7 @@ class RegisterClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.adapter.selectedRole = this.model.roleName;
-        this.adapter.listener.onRegister(this.model);
+        this.adapter.listener.onAssignPhoneNumber(this.model);
     }
     RegisterClickListener(RoleAdapter adapter, TelephonyViewModel model) {
         this.adapter = adapter;

@@ -17,7 +17,7 @@ import app.core.UserSession;
 import app.bravirex.sections.RoleProvider;
 import app.theme.ColorPalette;
 
-import b.d.b.a.a_2;
+import com.google.common.base.Strings;
 
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.view.model.TelephonyViewModel;
@@ -40,11 +40,11 @@ public class RoleAdapter extends RecyclerView.Adapter {
     String selectedRole = null;
 
     public interface RoleActionListener {
-        void onUnregister(TelephonyViewModel model);
+        void onClearPhoneNumber(TelephonyViewModel model);
 
-        void onCall(TelephonyViewModel model);
+        void onCallPhoneNumber(TelephonyViewModel model);
 
-        void onRegister(TelephonyViewModel model);
+        void onAssignPhoneNumber(TelephonyViewModel model);
     }
 
     @Override
@@ -78,44 +78,44 @@ public class RoleAdapter extends RecyclerView.Adapter {
 
             // Without flight data no model is built and the row shows only the role name, with no
             // actions.
-            if (provider.flight != null) {
+            if (provider.attributes != null) {
                 model = new TelephonyViewModel();
                 model.roleName = roleName;
-                model.name = provider.getRoleUserName(roleName);
+                model.name = provider.getPhoneName(roleName);
 
-                String number = ((FlightDataView) provider.flight).getValue("Phone.Number." + roleName);
+                String number = ((FlightDataView) provider.attributes).getValue2("Phone.Number." + roleName);
                 if (number != null && number.length() > 0) {
                     model.phoneNumber = number;
-                    model.name = provider.getRoleUserName(roleName);
+                    model.name = provider.getPhoneName(roleName);
                 }
 
                 // Fall back to the land line when the role has no phone number
                 if (model.phoneNumber == null || model.phoneNumber.length() == 0) {
                     // A land line also replaces the displayed name with Phone.LandLineName, which
                     // may be null, and marks the model as a land line.
-                    String landLine = ((FlightDataView) provider.flight).getValue("Phone.LandLineNumber." + roleName);
+                    String landLine = ((FlightDataView) provider.attributes).getValue2("Phone.LandLineNumber." + roleName);
                     if (landLine != null && landLine.length() > 0) {
                         model.phoneNumber = landLine;
-                        model.name = ((FlightDataView) provider.flight).getValue("Phone.LandLineName." + roleName);
+                        model.name = ((FlightDataView) provider.attributes).getValue2("Phone.LandLineName." + roleName);
                         model.isLandLine = true;
                     }
                 }
 
-                model.isUserRegisteredToFlight = provider.getFlightRegistration() != null;
-                model.isDeviceRegisteredToFlight = BraviRexManager.getInstance().isDeviceRegisteredToFlight(provider.flight);
+                model.isUserRegisteredToFlight = provider.findCurrentRole() != null;
+                model.isDeviceRegisteredToFlight = BraviRexManager.getInstance().isDeviceRegisteredToFlight(provider.attributes);
 
-                String userName = UserSession.getInstance().getUserName();
+                String userName = UserSession.getInstance().getFocusUsername();
                 // The user holds the role only when the flight's Phone.User entry for it equals
                 // the session user name.
                 model.isUserRegisteredToRole = userName != null
-                        && provider.flight != null
-                        && userName.equals(((FlightDataView) provider.flight).getValue("Phone.User." + roleName));
+                        && provider.attributes != null
+                        && userName.equals(((FlightDataView) provider.attributes).getValue2("Phone.User." + roleName));
 
-                List<String> userRoles = UserSession.getInstance().getStringList("KEY_ROLES");
+                List<String> userRoles = UserSession.getInstance().readList("KEY_ROLES");
                 // Registration is offered only for roles listed under KEY_ROLES in the session; a
                 // missing list allows none.
                 model.canUserRegisterToRole = userRoles != null && userRoles.contains(roleName);
-                model.isRegistrationPending = provider.registrationPending;
+                model.isRegistrationPending = provider.rolesLoaded;
             }
 
             ColorPalette palette = this.colors;
@@ -144,10 +144,10 @@ public class RoleAdapter extends RecyclerView.Adapter {
             if (model != null) {
                 vh.roleText.setText(model.roleName);
                 // The phone number is the default text, or empty without one; the name replaces it
-                // when a_2.a is false for the name.
+                // when Strings.isNullOrEmpty is false for the name.
                 String name = (model.phoneNumber != null) ? model.phoneNumber : "";
 
-                if (!a_2.a(model.name))
+                if (!Strings.isNullOrEmpty(model.name))
                     name = model.name;
 
                 // Registered to the flight by user or device: show the contact and either
@@ -170,15 +170,15 @@ public class RoleAdapter extends RecyclerView.Adapter {
                         vh.unregisterButton.setEnabled(true);
                     } else {
                         vh.callButton.setVisibility(View.VISIBLE);
-                        // Call is enabled only when a_2.a is false for the phone number.
-                        vh.setCallEnabled(!a_2.a(model.phoneNumber));
+                        // Call is enabled only when Strings.isNullOrEmpty is false for the phone number.
+                        vh.setCallEnabled(!Strings.isNullOrEmpty(model.phoneNumber));
                     }
                 } else {
                     vh.usernameText.setText("");
 
                     // Any phone number here means the role is taken, so the label is shown instead
                     // of the number.
-                    if (!a_2.a(model.phoneNumber))
+                    if (!Strings.isNullOrEmpty(model.phoneNumber))
                         vh.usernameText.setText(R.string.label_is_registered);
 
                     if (model.canUserRegisterToRole) {

@@ -1,8 +1,5 @@
 package telephony.roles;
 
-import a.b.k.r;
-import a.h.e.a_2;
-
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -10,6 +7,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaren.focus.bravirex.FocusApp;
@@ -32,15 +31,15 @@ public class RoleViewHolder extends RecyclerView.ViewHolder {
     public final void setCallEnabled(boolean enabled) {
         this.callButton.setEnabled(enabled);
 
-        Drawable draw = a_2.c(FocusApp.instance,
+        Drawable draw = ContextCompat.getDrawable(FocusApp.instance,
                 R.drawable.button_call);
 
         if (!enabled) {
             if (draw != null) {
-                draw = r.d(draw.mutate());
-                draw.setTint(a_2.a(FocusApp.instance, R.color.color_white_transparent));
+                draw = DrawableCompat.wrap(draw.mutate());
+                draw.setTint(ContextCompat.getColor(FocusApp.instance, R.color.color_white_transparent));
                 draw.setTintMode(PorterDuff.Mode.MULTIPLY);
-                draw = r.c(draw);
+                draw = DrawableCompat.unwrap(draw);
             }
         }
 

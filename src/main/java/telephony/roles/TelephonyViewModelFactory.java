@@ -1,19 +1,19 @@
 package telephony.roles;
 
-import a.m.t;
-import a.m.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.flight.FlightDetailViewModel;
 
 import com.bravaren.focus.bravirex.telephony.TelephonyActivity;
 
-public class TelephonyViewModelFactory implements u {
+public class TelephonyViewModelFactory implements ViewModelProvider.Factory {
 
     public TelephonyViewModelFactory(TelephonyActivity activity) {}
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends t> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new FlightDetailViewModel();
     }
 }

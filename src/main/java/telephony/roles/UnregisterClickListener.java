@@ -14,7 +14,7 @@ class UnregisterClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.adapter.selectedRole = this.model.roleName;
-        this.adapter.listener.onUnregister(this.model);
+        this.adapter.listener.onClearPhoneNumber(this.model);
     }
 
     UnregisterClickListener(RoleAdapter adapter, TelephonyViewModel model) {

@@ -23,7 +23,7 @@ public class AnnouncementCache {
     // Singleton
     public static AnnouncementCache instance = null;
 
-    public String language;
+    public String etag;
 
     private static final String announcementFileName = "AnnouncementModel.json";
 
@@ -77,7 +77,7 @@ public class AnnouncementCache {
             fos.close();
             // Updated only after the whole stream has been written and closed. On IOException the
             // earlier language is kept.
-            this.language = language;
+            this.etag = language;
         } catch (IOException e) {
             //Ignore exception on write
         }

@@ -237,7 +237,7 @@ public class AnnouncementDetailAdapter         // extends SectioningAdapter
       && (version.length() >= 2))
       {
         // A code the provider cannot map to a Locale also gives an empty title.
-        Locale locale = languageSource.getLocale(version);
+        Locale locale = languageSource.toLocale(version);
         if (locale != null)
           title = locale.getDisplayName();
       }

@@ -305,7 +305,7 @@ public class AnnouncementGroupAdapter          // extends SectioningAdapter
         // Binding changes the provider: groupSource.announcement refers to the last item bound,
         // which need not be the one on screen or clicked.
         groupSource.announcement = announcement;
-        groupSource.buildSpeech("en");
+        viewModel.content       = groupSource.buildSpeech("en");
       }
     }
 

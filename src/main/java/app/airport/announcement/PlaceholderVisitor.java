@@ -101,7 +101,7 @@ public class PlaceholderVisitor
                                 LocalizedNames.LocalizedName name;
                                 // Without flight data, name stays null, and the value comes from
                                 // getPlaceholderValue.
-                                if (placeholder != null && names.flightData != null) {
+                                if (placeholder != null && names.flightContext != null) {
                                     // The whole match is lowercased, delimiters included, so
                                     // "${AirlineName}" and "${AIRLINENAME}" match the same case.
                                     // The bare words such as "origin" are reached only when a
@@ -109,15 +109,15 @@ public class PlaceholderVisitor
                                     switch (placeholder.toLowerCase()) {
                                         case "${airlinename}":
                                         case "airlinename":
-                                            if (((FlightDataView) names.flightData).getAirline() != null) {
-                                                name = names.getAirlineName(((FlightDataView) names.flightData).getAirline(), nameLanguage);
+                                            if (((FlightDataView) names.flightContext).getComment() != null) {
+                                                name = names.resolveName(((FlightDataView) names.flightContext).getComment(), nameLanguage);
                                             } else {
                                                 name = new LocalizedNames.LocalizedName("");
                                             }
                                             break;
                                         case "${operatingairline}":
-                                            if (((FlightDataView) names.flightData).getOperatingAirline() != null) {
-                                                name = names.getAirlineName(((FlightDataView) names.flightData).getOperatingAirline(), nameLanguage);
+                                            if (((FlightDataView) names.flightContext).getOperator() != null) {
+                                                name = names.resolveName(((FlightDataView) names.flightContext).getOperator(), nameLanguage);
                                             } else {
                                                 name = new LocalizedNames.LocalizedName("");
                                             }
@@ -125,8 +125,8 @@ public class PlaceholderVisitor
                                         case "${origin}":
                                         case "%origin%":
                                         case "origin":
-                                            if (((FlightDataView) names.flightData).getOrigin() != null) {
-                                                name = names.getAirportName(((FlightDataView) names.flightData).getOrigin(), nameLanguage);
+                                            if (((FlightDataView) names.flightContext).getOrigin() != null) {
+                                                name = names.lookupSpokenName(((FlightDataView) names.flightContext).getOrigin(), nameLanguage);
                                             } else {
                                                 name = new LocalizedNames.LocalizedName();
                                             }
@@ -134,8 +134,8 @@ public class PlaceholderVisitor
                                         case "${destination}":
                                         case "%destination%":
                                         case "destination":
-                                            if (((FlightDataView) names.flightData).getDestination() != null) {
-                                                name = names.getAirportName(((FlightDataView) names.flightData).getDestination(), nameLanguage);
+                                            if (((FlightDataView) names.flightContext).getDestination() != null) {
+                                                name = names.lookupSpokenName(((FlightDataView) names.flightContext).getDestination(), nameLanguage);
                                             } else {
                                                 name = new LocalizedNames.LocalizedName();
                                             }
@@ -176,7 +176,7 @@ public class PlaceholderVisitor
                                     String spokenName = name.getSpokenName() != null ? name.getSpokenName() : name.getName();
                                     element = ((TtsSpanFactory) factory).createElement(placeholder, spokenName, name);
                                 } else {
-                                    String value = names.getPlaceholderValue(placeholder);
+                                    String value = names.expandVariable(placeholder);
                                     if (value != null) {
                                         element = ((TtsSpanFactory) factory).createElement(placeholder, value, null);
                                     } else {

@@ -10,7 +10,7 @@ public class SpannableSpeech extends SpannableString {
     /**
      * Not set by the constructor; stays null until assigned.
      */
-    public DoublePair tag;
+    public DoublePair prosody;
 
     public SpannableSpeech(CharSequence str) {
         super(str);

@@ -10,7 +10,7 @@ public final class SpeechListBuilder implements ElementSink<SpeechElement>
 
     public final List elements;
 
-    public void addElement(String plainText, String elementName, Object element)
+    public void append(String plainText, String elementName, Object element)
     {
         // element must be a SpeechElement or null, or the cast throws ClassCastException.
         SpeechElement speechElement = (SpeechElement) element;

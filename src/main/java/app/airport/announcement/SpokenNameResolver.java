@@ -3,7 +3,7 @@ package app.airport.announcement;
 import app.cache.model.AirportInfo;
 import app.cache.model.FlightRecord;
 import app.cache.source.FlightDataView;
-import b.d.b.a.StringUtils;
+import app.common.base.util.StringUtils;
 import com.bravaren.focus.bravirex.dto.LocalizedNames;
 import com.bravaren.focus.bravirex.dto.LocalizedNames.LocalizedName;
 import com.bravaren.focus.bravirex.net.model.AnnouncementModel;
@@ -77,14 +77,14 @@ public class SpokenNameResolver implements ReplacementMap {
                 case "${departuregate}": return ((FlightDataView) flightContext).getGate() != null?
                         ((FlightDataView) flightContext).getGate() : "";
                 case "${airline}":
-                case "${airlineid}": return ((FlightDataView) flightContext).getAirline();
+                case "${airlineid}": return ((FlightDataView) flightContext).getComment();
                 case "%flightcode%":
                 case "${flightcode}":
                     // Falls back to the flight number when the flight code is null or empty.
-                    return ((FlightDataView) flightContext).getFlightCode() != null
-                            && !((FlightDataView) flightContext).getFlightCode().isEmpty()?
-                            ((FlightDataView) flightContext).getFlightCode() :
-                            ((FlightDataView) flightContext).getFlightNumber();
+                    return ((FlightDataView) flightContext).getFlightKey() != null
+                            && !((FlightDataView) flightContext).getFlightKey().isEmpty()?
+                            ((FlightDataView) flightContext).getFlightKey() :
+                            ((FlightDataView) flightContext).getLabel();
                 case "${flightnumber}":
                     /* Strips leading zeros of the flight number suffix, keeping at least three characters */
                     if (((FlightDataView) flightContext).getFlightSuffix() != null) {
@@ -96,7 +96,7 @@ public class SpokenNameResolver implements ReplacementMap {
                             zeroes++;
                         return (zeroes > 0)? num.substring(zeroes) : num;
                     }
-                    return ((FlightDataView) flightContext).getFlightNumber();
+                    return ((FlightDataView) flightContext).getLabel();
                 case "${GoodMorningAfternoonEvening}": return null;
             }
         }
@@ -126,9 +126,9 @@ public class SpokenNameResolver implements ReplacementMap {
             case "OperatedByOtherAirline":
                 if (flightContext != null) {
                     FlightDataView flight = (FlightDataView) flightContext;
-                    if (flight.getOperator() != null && flight.getAirline() != null) {
+                    if (flight.getOperator() != null && flight.getComment() != null) {
                         String operator = flight.getOperator(),
-                               airline = flight.getAirline();
+                               airline = flight.getComment();
                         // True only when both codes are non-empty and differ. Operator "EW" with
                         // airline "LH" gives true; an empty operator gives false.
                         return !operator.isEmpty() && !airline.isEmpty() && !operator.equals(airline);

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import b.d.b.a.StringUtils;
+import app.common.base.util.StringUtils;
 
 /**
  * Custom object parser for SSML airport announcements, which is constructed as an XML document with optional tags
@@ -35,7 +35,7 @@ public class SsmlParser {
      */
     public String textBuffer = "";
 
-    public XmlPullParser parser;
+    public XmlPullParser xmlParser;
 
     /**
      * Return the node representing the current state of the XML parser (or node on top of stack after closing end tags)
@@ -65,7 +65,7 @@ public class SsmlParser {
     /**
      * Creates a node from the current start tag and its attributes and pushes it onto the stack
      */
-    public void openElement(XmlPullParser parser) {
+    public void startTag(XmlPullParser parser) {
         // Flushes first so that text before the tag becomes a child of the parent, ahead of the
         // new element.
         flushText();
@@ -107,7 +107,7 @@ public class SsmlParser {
     /**
      * Flushes the buffered text and pops the current node from the stack
      */
-    public void closeElement() {
+    public void closeNode() {
         // Flushes before popping so that trailing text belongs to the element being closed.
         // Popping an empty stack is ignored.
         flushText();
@@ -128,8 +128,8 @@ public class SsmlParser {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(false);
-            parser = factory.newPullParser();
-            parser.setInput(new StringReader(string));
+            xmlParser = factory.newPullParser();
+            xmlParser.setInput(new StringReader(string));
         }
         catch (Exception e) {
         }

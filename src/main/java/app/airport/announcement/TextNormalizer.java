@@ -10,7 +10,7 @@ public class TextNormalizer<T> {
 
     public Pattern pattern = null;
     public ElementFilter<T> filter = null;
-    public ElementSink<T> sink = null;
+    public ElementSink<T> consumer = null;
 
     /**
      * Removes spaces around line breaks, collapses repeated spaces and line breaks and strips
@@ -46,6 +46,6 @@ public class TextNormalizer<T> {
         // NullPointerException.
         this.pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         this.filter = filter;
-        this.sink = sink;
+        this.consumer = sink;
     }
 }

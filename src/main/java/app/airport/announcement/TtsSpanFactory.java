@@ -4,7 +4,7 @@ import android.text.style.TtsSpan;
 
 import com.bravaren.focus.bravirex.dto.LocalizedNames.LocalizedName;
 
-import b.d.b.a.StringUtils;
+import app.common.base.util.StringUtils;
 
 /**
  * Creates speech elements and attaches a TTS span for flight numbers (digits), airline ids (verbatim)
@@ -19,7 +19,7 @@ public class TtsSpanFactory implements SpeechFactory
      *
      * @return - the speech element, with a span if one applies
      */
-    public SpeechElement createSpan(String key, String spokenValue, LocalizedName locName)
+    public SpeechElement createElement(String key, String spokenValue, LocalizedName locName)
     {
         // Starts without a span. The key checks take precedence over the localized text
         // replacement.

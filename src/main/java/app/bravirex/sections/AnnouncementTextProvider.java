@@ -12,7 +12,7 @@ import app.airport.announcement.SpokenNameResolver;
 import app.airport.announcement.SsmlParser;
 import app.core.BraviRexManager;
 
-import b.d.b.a.a_2;
+import com.google.common.base.Strings;
 
 import com.bravaren.focus.bravirex.net.model.Announcement;
 import com.bravaren.focus.bravirex.net.model.AnnouncementContent;
@@ -66,11 +66,11 @@ public class AnnouncementTextProvider {
                     boolean include = false;
                     List<String> filter = FocusConfigurationManager.sharedConfiguration()
                             .getAnnouncementConfiguration().getLanguageFilter();
-                    if (a_2.a(l)) {
+                    if (Strings.isNullOrEmpty(l)) {
                         include = false;
                     } else if (l.startsWith("en")) {
                         include = true;
-                    } else if (filter != null) {
+                    } else if (filter != null && !filter.isEmpty()) {
                         for (String f : filter) {
                             if (l.startsWith(f)) {
                                 include = true;
@@ -101,9 +101,9 @@ public class AnnouncementTextProvider {
                     out.remove(p3);
                     out.add(0, p3);
                 }
-                // Whenever the first entry is not exactly "en", "en" is placed at index 1, right
+                // When present and the first entry is not exactly "en", "en" is placed at index 1, right
                 // after the preferred language. Other English keys such as "en-GB" are not moved.
-                if (!out.isEmpty() && !out.get(0).equals("en")) {
+                if (!out.isEmpty() && !out.get(0).equals("en") && out.contains("en")) {
                     out.remove("en");
                     out.add(1, "en");
                 }
@@ -118,7 +118,7 @@ public class AnnouncementTextProvider {
      * language part is not a key. "de-DE" is checked as "de".
      */
     public boolean isLanguageExcluded(String language){
-        Set<String> keys = BraviRexManager.getInstance().keys;
+        Set<String> keys = BraviRexManager.getInstance().missingTtsLanguages;
         return keys == null || toLocale(language) == null ||
                 !keys.contains(toLocale(language).getLanguage());
     }
@@ -145,9 +145,9 @@ public class AnnouncementTextProvider {
             SsmlParser parser = new SsmlParser(text);
             // Parser state is reset so the walk starts from an empty tree and an empty text
             // buffer.
-            parser.root = null;
-            parser.openNodes = new ArrayList<>();
-            parser.text = "";
+            parser.rootNode = null;
+            parser.nodeStack = new ArrayList<>();
+            parser.textBuffer = "";
             // Walk the markup and build the node tree
             try {
                 for (int eventType = parser.xmlParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT;
@@ -165,7 +165,7 @@ public class AnnouncementTextProvider {
                         }
                     } else if (eventType == XmlPullParser.TEXT) {
                         XmlPullParser xml = parser.xmlParser;
-                        parser.text = parser.text + xml.getText();
+                        parser.textBuffer = parser.textBuffer + xml.getText();
                     }
                 }
             } catch (Exception e) {
@@ -173,16 +173,16 @@ public class AnnouncementTextProvider {
                 // far is used.
                 parser.closeNode();
             }
-            AnnouncementNode root = parser.root;
-            SpokenNameResolver resolver = new SpokenNameResolver(context.data, context.model, context);
+            AnnouncementNode root = parser.rootNode;
+            SpokenNameResolver resolver = new SpokenNameResolver(context.voiceSource, context.model, context);
             DoublePair prosody = new DoublePair();
-            visitor.elements = new ArrayList<>();
+            visitor.results = new ArrayList<>();
             root.accept(visitor, resolver);
-            List<SpeechElement> elements = visitor.elements;
+            List<SpeechElement> elements = visitor.results;
             SpannableStringBuilder builder = new SpannableStringBuilder();
             for (SpeechElement element : elements) {
                 String part = element.getText();
-                if (!a_2.a(part)) {
+                if (!Strings.isNullOrEmpty(part)) {
                     int start = builder.length();
                     // Separate words from the preceding element
                     if (builder.length() > 0 && Character.isLetterOrDigit(part.charAt(0))) {
@@ -201,8 +201,8 @@ public class AnnouncementTextProvider {
             speech = new SpannableSpeech(builder);
             // English text is spoken slightly slower by default
             double rate = !visitor.language.isEmpty() && visitor.language.equals("en") ? 0.9 : 1.0;
-            prosody.pitch = root.getPitchMultiplier(Double.valueOf(1.0));
-            prosody.rate = root.getRate(Double.valueOf(rate));
+            prosody.lower = root.getPitchMultiplier(Double.valueOf(1.0));
+            prosody.upper = root.getRate(Double.valueOf(rate));
             root.getVolume(Double.valueOf(1.0));
             speech.prosody = prosody;
         } else {

@@ -26,7 +26,7 @@ import java.util.TreeSet;
  * record.
  */
 public class GroundHandlingSectionBuilder {
-    public TripInfo sourceProvider = null;
+    public TripInfo flightInfo = null;
     public FlightAttributeModel attributeModel = null;
     public List<GroundHandlingSection> sections = new ArrayList<GroundHandlingSection>();
 
@@ -38,6 +38,10 @@ public class GroundHandlingSectionBuilder {
     public static List<String> NULL_STRINGS = Arrays.asList("null", "(null)", "<null>");
     public static List<String> EMPTY_STRINGS = Arrays.asList("", "\"\"", "empty", "(empty)", "<empty>");
 
+    /**
+     * True while the opened flight (the trip's outbound leg) is rendered, false for its linked
+     * inbound leg.
+     */
     public boolean inbound = false;
     public boolean showPreviousValues = true;
 
@@ -115,7 +119,7 @@ public class GroundHandlingSectionBuilder {
                         entry.setEnablerValue(segment.getValue());
                     }
                 } else {
-                    String value = dataView.getAttributeValue(enablerAttribute);
+                    String value = dataView.getValue2(enablerAttribute);
                     entry.setEnablerValue(value);
                 }
             }
@@ -130,7 +134,7 @@ public class GroundHandlingSectionBuilder {
                         entry.setSorterValue(segment.getValue());
                     }
                 } else {
-                    String value = dataView.getAttributeValue(sorterAttribute);
+                    String value = dataView.getValue2(sorterAttribute);
                     entry.setSorterValue(value);
                 }
                 // The numeric sorter is set only when the trimmed value parses as an int: " 12 "
@@ -248,11 +252,11 @@ public class GroundHandlingSectionBuilder {
         List<GroundHandlingSection> result = new ArrayList<GroundHandlingSection>();
 
         FlightRecord attributes = null;
-        if (sourceProvider != null) {
+        if (flightInfo != null) {
             if (inbound) {
-                attributes = sourceProvider.getInbound();
+                attributes = flightInfo.getOutbound();
             } else {
-                attributes = sourceProvider.getOutbound();
+                attributes = flightInfo.getInbound();
             }
         }
 
@@ -277,7 +281,7 @@ public class GroundHandlingSectionBuilder {
         }
 
         if (attributes != null) {
-            for (SegmentInfo s : ((FlightDataView) attributes).getAllSegments()) {
+            for (SegmentInfo s : ((FlightDataView) attributes).getSegments()) {
                 AttributeDescriptor descriptor = this.attributeModel.getAttributeDescriptorForAttribute(s);
                 boolean valid = descriptor != null && !descriptor.isHidden();
                 if (valid) {

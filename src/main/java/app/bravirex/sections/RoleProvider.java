@@ -1,11 +1,10 @@
 package app.bravirex.sections;
 
 import app.cache.model.FlightRecord;
+import app.cache.model.SegmentInfo;
 import app.cache.source.FlightDataView;
 import app.core.UserSession;
 import app.text.StringAppender;
-
-import a.b.k.r;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +35,7 @@ public class RoleProvider {
 
         if (username != null) {
             if (this.roleMap == null) {
-                this.roleMap = r.a(attributes);
+                this.roleMap = getRoleEntries(attributes);
             }
 
             for (RoleEntry e : roleMap.values()) {
@@ -71,7 +70,7 @@ public class RoleProvider {
             }
 
             if (this.roleMap == null) {
-                this.roleMap = r.a(attributes);
+                this.roleMap = getRoleEntries(attributes);
             }
 
             roleSet.addAll(this.roleMap.keySet());
@@ -125,12 +124,45 @@ public class RoleProvider {
     public String getPhoneName(String carrierName) {
         String key = StringAppender.concatStrings("Phone.Name.", carrierName);
         FlightDataView view = (FlightDataView) attributes;
-        String phoneName = view.getAttributeValue(key);
+        String phoneName = view.getValue2(key);
 
         return phoneName;
     }
 
     public RoleProvider(FlightRecord record) {
         attributes = record;
+    }
+
+    /**
+     * The roles named by the record's "Phone.<kind>.<role>" attributes, keyed by role: name is the
+     * role, code the "Phone.User.<role>" value and label the "Phone.Name.<role>" value. A null
+     * record gives an empty map.
+     */
+    public static TreeMap<String, RoleEntry> getRoleEntries(FlightRecord record) {
+        TreeMap<String, RoleEntry> entries = new TreeMap<>();
+
+        if (record != null && record.getSegments() != null) {
+            for (SegmentInfo segment : record.getSegments()) {
+                String key = segment.getCarrierCode();
+                String[] keys = key != null && key.startsWith("Phone.") ? key.split("\\.") : null;
+
+                if (keys != null && keys.length > 2) {
+                    RoleEntry entry = entries.get(keys[2]);
+                    if (entry == null) {
+                        entry = new RoleEntry();
+                        entry.name = keys[2];
+                        entries.put(keys[2], entry);
+                    }
+
+                    if ("User".equals(keys[1])) {
+                        entry.code = segment.getValue();
+                    } else if ("Name".equals(keys[1])) {
+                        entry.label = segment.getValue();
+                    }
+                }
+            }
+        }
+
+        return entries;
     }
 }

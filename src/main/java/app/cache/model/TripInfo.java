@@ -15,6 +15,10 @@ public interface TripInfo {
 
 	public String getFlightNumber();
 
+	public String getFlightDate();
+
+	public String getFlightCode();
+
 	public long getStopCount();
 
 	public FlightRecord getOutbound();

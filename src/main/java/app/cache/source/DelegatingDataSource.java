@@ -10,7 +10,7 @@ import java.util.Calendar;
  * Forwards every call to the delegate. The public field is read on each call, so replacing it
  * takes effect at once.
  */
-public class DelegatingDataSource implements FlightRepository {
+public abstract class DelegatingDataSource implements FlightRepository {
 
 	public FlightRepository delegate;
 

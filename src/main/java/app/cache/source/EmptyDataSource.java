@@ -44,12 +44,12 @@ public class EmptyDataSource implements FlightRepository {
 	}
 
 	@Override
-	public FlightRecord getFlightRecord(FlightData data, SessionContract session) {
+	public FlightRecord flightFor(FlightData data, SessionContract session) {
 		return null;
 	}
 
 	@Override
-	public FlightRecord flightFor(String from, String carrier, String flightNumber, String date) {
+	public FlightRecord flightByKey(String from, String carrier, String flightNumber, String date) {
 		return null;
 	}
 
@@ -181,7 +181,7 @@ public class EmptyDataSource implements FlightRepository {
 	}
 
 	@Override
-	public Message findMessage(String FlightID) {
+	public Message getFlightRecord(String FlightID) {
 		return null;
 	}
 

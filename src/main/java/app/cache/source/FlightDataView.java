@@ -850,7 +850,7 @@ public class FlightDataView implements FlightRecord, FlightData2 {
   @Override
   public String getRemark() {
     if (this.source != null) {
-      return this.source.getStatusDetail();
+      return this.source.getRemark();
     }
 
     return null;
@@ -917,13 +917,13 @@ public class FlightDataView implements FlightRecord, FlightData2 {
 
     }
 
-    String fetch = this.getText("leg.reg");
+    String fetch = this.getValue2("leg.reg");
 
     if (fetch != null) {
       return fetch;
     }
 
-    fetch = this.getText("nav.Registration");
+    fetch = this.getValue2("nav.Registration");
 
     return fetch;
   }

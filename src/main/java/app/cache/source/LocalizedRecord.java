@@ -93,7 +93,7 @@ public class LocalizedRecord implements Message {
 	}
 
 	@Override
-	public List<MessageContent> getContentList() {
+	public List<MessageContent> getLegs() {
 		// Never returns null: a missing provider or a null leg list gives a new empty list.
 		List<MessageContent> legs = trip != null? trip.getLegs() : null;
 		return (legs == null) ? new ArrayList<MessageContent>() : legs;
@@ -147,6 +147,16 @@ public class LocalizedRecord implements Message {
 	@Override
 	public Date getSortDate() {
 		return source.getSortDate();
+	}
+
+	@Override
+	public boolean requiresConfirmation() {
+		return source.requiresConfirmation();
+	}
+
+	@Override
+	public Date getLastAccessTime() {
+		return source.getLastAccessTime();
 	}
 
 	@Override

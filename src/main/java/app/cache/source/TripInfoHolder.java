@@ -4,8 +4,7 @@ import app.cache.model.FlightRecord;
 import app.cache.model.TripInfo;
 
 /**
- * Both legs must be CachedFlightRecord instances, or the getters throw ClassCastException. The
- * code, carrier and flight number getters need a non-null outbound.
+ * The code, carrier and flight number getters need a non-null outbound.
  */
 public class TripInfoHolder implements TripInfo{
 
@@ -14,22 +13,35 @@ public class TripInfoHolder implements TripInfo{
 
 	@Override
 	public String getOriginCode() {
-		return ((CachedFlightRecord) outbound).getOriginCode();
+		return outbound.getOrigin();
 	}
 
 	@Override
 	public String getDestinationCode() {
-		return ((CachedFlightRecord) outbound).getDestinationCode();
+		return outbound.getDestination();
 	}
 
 	@Override
 	public String getCarrierCode() {
-		return ((CachedFlightRecord) outbound).getCarrierCode();
+		return outbound.getComment();
 	}
 
 	@Override
 	public String getFlightNumber() {
-		return ((CachedFlightRecord) outbound).getFlightNumber();
+		return outbound.getLabel();
+	}
+
+	/**
+	 * The flight date and code of the outbound leg, else of the inbound one.
+	 */
+	@Override
+	public String getFlightDate() {
+		return outbound != null ? outbound.getStatus() : inbound != null ? inbound.getStatus() : null;
+	}
+
+	@Override
+	public String getFlightCode() {
+		return outbound != null ? outbound.getFlightKey() : inbound != null ? inbound.getFlightKey() : null;
 	}
 
 	/**
@@ -39,10 +51,10 @@ public class TripInfoHolder implements TripInfo{
 	public long getDurationMinutes() {
 		long value = 0;
 		if(outbound != null){
-			value = ((CachedFlightRecord) outbound).getDurationMinutes();
+			value = outbound.getTimestamp();
 		}
 		if(inbound != null){
-			value = Math.max(value,((CachedFlightRecord) inbound).getDurationMinutes());
+			value = Math.max(value,inbound.getTimestamp());
 		}
 		return value;
 	}

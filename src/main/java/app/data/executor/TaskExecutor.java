@@ -15,14 +15,16 @@ public class TaskExecutor {
 
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
 
-    public static TaskExecutor instance;
+    public static volatile TaskExecutor instance;
 
     public final PriorityThreadPoolExecutor executor;
 
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
-                instance = new TaskExecutor();
+                if (instance == null) {
+                    instance = new TaskExecutor();
+                }
             }
         }
 

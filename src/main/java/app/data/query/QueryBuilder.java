@@ -291,6 +291,22 @@ public class QueryBuilder<E> {
     }
 
     /**
+     * Finishes the conditions before the SQL is made: groups left open are closed, so later
+     * conditions land in the root group again. Calling it twice changes nothing.
+     */
+    public QueryBuilder<E> build() {
+        while (groupStack.size() > 1) {
+            groupStack.pop();
+        }
+
+        return this;
+    }
+
+    public QueryBuilder<E> prepare() {
+        return build();
+    }
+
+    /**
      * Column name for a field of the entity; this base implementation always throws.
      *
      * @param fieldName Field name

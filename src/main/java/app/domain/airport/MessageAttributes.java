@@ -139,4 +139,14 @@ public interface MessageAttributes {
      * Date on which the message was published.
      */
     Date getPublishedDate();
+
+    /**
+     * Check whether this message must be confirmed explicitly.
+     */
+    boolean requiresConfirmation();
+
+    /**
+     * Date of the latest access recorded for this message.
+     */
+    Date getLastAccessTime();
 }

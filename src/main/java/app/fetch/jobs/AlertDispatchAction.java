@@ -15,7 +15,7 @@ public class AlertDispatchAction implements TaskAction {
     public final SegmentInfo attribute;
 
     @Override
-    public void apply(final FlightRepository repository) {
+    public void execute(final FlightRepository repository) {
         repository.linkFlight(this.flight, this.attribute, this.attribute.getValue());
     }
 

@@ -1,7 +1,5 @@
 package app.fetch.jobs;
 
-import a.b.k.r;
-
 import android.os.AsyncTask;
 
 import app.core.BraviRexManager;
@@ -10,6 +8,7 @@ import app.flight.FlightRepository;
 import app.flight.TaskAction;
 import app.cache.model.ScheduleEntry;
 import app.data.executor.TaskPriority;
+import app.support.TaskRunner;
 import app.coverage.AvailabilityService;
 import app.coverage.FlightDataLoadTask;
 import app.coverage.FlightDataRequest;
@@ -86,7 +85,7 @@ public class FetchScheduler {
             return;
         }
 
-        String currentAirport = session.getUserName();
+        String currentAirport = session.getAirportCode();
         // A changed airport drops queued jobs, forces a load and clears lastJobId.
         if (currentAirport != lastAirportCode) {
             executor.clear();
@@ -133,16 +132,16 @@ public class FetchScheduler {
         final boolean forceLoad = changed;
         final String airportCode = currentAirport;
 
-        r.a(TaskPriority.LOW, new TaskAction() {
+        TaskRunner.submit(TaskPriority.LOW, new TaskAction() {
             @Override
-            public void perform(FlightRepository flightRepository) {
+            public void execute(FlightRepository flightRepository) {
                 List<FlightDataRequest> jobs = null;
                 // strategy is read when the action runs, not when refresh is called.
                 switch (strategy) {
                     case fetchByAirportCodeAndFlightDate: {
                         Date now = new Date();
                         List<FlightDataRequest> dateJobs = new ArrayList<>();
-                        ZoneFormatter formatter = ZoneFormatter.forTimeZone(session.getTimeZone(airportCode));
+                        ZoneFormatter formatter = ZoneFormatter.forZone(session.getTimeZone(airportCode));
                         Calendar calendar = Calendar.getInstance();
                         Date today = calendar.getTime();
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -151,11 +150,11 @@ public class FetchScheduler {
                         // - 1.
                         calendar.add(Calendar.DAY_OF_YEAR, -2);
                         Date yesterday = calendar.getTime();
-                        String todayKey = formatter.format(today);
-                        String tomorrowKey = formatter.format(tomorrow);
-                        String yesterdayKey = formatter.format(yesterday);
+                        String todayKey = formatter.formatDate(today);
+                        String tomorrowKey = formatter.formatDate(tomorrow);
+                        String yesterdayKey = formatter.formatDate(yesterday);
                         if (todayKey != null) {
-                            ScheduleEntry todayEntry = flightRepository.getSchedule(airportCode, todayKey);
+                            ScheduleEntry todayEntry = flightRepository.loadScheduleFor(airportCode, todayKey);
                             todayEntry.setPriority(PRIORITY_ACTIVE);
                             todayEntry.setEnabled(true);
                             if (todayEntry.getRangeStart() == 0) {
@@ -168,7 +167,7 @@ public class FetchScheduler {
                             // Neighbouring days are only fetched once today's schedule has been loaded
                             if (todayEntry.getRangeStart() > 1) {
                                 if (yesterdayKey != null) {
-                                    ScheduleEntry yesterdayEntry = flightRepository.getSchedule(airportCode, yesterdayKey);
+                                    ScheduleEntry yesterdayEntry = flightRepository.loadScheduleFor(airportCode, yesterdayKey);
                                     yesterdayEntry.setPriority(PRIORITY_OLD);
                                     yesterdayEntry.setEnabled(true);
                                     if (yesterdayEntry.isBefore(now)) {
@@ -177,7 +176,7 @@ public class FetchScheduler {
                                     flightRepository.storeSchedule(yesterdayEntry);
                                 }
                                 if (tomorrowKey != null) {
-                                    ScheduleEntry tomorrowEntry = flightRepository.getSchedule(airportCode, tomorrowKey);
+                                    ScheduleEntry tomorrowEntry = flightRepository.loadScheduleFor(airportCode, tomorrowKey);
                                     tomorrowEntry.setPriority(PRIORITY_TOMORROW);
                                     tomorrowEntry.setEnabled(true);
                                     boolean suppressProgress;
@@ -221,7 +220,7 @@ public class FetchScheduler {
                     // Jobs go through the serial executor, so they run one at a time in list
                     // order.
                     for (FlightDataRequest job : jobs) {
-                        new FlightDataLoadTask(session).executeOnExecutor(executor, job);
+                        new FlightDataLoadTask(session).executeOnExecutor(executor, new FlightDataRequest[]{job});
                     }
                 }
             }
@@ -248,6 +247,8 @@ public class FetchScheduler {
         // to a full hour, plus 3 past and 6 future ranges, each 60 minutes long.
         if ((registrations == null || registrations.isEmpty()) &&
                 (airports == null || airports.isEmpty())) {
+            // A fresh definition, so the configured ranges are left as they are.
+            timeRanges = new FlightTimeRangesDefinition();
             timeRanges.presentRangeDurationMinutes = 60;
             timeRanges.presentRangeStartAlignHours = 1;
             timeRanges.presentRangeStartOffsetMinutes = 0;
@@ -269,12 +270,12 @@ public class FetchScheduler {
         AvailabilityService availabilityService = new AvailabilityService(flightRepository);
         int staleGiantMinutes = 5;
         if (fetchConfig.getGiantJobStaleMinutes() != null) {
-            staleGiantMinutes = fetchConfig.getGiantJobStaleMinutes();
+            staleGiantMinutes = fetchConfig.getGiantJobStaleMinutes().intValue();
         }
 
         int staleJobMinutes = 10;
         if (fetchConfig.getLargeJobStaleMinutes() != null) {
-            staleJobMinutes = fetchConfig.getLargeJobStaleMinutes();
+            staleJobMinutes = fetchConfig.getLargeJobStaleMinutes().intValue();
         }
         // retryDelay is static, so this applies to all requests. A pause of 0 or less leaves the
         // previous value in place.
@@ -294,7 +295,7 @@ public class FetchScheduler {
                 // marks it stale is kept only if its range end lies within staleGiantMinutes of
                 // now; the default of 5 minutes gives 300000 ms.
                 if (spanningEntry.getRangeStart() > 2) {
-                    if (spanningEntry.getValidFrom() != null && ageMillis(spanningEntry.getValidFrom()) < -60 * staleGiantMinutes) {
+                    if (spanningEntry.getValidFrom() != null && FlightTimeConverter.secondsBetween(spanningEntry.getValidFrom(), now) < -60 * staleGiantMinutes) {
                         logEntry = "# STALE GIANT JOB " + spanningEntry;
                         validRange = System.currentTimeMillis() - spanningEntry.getRangeEnd() <= staleGiantMinutes * 60 * 1000L;
                     } else {
@@ -379,7 +380,7 @@ public class FetchScheduler {
                     boolean validFuture = false;
                     String logEntry = "SPANNING JOB " + futureEntry;
                     if (futureEntry.getRangeStart() > 2) {
-                        if (futureEntry.getValidFrom() != null && ageMillis(futureEntry.getValidFrom()) < -60 * staleJobMinutes) {
+                        if (futureEntry.getValidFrom() != null && FlightTimeConverter.secondsBetween(futureEntry.getValidFrom(), now) < -60 * staleJobMinutes) {
                             logEntry = "# STALE LARGE JOB " + futureEntry;
                             validFuture = System.currentTimeMillis() - futureEntry.getRangeEnd() <= 1000 * 60 * staleJobMinutes;
                         } else {
@@ -417,7 +418,7 @@ public class FetchScheduler {
                     boolean validPast = false;
                     String logEntry = "SPANNING JOB " + pastEntry;
                     if (pastEntry.getRangeStart() > 2) {
-                        if (pastEntry.getValidFrom() != null && ageMillis(pastEntry.getValidFrom()) < -60 * staleJobMinutes) {
+                        if (pastEntry.getValidFrom() != null && FlightTimeConverter.secondsBetween(pastEntry.getValidFrom(), now) < -60 * staleJobMinutes) {
                             logEntry = "# STALE LARGE JOB " + pastEntry;
                             validPast = System.currentTimeMillis() - pastEntry.getRangeEnd() <= staleJobMinutes * 60 * 1000L;
                         } else {

@@ -15,7 +15,6 @@ import app.flight.MessageKey;
 import app.flight.model.RemarkEntry;
 import app.support.TaskRunner;
 import app.text.StringAppender;
-import app.util.StringUtils;
 
 import com.bravaren.focus.bravirex.view.model.AttributeDescriptor;
 
@@ -72,7 +71,7 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                 // FlightDataView; any other subtype throws ClassCastException.
                                 if ((flightRecord != null)) {
                                     FlightDataView tmpFlightData = (FlightDataView) flightRecord;
-                                    if (tmpFlightData.isPending() || tmpFlightData.isActive()) {
+                                    if (tmpFlightData.isBoarding() || tmpFlightData.isActive()) {
                                         showDetails = true;
                                     }
                                 }
@@ -82,7 +81,7 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                 if (flightRecord != null) {
                                     FlightData2 tmpFlightData = ((FlightDataView) flightRecord).source;
                                     if (tmpFlightData != null) {
-                                        if (!StringUtils.isNotEmpty(tmpFlightData.getLabel())) {
+                                        if (TextUtils.isEmpty(tmpFlightData.getLabel())) {
                                             showDetails = false;
                                         }
                                     }
@@ -165,15 +164,15 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                                     // device id, then hidden display name. A stored user
                                                     // that differs still falls through to the device
                                                     // check.
-                                                    String userId = ((FlightDataView) tflightRecord).getValue("Phone.User." + phone);
+                                                    String userId = ((FlightDataView) tflightRecord).getValue2("Phone.User." + phone);
                                                     if (userId != null && userId.equals(this.monitor.prefs.getFocusUsername())) {
                                                         phoneIdentifierEqual = true;
                                                     } else {
-                                                        String deviceId = ((FlightDataView) tflightRecord).getValue("Phone.Client." + phone);
+                                                        String deviceId = ((FlightDataView) tflightRecord).getValue2("Phone.Client." + phone);
                                                         if (deviceId != null && deviceId.equals(this.monitor.prefs.deviceIdentifier)) {
                                                             phoneIdentifierEqual = true;
                                                         } else {
-                                                            String phoneName = ((FlightDataView) tflightRecord).getValue("Phone.HiddenName." + phone);
+                                                            String phoneName = ((FlightDataView) tflightRecord).getValue2("Phone.HiddenName." + phone);
                                                             if (phoneName != null) {
                                                                 boolean phoneNameIsSame = false;
                                                                 // The stored first and last name, joined by one
@@ -244,15 +243,15 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                                         if (messageFlight != null) {
                                                             // For messages, the notification title is the route
                                                             // title of the message's flight.
-                                                            String tailNumber = messageFlight.getRouteTitle();
+                                                            String tailNumber = tmp.describeRoute();
                                                             String contentText = content.getPlainTextContent();
                                                             if (!TextUtils.isEmpty(title)) {
                                                                 // A title "T" and text "X" give "T: X". An empty
                                                                 // title leaves the plain text alone.
                                                                 contentText = StringAppender.concat3(title, ": ", contentText);
                                                             }
-                                                            String flightCode = messageFlight.getFlightCode();
-                                                            String flightDate = messageFlight.getFlightDate();
+                                                            String flightCode = messageFlight.getFlightKey();
+                                                            String flightDate = messageFlight.getStatus();
                                                             // Null origin or destination becomes "" before being
                                                             // passed on to the intent extras.
                                                             String origin = (messageFlight.getOrigin() != null) ? messageFlight.getOrigin() : "";
@@ -273,7 +272,7 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                         // already queued.
                                         if (!TextUtils.isEmpty(entry.getValue()) && tmp != null) {
                                             String title = tmp.describeRoute();
-                                            String attr = entry.getAttributeName();
+                                            String attr = entry.getCarrierCode();
 
                                             FlightNotifier.NotificationType type = FlightNotifier.NotificationType.FLIGHT_DETAIL;
                                             // A descriptor label replaces the raw attribute name.
@@ -286,7 +285,7 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                                     attr = label;
                                                 }
                                             } else {
-                                                String namespace = entry.getAttributeName();
+                                                String namespace = entry.getCarrierCode();
                                                 if (namespace != null && namespace.startsWith("Phone.")) {
                                                     String[] split = namespace.split("\\.");
                                                     if (split.length > 2) {
@@ -298,8 +297,8 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                             // attr "Gate" and value "B12" give "Gate: B12". An
                                             // empty attr gives just "B12".
                                             final String contentText =  TextUtils.isEmpty(attr) ? entry.getValue() : new StringBuilder(attr).append(": ").append(entry.getValue()).toString();
-                                            String flightCode = tmp.getFlightCode();
-                                            String flightDate = tmp.getFlightDate();
+                                            String flightCode = tmp.getFlightKey();
+                                            String flightDate = tmp.getStatus();
                                             String origin = (tmp.getOrigin() != null) ? tmp.getOrigin() : "";
                                             String destination = (tmp.getDestination() != null) ? tmp.getDestination() : "";
 

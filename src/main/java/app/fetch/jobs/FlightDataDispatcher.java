@@ -1,7 +1,6 @@
 package app.fetch.jobs;
 
 import app.core.FocusAppBinding;
-import app.coverage.FlightInfoData;
 import app.flight.FlightRepository;
 import app.flight.TaskAction;
 
@@ -15,9 +14,9 @@ public class FlightDataDispatcher implements TaskAction{
 	public final List flights;
 	public final List ranges;
 	public final List extras;
-	public final FlightInfoData query;
+	public final AlertSource query;
 
-	public FlightDataDispatcher(ResourceHolder resources, List flights, List ranges, List extras, FlightInfoData flightInfo){
+	public FlightDataDispatcher(ResourceHolder resources, List flights, List ranges, List extras, AlertSource flightInfo){
 		this.flights = flights;
 		this.ranges = ranges;
 		this.extras = extras;

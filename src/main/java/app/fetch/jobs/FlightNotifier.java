@@ -62,7 +62,7 @@ public class FlightNotifier {
         }
 
         // The round launcher icon is only used from API 25 on.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.NOUGAT_MR1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             this.largeIcon = BitmapFactory.decodeResource(FocusApp.instance.getResources(), R.mipmap.ic_launcher);
         } else {
             this.largeIcon = BitmapFactory.decodeResource(FocusApp.instance.getResources(), R.mipmap.ic_launcher_round);
@@ -172,9 +172,6 @@ public class FlightNotifier {
                 setSound(defaultSound);
         }
 
-        // throws IllegalStateException when no intents were added
-        PendingIntent pi = tsb.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-
         // each notification gets the next persisted id
         UserSession session = UserSession.getInstance();
         // The id is taken before the increment and the new counter value is persisted: a counter
@@ -185,6 +182,9 @@ public class FlightNotifier {
         editor.putInt("KEY_CURRENT_NOTIFICATION_ID", session.currentNotificationId);
         editor.apply();
 
+        // throws IllegalStateException when no intents were added. The notification id is the
+        // request code, so each notification keeps the intent of its own flight.
+        PendingIntent pi = tsb.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
         Notification notification = builder.build();
         this.manager.notify(notificationId, notification);

@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public class FlightTimesAction implements TaskAction {
 
-    public final ScheduleOwner owner;
+    public final HousekeepingJob owner;
     public final Calendar startTime;
     public final int offset;
     public final long timestamp;
@@ -24,7 +24,7 @@ public class FlightTimesAction implements TaskAction {
     public final ScheduleSource listener;
 
     @Override
-    public void apply(final FlightRepository repository) {
+    public void execute(final FlightRepository repository) {
 
         long BEGIN = System.currentTimeMillis();
 
@@ -57,7 +57,7 @@ public class FlightTimesAction implements TaskAction {
 
     }
 
-    public FlightTimesAction(final ScheduleOwner owner, final Calendar startTime, final long timestamp, final int offset, final long window, final Calendar departure, final Calendar arrival, final Calendar estimated, final Calendar actual, final ScheduleSource listener) {
+    public FlightTimesAction(final HousekeepingJob owner, final Calendar startTime, final long timestamp, final int offset, final long window, final Calendar departure, final Calendar arrival, final Calendar estimated, final Calendar actual, final ScheduleSource listener) {
         this.owner = owner;
         this.startTime = startTime;
         this.timestamp = timestamp;

@@ -90,6 +90,9 @@ public class LocationService  extends Service
 
     public Location location; // location
 
+    // the best fix kept by BraviRexManager.getLastLocation
+    public Location currentLocation;
+
     // The minimum distance to change Updates in meters
     private static final long MIN_DISTANCE_CHANGE_FOR_UPDATES = 10; // 10 meters
 

@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.bravaren.focus.bravirex.R;
 
 public class PermissionHelper {
-	public java.lang.String permissionRationale = null;
+	public java.lang.String phoneNumber = null;
 	public final Context context;
 	public PermissionHelper(Context context) {
 		this.context = context;

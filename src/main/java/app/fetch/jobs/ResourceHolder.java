@@ -6,8 +6,8 @@ import android.content.res.Resources;
  * Wraps an Android Resources reference. The field is public and can be reassigned.
  */
 public class ResourceHolder {
-	public Resources r;
+	public Resources resources;
 	public ResourceHolder(Resources r){
-		this.r = r;
+		this.resources = r;
 	}
 }

@@ -1,9 +1,9 @@
 package app.flight.dao;
 
-import a.p.b_2;
-import a.p.c_2;
-import a.p.i;
-import a.r.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.flight.model.AirportInfo;
 import app.data.names.NamesJsonConverter;
 
@@ -14,28 +14,28 @@ import java.util.List;
  * airport_code.
  */
 public final class AirportDaoImpl extends AirportDaoBase {
-    public final i database;
+    public final RoomDatabase database;
     public final NamesJsonConverter converter;
 
     /**
      * Its statement is INSERT OR IGNORE. upsert and upsertAll read a -1 result as an ignored row
      * rather than an error.
      */
-    public final c_2<AirportInfo> insertAdapter;
+    public final EntityInsertionAdapter<AirportInfo> insertAdapter;
     /**
      * Runs the UPDATE OR ABORT statement keyed by airport_code. Both delete and deleteList go
      * through it.
      */
-    public final b_2<AirportInfo> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<AirportInfo> updateAdapter;
 
-    public AirportDaoImpl(i database) {
+    public AirportDaoImpl(RoomDatabase database) {
         this.converter = new NamesJsonConverter();
 
         this.database = database;
-        this.insertAdapter = new c_2<AirportInfo>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<AirportInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `airports` (`airport_code`,`lat`,`lng`,`name_de`,`name`,`name_en`,`time_zone_id`,`utc_offset`,`names`,`city_code`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -43,228 +43,228 @@ public final class AirportDaoImpl extends AirportDaoBase {
             // is 9 and city_code is 10. Reordering either side shifts values into other columns
             // without any error.
             @Override
-            public void a(f_2 statement, AirportInfo item) {
+            public void bind(SupportSQLiteStatement statement, AirportInfo item) {
                 if (item.iataCode == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.iataCode);
+                    statement.bindString(1, item.iataCode);
                 }
 
                 Double latitude = item.latitude;
                 if (latitude == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindDouble(2, latitude);
+                    statement.bindDouble(2, latitude);
                 }
 
                 Double longitude = item.longitude;
                 if (longitude == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindDouble(3, longitude);
+                    statement.bindDouble(3, longitude);
                 }
                 if (item.localName == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, item.localName);
+                    statement.bindString(4, item.localName);
                 }
-                if (item.englishName == null) {
-                    statement.e.bindNull(5);
+                if (item.name == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, item.englishName);
+                    statement.bindString(5, item.name);
                 }
                 if (item.alternateName == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, item.alternateName);
+                    statement.bindString(6, item.alternateName);
                 }
                 if (item.timeZoneId == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, item.timeZoneId);
+                    statement.bindString(7, item.timeZoneId);
                 }
                 Double elevation = item.elevation;
                 if (elevation == null) {
-                    statement.e.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e.bindDouble(8, elevation);
+                    statement.bindDouble(8, elevation);
                 }
 
                 // names is stored as serialized text. A null result from the converter is stored
                 // as SQL NULL.
                 String converted = AirportDaoImpl.this.converter.serialize(item.names);
                 if (converted == null) {
-                    statement.e.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e.bindString(9, converted);
+                    statement.bindString(9, converted);
                 }
 
                 if (item.countryCode == null) {
-                    statement.e.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e.bindString(10, item.countryCode);
+                    statement.bindString(10, item.countryCode);
                 }
             }
         };
-        new c_2<AirportInfo>(database) {
+        new EntityInsertionAdapter<AirportInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `airports` (`airport_code`,`lat`,`lng`,`name_de`,`name`,`name_en`,`time_zone_id`,`utc_offset`,`names`,`city_code`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 statement, AirportInfo item) {
+            public void bind(SupportSQLiteStatement statement, AirportInfo item) {
                 if (item.iataCode == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.iataCode);
+                    statement.bindString(1, item.iataCode);
                 }
 
                 Double latitude = item.latitude;
                 if (latitude == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindDouble(2, latitude);
+                    statement.bindDouble(2, latitude);
                 }
 
                 Double longitude = item.longitude;
                 if (longitude == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindDouble(3, longitude);
+                    statement.bindDouble(3, longitude);
                 }
                 if (item.localName == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, item.localName);
+                    statement.bindString(4, item.localName);
                 }
-                if (item.englishName == null) {
-                    statement.e.bindNull(5);
+                if (item.name == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, item.englishName);
+                    statement.bindString(5, item.name);
                 }
                 if (item.alternateName == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, item.alternateName);
+                    statement.bindString(6, item.alternateName);
                 }
                 if (item.timeZoneId == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, item.timeZoneId);
+                    statement.bindString(7, item.timeZoneId);
                 }
                 Double elevation = item.elevation;
                 if (elevation == null) {
-                    statement.e.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e.bindDouble(8, elevation);
+                    statement.bindDouble(8, elevation);
                 }
 
                 String converted = AirportDaoImpl.this.converter.serialize(item.names);
                 if (converted == null) {
-                    statement.e.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e.bindString(9, converted);
+                    statement.bindString(9, converted);
                 }
 
                 if (item.countryCode == null) {
-                    statement.e.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e.bindString(10, item.countryCode);
+                    statement.bindString(10, item.countryCode);
                 }
             }
         };
-        new b_2<AirportInfo>(database) {
+        new EntityDeletionOrUpdateAdapter<AirportInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `airports` WHERE `airport_code` = ?";
             }
 
             @Override
-            public void a(f_2 statement, AirportInfo item) {
+            public void bind(SupportSQLiteStatement statement, AirportInfo item) {
                 if (item.iataCode == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.iataCode);
+                    statement.bindString(1, item.iataCode);
                 }
             }
         };
-        this.updateAdapter = new b_2<AirportInfo>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<AirportInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `airports` SET `airport_code` = ?,`lat` = ?,`lng` = ?,`name_de` = ?,`name` = ?,`name_en` = ?,`time_zone_id` = ?,`utc_offset` = ?,`names` = ?,`city_code` = ? WHERE `airport_code` = ?";
             }
 
             // Binds the same ten values as the insert, then adds position 11 for the WHERE key.
             @Override
-            public void a(f_2 statement, AirportInfo item) {
+            public void bind(SupportSQLiteStatement statement, AirportInfo item) {
                 if (item.iataCode == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.iataCode);
+                    statement.bindString(1, item.iataCode);
                 }
 
                 Double latitude = item.latitude;
                 if (latitude == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindDouble(2, latitude);
+                    statement.bindDouble(2, latitude);
                 }
 
                 Double longitude = item.longitude;
                 if (longitude == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindDouble(3, longitude);
+                    statement.bindDouble(3, longitude);
                 }
                 if (item.localName == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, item.localName);
+                    statement.bindString(4, item.localName);
                 }
-                if (item.englishName == null) {
-                    statement.e.bindNull(5);
+                if (item.name == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, item.englishName);
+                    statement.bindString(5, item.name);
                 }
                 if (item.alternateName == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, item.alternateName);
+                    statement.bindString(6, item.alternateName);
                 }
                 if (item.timeZoneId == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, item.timeZoneId);
+                    statement.bindString(7, item.timeZoneId);
                 }
                 Double elevation = item.elevation;
                 if (elevation == null) {
-                    statement.e.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e.bindDouble(8, elevation);
+                    statement.bindDouble(8, elevation);
                 }
 
                 String converted = AirportDaoImpl.this.converter.serialize(item.names);
                 if (converted == null) {
-                    statement.e.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e.bindString(9, converted);
+                    statement.bindString(9, converted);
                 }
 
                 if (item.countryCode == null) {
-                    statement.e.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e.bindString(10, item.countryCode);
+                    statement.bindString(10, item.countryCode);
                 }
                 // The key is bound again from iataCode, so airport_code is rewritten with its own
                 // value. A null code matches no row, because = NULL is never true in SQL.
                 if (item.iataCode == null) {
-                    statement.e.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e.bindString(11, item.iataCode);
+                    statement.bindString(11, item.iataCode);
                 }
             }
         };
@@ -279,17 +279,17 @@ public final class AirportDaoImpl extends AirportDaoBase {
     public long insertAndReturnId(final AirportInfo item) {
         long __result;
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            __result = this.insertAdapter.b(item);
+            __result = this.insertAdapter.insertAndReturnId(item);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
         return __result;
@@ -299,17 +299,17 @@ public final class AirportDaoImpl extends AirportDaoBase {
     public List<Long> insertAndReturnIds(List<AirportInfo> items) {
         List<Long> __result;
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            __result = this.insertAdapter.a(items);
+            __result = this.insertAdapter.insertAndReturnIdsList(items);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
         return __result;
@@ -320,19 +320,19 @@ public final class AirportDaoImpl extends AirportDaoBase {
      * No row is removed.
      */
     @Override
-    public void delete(final AirportInfo items) {
+    public void update(final AirportInfo items) {
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            this.updateAdapter.a(items);
+            this.updateAdapter.handle(items);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
 
@@ -343,19 +343,19 @@ public final class AirportDaoImpl extends AirportDaoBase {
      * single-item form.
      */
     @Override
-    public void deleteList(List<AirportInfo> items) {
+    public void updateAll(List<AirportInfo> items) {
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            this.updateAdapter.a(items);
+            this.updateAdapter.handleMultiple(items);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
 
@@ -366,22 +366,22 @@ public final class AirportDaoImpl extends AirportDaoBase {
      */
     @Override
     public void upsert(final AirportInfo airport) {
-        // insertAndReturnId and delete each call c() and e() again inside this outer pair.
-        this.database.c();
+        // insertAndReturnId and update each call beginTransaction() and endTransaction() again inside this outer pair.
+        this.database.beginTransaction();
 
         try {
 
             long id = insertAndReturnId(airport);
 
             if (id == -1) {
-                delete(airport);
+                update(airport);
             }
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            // In finally, so e() still runs when the insert or the rewrite throws.
-            this.database.e();
+            // In finally, so endTransaction() still runs when the insert or the rewrite throws.
+            this.database.endTransaction();
         }
 
     }
@@ -392,16 +392,16 @@ public final class AirportDaoImpl extends AirportDaoBase {
      */
     @Override
     public void upsertAll(List<AirportInfo> airports) {
-        this.database.c();
+        this.database.beginTransaction();
 
         try {
 
             super.upsertAll(airports);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
     }

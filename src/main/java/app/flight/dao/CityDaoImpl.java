@@ -1,9 +1,9 @@
 package app.flight.dao;
 
-import a.p.b_2;
-import a.p.c_2;
-import a.p.i;
-import a.r.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.flight.model.CityInfo;
 import app.data.names.NamesJsonConverter;
 
@@ -13,179 +13,179 @@ import java.util.List;
  * Writes cities rows. An upsert is an insert-or-ignore followed by an update keyed by city_code.
  */
 public final class CityDaoImpl extends CityDaoBase {
-    public final i database;
+    public final RoomDatabase database;
     public final NamesJsonConverter converter;
 
     /**
      * INSERT OR IGNORE statement. upsert and upsertAll read a -1 result as an ignored row.
      */
-    public final c_2<CityInfo> insertAdapter;
+    public final EntityInsertionAdapter<CityInfo> insertAdapter;
     /**
      * Runs the UPDATE OR ABORT statement keyed by city_code. Both delete and deleteList go through
      * it.
      */
-    public final b_2<CityInfo> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<CityInfo> updateAdapter;
 
-    public CityDaoImpl(i database) {
+    public CityDaoImpl(RoomDatabase database) {
         this.converter = new NamesJsonConverter();
 
         this.database = database;
-        this.insertAdapter = new c_2<CityInfo>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<CityInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `cities` (`city_code`,`name_de`,`name`,`name_en`,`names`,`country_code`) VALUES (?,?,?,?,?,?)";
             }
 
             // Positions follow the column list: code is 1, localizedNames is 5 and label is 6,
             // which is country_code. Keep both sides in step.
             @Override
-            public void a(f_2 statement, CityInfo item) {
+            public void bind(SupportSQLiteStatement statement, CityInfo item) {
                 if (item.code == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.code);
+                    statement.bindString(1, item.code);
                 }
                 if (item.name == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, item.name);
+                    statement.bindString(2, item.name);
                 }
                 if (item.region == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindString(3, item.region);
+                    statement.bindString(3, item.region);
                 }
                 if (item.country == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, item.country);
+                    statement.bindString(4, item.country);
                 }
 
                 // localizedNames is stored as serialized text. A null result is stored as SQL
                 // NULL.
                 String converted = CityDaoImpl.this.converter.serialize(item.localizedNames);
                 if (converted == null) {
-                    statement.e.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, converted);
+                    statement.bindString(5, converted);
                 }
 
                 if (item.label == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, item.label);
+                    statement.bindString(6, item.label);
                 }
             }
         };
-        new c_2<CityInfo>(database) {
+        new EntityInsertionAdapter<CityInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `cities` (`city_code`,`name_de`,`name`,`name_en`,`names`,`country_code`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 statement, CityInfo item) {
+            public void bind(SupportSQLiteStatement statement, CityInfo item) {
                 if (item.code == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.code);
+                    statement.bindString(1, item.code);
                 }
                 if (item.name == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, item.name);
+                    statement.bindString(2, item.name);
                 }
                 if (item.region == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindString(3, item.region);
+                    statement.bindString(3, item.region);
                 }
                 if (item.country == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, item.country);
+                    statement.bindString(4, item.country);
                 }
 
                 String converted = CityDaoImpl.this.converter.serialize(item.localizedNames);
                 if (converted == null) {
-                    statement.e.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, converted);
+                    statement.bindString(5, converted);
                 }
 
                 if (item.label == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, item.label);
+                    statement.bindString(6, item.label);
                 }
             }
         };
-        new b_2<CityInfo>(database) {
+        new EntityDeletionOrUpdateAdapter<CityInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `cities` WHERE `city_code` = ?";
             }
 
             @Override
-            public void a(f_2 statement, CityInfo item) {
+            public void bind(SupportSQLiteStatement statement, CityInfo item) {
                 if (item.code == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.code);
+                    statement.bindString(1, item.code);
                 }
             }
         };
-        this.updateAdapter = new b_2<CityInfo>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<CityInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `cities` SET `city_code` = ?,`name_de` = ?,`name` = ?,`name_en` = ?,`names` = ?,`country_code` = ? WHERE `city_code` = ?";
             }
 
             @Override
-            public void a(f_2 statement, CityInfo item) {
+            public void bind(SupportSQLiteStatement statement, CityInfo item) {
                 if (item.code == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, item.code);
+                    statement.bindString(1, item.code);
                 }
                 if (item.name == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, item.name);
+                    statement.bindString(2, item.name);
                 }
                 if (item.region == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindString(3, item.region);
+                    statement.bindString(3, item.region);
                 }
                 if (item.country == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, item.country);
+                    statement.bindString(4, item.country);
                 }
 
                 String converted = CityDaoImpl.this.converter.serialize(item.localizedNames);
                 if (converted == null) {
-                    statement.e.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, converted);
+                    statement.bindString(5, converted);
                 }
 
                 if (item.label == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, item.label);
+                    statement.bindString(6, item.label);
                 }
                 // Position 7 is the WHERE key, bound from code again, so city_code keeps its
                 // value. A null code matches no row.
                 if (item.code == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, item.code);
+                    statement.bindString(7, item.code);
                 }
             }
         };
@@ -200,17 +200,17 @@ public final class CityDaoImpl extends CityDaoBase {
     public long insertAndReturnId(final CityInfo item) {
         long __result;
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            __result = this.insertAdapter.b(item);
+            __result = this.insertAdapter.insertAndReturnId(item);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
         return __result;
@@ -220,17 +220,17 @@ public final class CityDaoImpl extends CityDaoBase {
     public List<Long> insertAndReturnIds(List<CityInfo> items) {
         List<Long> __result;
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            __result = this.insertAdapter.a(items);
+            __result = this.insertAdapter.insertAndReturnIdsList(items);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
         return __result;
@@ -241,19 +241,19 @@ public final class CityDaoImpl extends CityDaoBase {
      * removed.
      */
     @Override
-    public void delete(final CityInfo items) {
+    public void update(final CityInfo items) {
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            this.updateAdapter.a(items);
+            this.updateAdapter.handle(items);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
 
@@ -263,19 +263,19 @@ public final class CityDaoImpl extends CityDaoBase {
      * Passes the whole list to the keyed UPDATE statement.
      */
     @Override
-    public void deleteList(List<CityInfo> items) {
+    public void updateAll(List<CityInfo> items) {
 
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
 
-            this.updateAdapter.a(items);
+            this.updateAdapter.handleMultiple(items);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
 
@@ -286,22 +286,22 @@ public final class CityDaoImpl extends CityDaoBase {
      */
     @Override
     public void upsert(final CityInfo city) {
-        // insertAndReturnId and delete call c() and e() again inside this outer pair.
-        this.database.c();
+        // insertAndReturnId and update call beginTransaction() and endTransaction() again inside this outer pair.
+        this.database.beginTransaction();
 
         try {
 
             long id = insertAndReturnId(city);
 
             if (id == -1) {
-                delete(city);
+                update(city);
             }
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            // In finally, so e() still runs when the insert or the rewrite throws.
-            this.database.e();
+            // In finally, so endTransaction() still runs when the insert or the rewrite throws.
+            this.database.endTransaction();
         }
 
     }
@@ -312,16 +312,16 @@ public final class CityDaoImpl extends CityDaoBase {
      */
     @Override
     public void upsertAll(List<CityInfo> cities) {
-        this.database.c();
+        this.database.beginTransaction();
 
         try {
 
             super.upsertAll(cities);
 
-            this.database.h();
+            this.database.setTransactionSuccessful();
 
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
     }

@@ -1,9 +1,9 @@
 package app.flight.dao;
 
-import a.p.EntityDeletionOrUpdateAdapter;
-import a.p.EntityInsertionAdapter;
-import a.p.RoomDatabase;
-import a.r.a.f.FrameworkSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.data.names.NamesJsonConverter;
 import app.flight.model.CountryInfo;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class CountryDao extends RegionDaoBase {
         this.insertionAdapter = new EntityInsertionAdapter<CountryInfo>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // On a key conflict OR IGNORE leaves the existing row untouched. upsert depends on
                 // this and follows it with an update.
                 return "INSERT OR IGNORE INTO `countries` (`country_code`,`name_de`,`name_en`,`zone_code`," +
@@ -33,38 +33,38 @@ public final class CountryDao extends RegionDaoBase {
             }
 
             @Override
-            public void a(FrameworkSQLiteStatement stmt, CountryInfo value) {
+            public void bind(SupportSQLiteStatement stmt, CountryInfo value) {
                 if (value.code == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    stmt.e.bindString(1, value.code);
+                    stmt.bindString(1, value.code);
                 }
                 if (value.name == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 }
                 else {
-                    stmt.e.bindString(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
                 if (value.currency == null) {
-                    stmt.e.bindNull(3);
+                    stmt.bindNull(3);
                 }
                 else {
-                    stmt.e.bindString(3, value.currency);
+                    stmt.bindString(3, value.currency);
                 }
                 if (value.capital == null) {
-                    stmt.e.bindNull(4);
+                    stmt.bindNull(4);
                 }
                 else {
-                    stmt.e.bindString(4, value.capital);
+                    stmt.bindString(4, value.capital);
                 }
                 // A null from serialize is stored as SQL NULL in `names`.
                 String tmp = converter.serialize(value.localizedNames);
                 if (tmp == null) {
-                    stmt.e.bindNull(5);
+                    stmt.bindNull(5);
                 }
                 else {
-                    stmt.e.bindString(5, tmp);
+                    stmt.bindString(5, tmp);
                 }
             }
         }
@@ -72,43 +72,43 @@ public final class CountryDao extends RegionDaoBase {
 
         new EntityInsertionAdapter<CountryInfo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `countries` (`country_code`,`name_de`,`name_en`,`zone_code`," +
                     "`names`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(FrameworkSQLiteStatement stmt, CountryInfo value) {
+            public void bind(SupportSQLiteStatement stmt, CountryInfo value) {
                 if (value.code == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    stmt.e.bindString(1, value.code);
+                    stmt.bindString(1, value.code);
                 }
                 if (value.name == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 }
                 else {
-                    stmt.e.bindString(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
                 if (value.currency == null) {
-                    stmt.e.bindNull(3);
+                    stmt.bindNull(3);
                 }
                 else {
-                    stmt.e.bindString(3, value.currency);
+                    stmt.bindString(3, value.currency);
                 }
                 if (value.capital == null) {
-                    stmt.e.bindNull(4);
+                    stmt.bindNull(4);
                 }
                 else {
-                    stmt.e.bindString(4, value.capital);
+                    stmt.bindString(4, value.capital);
                 }
                 String tmp = converter.serialize(value.localizedNames);
                 if (tmp == null) {
-                    stmt.e.bindNull(5);
+                    stmt.bindNull(5);
                 }
                 else {
-                    stmt.e.bindString(5, tmp);
+                    stmt.bindString(5, tmp);
                 }
             }
         }
@@ -116,16 +116,16 @@ public final class CountryDao extends RegionDaoBase {
 
         new EntityDeletionOrUpdateAdapter<CountryInfo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `countries` WHERE `country_code` = ?";
             }
             @Override
-            public void a(FrameworkSQLiteStatement stmt, CountryInfo entity) {
+            public void bind(SupportSQLiteStatement stmt, CountryInfo entity) {
                 if (entity.code == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    stmt.e.bindString(1, entity.code);
+                    stmt.bindString(1, entity.code);
                 }
             }
         }
@@ -133,7 +133,7 @@ public final class CountryDao extends RegionDaoBase {
 
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<CountryInfo>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // `country_code` is both set and matched, and both positions get the same code. A
                 // row is therefore found by its current code and its key is written back
                 // unchanged.
@@ -142,45 +142,45 @@ public final class CountryDao extends RegionDaoBase {
             }
 
             @Override
-            public void a(FrameworkSQLiteStatement stmt, CountryInfo value) {
+            public void bind(SupportSQLiteStatement stmt, CountryInfo value) {
                 if (value.code == null) {
-                    stmt.e.bindNull(1);
+                    stmt.bindNull(1);
                 }
                 else {
-                    stmt.e.bindString(1, value.code);
+                    stmt.bindString(1, value.code);
                 }
                 if (value.name == null) {
-                    stmt.e.bindNull(2);
+                    stmt.bindNull(2);
                 }
                 else {
-                    stmt.e.bindString(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
                 if (value.currency == null) {
-                    stmt.e.bindNull(3);
+                    stmt.bindNull(3);
                 }
                 else {
-                    stmt.e.bindString(3, value.currency);
+                    stmt.bindString(3, value.currency);
                 }
                 if (value.capital == null) {
-                    stmt.e.bindNull(4);
+                    stmt.bindNull(4);
                 }
                 else {
-                    stmt.e.bindString(4, value.capital);
+                    stmt.bindString(4, value.capital);
                 }
                 String tmp = converter.serialize(value.localizedNames);
                 if (tmp == null) {
-                    stmt.e.bindNull(5);
+                    stmt.bindNull(5);
                 }
                 else {
-                    stmt.e.bindString(5, tmp);
+                    stmt.bindString(5, tmp);
                 }
                 // Position 6 is the WHERE key. A null code binds NULL, and `= NULL` matches no row
                 // in SQL.
                 if (value.code == null) {
-                    stmt.e.bindNull(6);
+                    stmt.bindNull(6);
                 }
                 else {
-                    stmt.e.bindString(6, value.code);
+                    stmt.bindString(6, value.code);
                 }
             }
         }
@@ -193,14 +193,14 @@ public final class CountryDao extends RegionDaoBase {
      */
     @Override
     public long insertAndReturnId(CountryInfo region) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         long tmpId;
-        database.c();
+        database.beginTransaction();
         try {
-            tmpId = this.insertionAdapter.b(region);
-            database.h();
+            tmpId = this.insertionAdapter.insertAndReturnId(region);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
         return tmpId;
     }
@@ -210,14 +210,14 @@ public final class CountryDao extends RegionDaoBase {
      */
     @Override
     public List<Long> insertAndReturnIds(List<CountryInfo> list) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         List<Long> tmpIds;
-        database.c();
+        database.beginTransaction();
         try {
-            tmpIds = insertionAdapter.a(list);
-            database.h();
+            tmpIds = insertionAdapter.insertAndReturnIdsList(list);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
         return tmpIds;
     }
@@ -227,25 +227,25 @@ public final class CountryDao extends RegionDaoBase {
      */
     @Override
     public void update(CountryInfo region) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.a(region);
-            database.h();
+            updateAdapter.handle(region);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
-    public void deleteList(List<CountryInfo> regions) {
-        database.b();
-        database.c();
+    public void updateAll(List<CountryInfo> regions) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.a(regions);
-            database.h();
+            updateAdapter.handleMultiple(regions);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -255,7 +255,7 @@ public final class CountryDao extends RegionDaoBase {
      */
     @Override
     public void upsert(CountryInfo region) {
-        database.c();
+        database.beginTransaction();
         try {
             // The insert is ignored on conflict, so fall back to an update
             long tmpId = insertAndReturnId(region);
@@ -263,9 +263,9 @@ public final class CountryDao extends RegionDaoBase {
             if (tmpId == -1) {
                 update(region);
             }
-            database.h();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -274,12 +274,12 @@ public final class CountryDao extends RegionDaoBase {
      */
     @Override
     public void upsertAll(List<CountryInfo> regions) {
-        database.c();
+        database.beginTransaction();
         try {
             super.upsertAll(regions);
-            database.h();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 }

@@ -12,9 +12,9 @@ public abstract class EntityDaoBase<T> {
 
     public abstract List<Long> insertAndReturnIds(List<T> entities);
 
-    public abstract void delete(T entity);
+    public abstract void update(T entity);
 
-    public abstract void deleteList(List<T> entities);
+    public abstract void updateAll(List<T> entities);
 
     public abstract void upsert(T entity);
 
@@ -36,7 +36,7 @@ public abstract class EntityDaoBase<T> {
         }
 
         if (!updateList.isEmpty()) {
-            deleteList(updateList);
+            updateAll(updateList);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.flight.dao;
 
 import android.database.Cursor;
 
-import a.b.k.r;
+import airport.timezone.DateConverter;
 import androidx.collection.ArrayMap;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -29,7 +29,7 @@ import java.util.Set;
  * The load methods fill caller-owned ArrayMaps from flights, messages and message_contents, up to
  * 999 keys per query.
  */
-public final class FlightDao extends FlightValueDao<String, Remark> {
+public final class FlightDao extends FlightValueDao {
 
     public final RoomDatabase database;
     /**
@@ -71,13 +71,13 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                 } else {
                     stmt.bindString(3, val);
                 }
-                String prev = value.prev;
+                String prev = value.type;
                 if (prev == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, prev);
                 }
-                long upd = value.upd;
+                long upd = value.timestamp;
                 stmt.bindLong(5, upd);
             }
 
@@ -132,13 +132,13 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                 } else {
                     stmt.bindString(3, val);
                 }
-                String prev = value.prev;
+                String prev = value.type;
                 if (prev == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, prev);
                 }
-                long upd = value.upd;
+                long upd = value.timestamp;
                 stmt.bindLong(5, upd);
                 // Parameters 6 and 7 repeat code and text as the WHERE key. They must stay in the
                 // same order as the flight_id and name placeholders in the UPDATE text.
@@ -266,7 +266,7 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
     }
 
     @Override
-    public long insert(Remark entry) {
+    public long insertAndReturnId(Remark entry) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         long id;
@@ -295,7 +295,7 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
     }
 
     @Override
-    public void deleteList(List<Remark> entries) {
+    public void updateAll(List<Remark> entries) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -315,7 +315,7 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
             // atomic: the transactions begun inside insert and update join this one, so a failure
             // in update also undoes the insert. An entry that was inserted is never passed to
             // update.
-            if (insert(newData) == -1L) {
+            if (insertAndReturnId(newData) == -1L) {
                 update(newData);
             }
             database.setTransactionSuccessful();
@@ -347,7 +347,8 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
         // SQLite limits the number of bound parameters, so large maps are loaded in batches of 999.
         if (size > 999) {
             ArrayMap<String,ArrayList<Remark>> sub = new ArrayMap<>(999);
-            for (int i=0, c=0 ; i < data.size() ; i++) {
+            int c = 0;
+            for (int i=0 ; i < data.size() ; i++) {
                 sub.put(data.keyAt(i), data.valueAt(i));
                 c++;
                 if (c == 999) {
@@ -411,10 +412,10 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                     rel.value = cursor.getString(_cursorIndexOfColValue);
                 }
                 if (_cursorIndexOfColPrev != -1) {
-                    rel.prev = cursor.getString(_cursorIndexOfColPrev);
+                    rel.type = cursor.getString(_cursorIndexOfColPrev);
                 }
                 if (_cursorIndexOfColUpd != -1) {
-                    rel.upd = cursor.getLong(_cursorIndexOfColUpd);
+                    rel.timestamp = cursor.getLong(_cursorIndexOfColUpd);
                 }
                 // Rows are appended, so entries already in the list are kept. The query has no
                 // ORDER BY, so the order within a list is whatever SQLite returns.
@@ -434,7 +435,8 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
         if (size == 0) return;
         if (size > 999) {
             ArrayMap<String,FlightInfo> sub = new ArrayMap<>(999);
-            for (int i=0, c=0 ; i < data.size() ; i++) {
+            int c = 0;
+            for (int i=0 ; i < data.size() ; i++) {
                 // Values here are null placeholders to be filled. Results are written into sub,
                 // not data, so each chunk is copied back with putAll.
                 sub.put(data.keyAt(i), null);
@@ -443,14 +445,14 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                     loadFlightDetails(sub);
                     // Every key in sub already exists in data, so putAll only replaces values. The
                     // size and key order of data stay the same and index i remains valid.
-                    data.putAll(sub);
+                    data.putAll((java.util.Map<String, FlightInfo>) sub);
                     sub = new ArrayMap<>(999);
                     c = 0;
                 }
             }
             if (c > 0) {
                 loadFlightDetails(sub);
-                data.putAll(sub);
+                data.putAll((java.util.Map<String, FlightInfo>) sub);
             }
             return;
         }
@@ -568,94 +570,94 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                         det.flightId = cursor.getString(_cursorIndexOfColFlVsip);
                     }
                     if (_cursorIndexOfColFlCode != -1) {
-                        det.flightCode = cursor.getString(_cursorIndexOfColFlCode);
+                        det.flightNumber = cursor.getString(_cursorIndexOfColFlCode);
                     }
                     if (_cursorIndexOfColFlDate != -1) {
-                        det.flightDate = cursor.getString(_cursorIndexOfColFlDate);
+                        det.origin = cursor.getString(_cursorIndexOfColFlDate);
                     }
                     if (_cursorIndexOfColOrigin != -1) {
-                        det.origin = cursor.getString(_cursorIndexOfColOrigin);
+                        det.destination = cursor.getString(_cursorIndexOfColOrigin);
                     }
                     if (_cursorIndexOfColDest != -1) {
-                        det.destination = cursor.getString(_cursorIndexOfColDest);
+                        det.aircraftType = cursor.getString(_cursorIndexOfColDest);
                     }
                     if (_cursorIndexOfColAlId != -1) {
-                        det.airlineId = cursor.getString(_cursorIndexOfColAlId);
+                        det.airline = cursor.getString(_cursorIndexOfColAlId);
                     }
                     if (_cursorIndexOfColReg != -1) {
-                        det.registration = cursor.getString(_cursorIndexOfColReg);
+                        det.status = cursor.getString(_cursorIndexOfColReg);
                     }
                     if (_cursorIndexOfColPrReg != -1) {
-                        det.prevReg = cursor.getString(_cursorIndexOfColPrReg);
+                        det.gate = cursor.getString(_cursorIndexOfColPrReg);
                     }
                     if (_cursorIndexOfColStdLo != -1) {
-                        det.stdLocal = cursor.getString(_cursorIndexOfColStdLo);
+                        det.terminal = cursor.getString(_cursorIndexOfColStdLo);
                     }
                     if (_cursorIndexOfColStdUt != -1) {
-                        det.stdUtc = cursor.getString(_cursorIndexOfColStdUt);
+                        det.checkInDesk = cursor.getString(_cursorIndexOfColStdUt);
                     }
                     if (_cursorIndexOfColEtdUt != -1) {
-                        det.etdUtc = cursor.getString(_cursorIndexOfColEtdUt);
+                        det.baggageBelt = cursor.getString(_cursorIndexOfColEtdUt);
                     }
                     if (_cursorIndexOfColAtdUt != -1) {
-                        det.atdUtc = cursor.getString(_cursorIndexOfColAtdUt);
+                        det.zone = cursor.getString(_cursorIndexOfColAtdUt);
                     }
                     if (_cursorIndexOfColLtdUt != -1) {
-                        det.ltdUtc = cursor.getString(_cursorIndexOfColLtdUt);
+                        det.transferAirport = cursor.getString(_cursorIndexOfColLtdUt);
                     }
                     if (_cursorIndexOfColLtd != -1) {
                         final Long _tmp;
                         // A NULL ltd is passed on as a null Long, not as 0.
                         _tmp = cursor.isNull(_cursorIndexOfColLtd) ? null : cursor.getLong(_cursorIndexOfColLtd);
-                        det.ltd = r.a(_tmp);
+                        det.scheduledTime = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColStaUt != -1) {
-                        det.staUtc = cursor.getString(_cursorIndexOfColStaUt);
+                        det.remark = cursor.getString(_cursorIndexOfColStaUt);
                     }
                     if (_cursorIndexOfColEtaUt != -1) {
-                        det.etaUtc = cursor.getString(_cursorIndexOfColEtaUt);
+                        det.region = cursor.getString(_cursorIndexOfColEtaUt);
                     }
                     if (_cursorIndexOfColAtaUt != -1) {
-                        det.ataUtc = cursor.getString(_cursorIndexOfColAtaUt);
+                        det.countryCode = cursor.getString(_cursorIndexOfColAtaUt);
                     }
                     if (_cursorIndexOfColLtaUt != -1) {
-                        det.ltaUtc = cursor.getString(_cursorIndexOfColLtaUt);
+                        det.stationCode = cursor.getString(_cursorIndexOfColLtaUt);
                     }
                     if (_cursorIndexOfColIsCanc != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColIsCanc);
                         // Any non-zero stored integer counts as true.
-                        det.isCancelled = _tmp != 0;
+                        det.cancelled = _tmp != 0;
                     }
                     if (_cursorIndexOfColIsRegi != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColIsRegi);
-                        det.isRegistered = _tmp != 0;
+                        det.delayed = _tmp != 0;
                     }
                     if (_cursorIndexOfColIsRegP != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColIsRegP);
-                        det.isRegPending = _tmp != 0;
+                        det.diverted = _tmp != 0;
                     }
                     if (_cursorIndexOfColIsTrac != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColIsTrac);
-                        det.isTracked = _tmp != 0;
+                        det.landed = _tmp != 0;
                     }
                     if (_cursorIndexOfColFlSeen != -1) {
-                        det.firstUpdate = cursor.getLong(_cursorIndexOfColFlSeen);
+                        det.departureMillis = cursor.getLong(_cursorIndexOfColFlSeen);
                     }
                     if (_cursorIndexOfColLastUd != -1) {
-                        det.lastUpdate = cursor.getLong(_cursorIndexOfColLastUd);
+                        det.arrivalMillis = cursor.getLong(_cursorIndexOfColLastUd);
                     }
                     if (_cursorIndexOfColLastAc != -1) {
-                        det.lastSeen = cursor.getLong(_cursorIndexOfColLastAc);
+                        det.lastUpdateMillis = cursor.getLong(_cursorIndexOfColLastAc);
                     }
                     if (_cursorIndexOfColInbFli != -1) {
-                        det.inboundFlightId = cursor.getString(_cursorIndexOfColInbFli);
+                        det.note = cursor.getString(_cursorIndexOfColInbFli);
                     }
                     if (_cursorIndexOfColTam != -1) {
-                        det.tam = cursor.getString(_cursorIndexOfColTam);
+                        det.operatingAirline = cursor.getString(_cursorIndexOfColTam);
                     }
                 }
                 final ArrayList<Remark> _tmpC;
@@ -678,9 +680,9 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                 // A flight without messages likewise gets an empty list, not null.
                 ArrayList<FlightLeg> fm = _tmpC1 == null ? new ArrayList<FlightLeg>() : _tmpC1;
                 FlightInfo flin = new FlightInfo();
-                flin.flight = det;
-                flin.attributes = fa;
-                flin.messages = fm;
+                flin.details = det;
+                flin.remarks = fa;
+                flin.legs = fm;
                 // The value goes to the slot found by indexOfKey. Keys whose flight row is missing
                 // keep whatever value they held, which is null after a batch split.
                 data.setValueAt(index, flin);
@@ -699,19 +701,20 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
         if (size == 0) return;
         if (size > 999) {
             ArrayMap<String,FlightDetails> sub = new ArrayMap<>(999);
-            for (int i=0, c=0 ; i < data.size() ; i++) {
+            int c = 0;
+            for (int i=0 ; i < data.size() ; i++) {
                 sub.put(data.keyAt(i), null);
                 c++;
                 if (c == 999) {
                     loadFlights(sub);
-                    data.putAll(sub);
+                    data.putAll((java.util.Map<String, FlightDetails>) sub);
                     sub = new ArrayMap<>(999);
                     c = 0;
                 }
             }
             if (c > 0) {
                 loadFlights(sub);
-                data.putAll(sub);
+                data.putAll((java.util.Map<String, FlightDetails>) sub);
             }
             return;
         }
@@ -771,92 +774,92 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                     _item.flightId = cursor.getString(_cursorIndexOfColFlVsip);
                 }
                 if (_cursorIndexOfColFlCode != -1) {
-                    _item.flightCode = cursor.getString(_cursorIndexOfColFlCode);
+                    _item.flightNumber = cursor.getString(_cursorIndexOfColFlCode);
                 }
                 if (_cursorIndexOfColFlDate != -1) {
-                    _item.flightDate = cursor.getString(_cursorIndexOfColFlDate);
+                    _item.origin = cursor.getString(_cursorIndexOfColFlDate);
                 }
                 if (_cursorIndexOfColOrigin != -1) {
-                    _item.origin = cursor.getString(_cursorIndexOfColOrigin);
+                    _item.destination = cursor.getString(_cursorIndexOfColOrigin);
                 }
                 if (_cursorIndexOfColDest != -1) {
-                    _item.destination = cursor.getString(_cursorIndexOfColDest);
+                    _item.aircraftType = cursor.getString(_cursorIndexOfColDest);
                 }
                 if (_cursorIndexOfColAlId != -1) {
-                    _item.airlineId = cursor.getString(_cursorIndexOfColAlId);
+                    _item.airline = cursor.getString(_cursorIndexOfColAlId);
                 }
                 if (_cursorIndexOfColReg != -1) {
-                    _item.registration = cursor.getString(_cursorIndexOfColReg);
+                    _item.status = cursor.getString(_cursorIndexOfColReg);
                 }
                 if (_cursorIndexOfColPrReg != -1) {
-                    _item.prevReg = cursor.getString(_cursorIndexOfColPrReg);
+                    _item.gate = cursor.getString(_cursorIndexOfColPrReg);
                 }
                 if (_cursorIndexOfColStdLo != -1) {
-                    _item.stdLocal = cursor.getString(_cursorIndexOfColStdLo);
+                    _item.terminal = cursor.getString(_cursorIndexOfColStdLo);
                 }
                 if (_cursorIndexOfColStdUt != -1) {
-                    _item.stdUtc = cursor.getString(_cursorIndexOfColStdUt);
+                    _item.checkInDesk = cursor.getString(_cursorIndexOfColStdUt);
                 }
                 if (_cursorIndexOfColEtdUt != -1) {
-                    _item.etdUtc = cursor.getString(_cursorIndexOfColEtdUt);
+                    _item.baggageBelt = cursor.getString(_cursorIndexOfColEtdUt);
                 }
                 if (_cursorIndexOfColAtdUt != -1) {
-                    _item.atdUtc = cursor.getString(_cursorIndexOfColAtdUt);
+                    _item.zone = cursor.getString(_cursorIndexOfColAtdUt);
                 }
                 if (_cursorIndexOfColLtdUt != -1) {
-                    _item.ltdUtc = cursor.getString(_cursorIndexOfColLtdUt);
+                    _item.transferAirport = cursor.getString(_cursorIndexOfColLtdUt);
                 }
                 if (_cursorIndexOfColLtd != -1) {
                     final Long _tmp;
                     _tmp = cursor.isNull(_cursorIndexOfColLtd) ? null : cursor.getLong(_cursorIndexOfColLtd);
-                    _item.ltd = r.a(_tmp);
+                    _item.scheduledTime = DateConverter.toDate(_tmp);
                 }
                 if (_cursorIndexOfColStaUt != -1) {
-                    _item.staUtc = cursor.getString(_cursorIndexOfColStaUt);
+                    _item.remark = cursor.getString(_cursorIndexOfColStaUt);
                 }
                 if (_cursorIndexOfColEtaUt != -1) {
-                    _item.etaUtc = cursor.getString(_cursorIndexOfColEtaUt);
+                    _item.region = cursor.getString(_cursorIndexOfColEtaUt);
                 }
                 if (_cursorIndexOfColAtaUt != -1) {
-                    _item.ataUtc = cursor.getString(_cursorIndexOfColAtaUt);
+                    _item.countryCode = cursor.getString(_cursorIndexOfColAtaUt);
                 }
                 if (_cursorIndexOfColLtaUt != -1) {
-                    _item.ltaUtc = cursor.getString(_cursorIndexOfColLtaUt);
+                    _item.stationCode = cursor.getString(_cursorIndexOfColLtaUt);
                 }
                 if (_cursorIndexOfColIsCanc != -1) {
                     final int _tmp;
                     _tmp = cursor.getInt(_cursorIndexOfColIsCanc);
-                    _item.isCancelled = _tmp != 0;
+                    _item.cancelled = _tmp != 0;
                 }
                 if (_cursorIndexOfColIsRegi != -1) {
                     final int _tmp;
                     _tmp = cursor.getInt(_cursorIndexOfColIsRegi);
-                    _item.isRegistered = _tmp != 0;
+                    _item.delayed = _tmp != 0;
                 }
                 if (_cursorIndexOfColIsRegP != -1) {
                     final int _tmp;
                     _tmp = cursor.getInt(_cursorIndexOfColIsRegP);
-                    _item.isRegPending = _tmp != 0;
+                    _item.diverted = _tmp != 0;
                 }
                 if (_cursorIndexOfColIsTrac != -1) {
                     final int _tmp;
                     _tmp = cursor.getInt(_cursorIndexOfColIsTrac);
-                    _item.isTracked = _tmp != 0;
+                    _item.landed = _tmp != 0;
                 }
                 if (_cursorIndexOfColFlSeen != -1) {
-                    _item.firstUpdate = cursor.getLong(_cursorIndexOfColFlSeen);
+                    _item.departureMillis = cursor.getLong(_cursorIndexOfColFlSeen);
                 }
                 if (_cursorIndexOfColLastUd != -1) {
-                    _item.lastUpdate = cursor.getLong(_cursorIndexOfColLastUd);
+                    _item.arrivalMillis = cursor.getLong(_cursorIndexOfColLastUd);
                 }
                 if (_cursorIndexOfColLastAc != -1) {
-                    _item.lastSeen = cursor.getLong(_cursorIndexOfColLastAc);
+                    _item.lastUpdateMillis = cursor.getLong(_cursorIndexOfColLastAc);
                 }
                 if (_cursorIndexOfColInbFli != -1) {
-                    _item.inboundFlightId = cursor.getString(_cursorIndexOfColInbFli);
+                    _item.note = cursor.getString(_cursorIndexOfColInbFli);
                 }
                 if (_cursorIndexOfColTam != -1) {
-                    _item.tam = cursor.getString(_cursorIndexOfColTam);
+                    _item.operatingAirline = cursor.getString(_cursorIndexOfColTam);
                 }
                 // Keys with no matching flights row keep their previous value, which is the null
                 // placeholder when called from loadMessages or a batch split.
@@ -875,7 +878,8 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
         if (size == 0) return;
         if (size > 999) {
             ArrayMap<String,ArrayList<LocalizedText>> sub = new ArrayMap<>(999);
-            for (int i=0, c=0 ; i < data.size() ; i++) {
+            int c = 0;
+            for (int i=0 ; i < data.size() ; i++) {
                 sub.put(data.keyAt(i), data.valueAt(i));
                 c++;
                 if (c == 999) {
@@ -922,7 +926,7 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                 if (_list == null) continue;
                 rel = new LocalizedText();
                 if (_cursorIndexOfColMsVsip != -1) {
-                    rel.msgId = cursor.getString(_cursorIndexOfColMsVsip);
+                    rel.key = cursor.getString(_cursorIndexOfColMsVsip);
                 }
                 if (_cursorIndexOfColLang != -1) {
                     rel.language = cursor.getString(_cursorIndexOfColLang);
@@ -934,10 +938,10 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                     rel.plainText = cursor.getString(_cursorIndexOfColPlain);
                 }
                 if (_cursorIndexOfColRich != -1) {
-                    rel.richContent = cursor.getString(_cursorIndexOfColRich);
+                    rel.markup = cursor.getString(_cursorIndexOfColRich);
                 }
                 if (_cursorIndexOfColCoTyp != -1) {
-                    rel.contentType = cursor.getString(_cursorIndexOfColCoTyp);
+                    rel.id = cursor.getString(_cursorIndexOfColCoTyp);
                 }
                 _list.add(rel);
             }
@@ -955,7 +959,8 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
         if (size == 0) return;
         if (size > 999) {
             ArrayMap<String,ArrayList<FlightLeg>> sub = new ArrayMap<>(999);
-            for (int i=0, c=0 ; i < data.size() ; i++) {
+            int c = 0;
+            for (int i=0 ; i < data.size() ; i++) {
                 sub.put(data.keyAt(i), data.valueAt(i));
                 c++;
                 if (c == 999) {
@@ -1087,131 +1092,131 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                 } else {
                     rel = new FlightTimes();
                     if (_cursorIndexOfColMsVsip != -1) {
-                        rel.msgId = cursor.getString(_cursorIndexOfColMsVsip);
+                        rel.flightNumber = cursor.getString(_cursorIndexOfColMsVsip);
                     }
                     if (_cursorIndexOfColFlVsip != -1) {
-                        rel.flightId = cursor.getString(_cursorIndexOfColFlVsip);
+                        rel.airportCode = cursor.getString(_cursorIndexOfColFlVsip);
                     }
                     if (_cursorIndexOfColAcIden != -1) {
-                        rel.ackIdentifier = cursor.getString(_cursorIndexOfColAcIden);
+                        rel.airlineCode = cursor.getString(_cursorIndexOfColAcIden);
                     }
                     if (_cursorIndexOfColAcReq != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColAcReq) ? null : cursor.getLong(_cursorIndexOfColAcReq);
                         // NULL columns are passed on as null Longs, not as 0.
-                        rel.ackReq = r.a(_tmp);
+                        rel.scheduledOut = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColAcResp != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColAcResp) ? null : cursor.getLong(_cursorIndexOfColAcResp);
-                        rel.ackResp = r.a(_tmp);
+                        rel.scheduledIn = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColAcStat != -1) {
                         // ackStatus is read as a plain int with no NULL check.
-                        rel.ackStatus = cursor.getInt(_cursorIndexOfColAcStat);
+                        rel.priority = cursor.getInt(_cursorIndexOfColAcStat);
                     }
                     if (_cursorIndexOfColArp != -1) {
-                        rel.airportCode = cursor.getString(_cursorIndexOfColArp);
+                        rel.sourceSystem = cursor.getString(_cursorIndexOfColArp);
                     }
                     if (_cursorIndexOfColCoDate != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColCoDate) ? null : cursor.getLong(_cursorIndexOfColCoDate);
-                        rel.confDate = r.a(_tmp);
+                        rel.actualOut = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColCoRole != -1) {
-                        rel.confRole = cursor.getString(_cursorIndexOfColCoRole);
+                        rel.gateName = cursor.getString(_cursorIndexOfColCoRole);
                     }
                     if (_cursorIndexOfColCoUser != -1) {
-                        rel.confUser = cursor.getString(_cursorIndexOfColCoUser);
+                        rel.terminalName = cursor.getString(_cursorIndexOfColCoUser);
                     }
                     if (_cursorIndexOfColCrDate != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColCrDate) ? null : cursor.getLong(_cursorIndexOfColCrDate);
-                        rel.created = r.a(_tmp);
+                        rel.estimatedIn = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColDelete != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColDelete) ? null : cursor.getLong(_cursorIndexOfColDelete);
-                        rel.deleted = r.a(_tmp);
+                        rel.boardingStart = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColDsBadg != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColDsBadg) ? null : cursor.getLong(_cursorIndexOfColDsBadg);
-                        rel.dspBadge = r.a(_tmp);
+                        rel.estimatedOut = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColDsCont != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColDsCont) ? null : cursor.getLong(_cursorIndexOfColDsCont);
-                        rel.dspContent = r.a(_tmp);
+                        rel.checkInEnd = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColDsTitl != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColDsTitl) ? null : cursor.getLong(_cursorIndexOfColDsTitl);
-                        rel.dspTitle = r.a(_tmp);
+                        rel.boardingEnd = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColDsUnti != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColDsUnti) ? null : cursor.getLong(_cursorIndexOfColDsUnti);
-                        rel.dspUntil = r.a(_tmp);
+                        rel.gateOpen = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColFl != -1) {
-                        rel.flightCode = cursor.getString(_cursorIndexOfColFl);
+                        rel.remarkCode = cursor.getString(_cursorIndexOfColFl);
                     }
                     if (_cursorIndexOfColFlDate != -1) {
-                        rel.flightDate = cursor.getString(_cursorIndexOfColFlDate);
+                        rel.statusCode = cursor.getString(_cursorIndexOfColFlDate);
                     }
                     if (_cursorIndexOfColExpli != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColExpli);
-                        rel.explicitConfirm = _tmp != 0;
+                        rel.cancelled = _tmp != 0;
                     }
                     if (_cursorIndexOfColPuAlFl != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColPuAlFl);
-                        rel.pubAllDepFlights = _tmp != 0;
+                        rel.wasReported = _tmp != 0;
                     }
                     if (_cursorIndexOfColPuAlRo != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColPuAlRo);
-                        rel.pubAllRoles = _tmp != 0;
+                        rel.diverted = _tmp != 0;
                     }
                     if (_cursorIndexOfColPuUnRe != -1) {
                         final int _tmp;
                         _tmp = cursor.getInt(_cursorIndexOfColPuUnRe);
-                        rel.pubUnregUsers = _tmp != 0;
+                        rel.onGround = _tmp != 0;
                     }
                     if (_cursorIndexOfColLaFeed != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColLaFeed) ? null : cursor.getLong(_cursorIndexOfColLaFeed);
-                        rel.latestFeedback = r.a(_tmp);
+                        rel.lastChange = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColModifi != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColModifi) ? null : cursor.getLong(_cursorIndexOfColModifi);
-                        rel.modified = r.a(_tmp);
+                        rel.revisedIn = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColPublis != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColPublis) ? null : cursor.getLong(_cursorIndexOfColPublis);
-                        rel.published = r.a(_tmp);
+                        rel.revisedOut = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColSender != -1) {
-                        rel.sender = cursor.getString(_cursorIndexOfColSender);
+                        rel.equipment = cursor.getString(_cursorIndexOfColSender);
                     }
                     if (_cursorIndexOfColMaDura != -1) {
                         // Durations are read as doubles. The code shows no unit.
-                        rel.maxDuration = cursor.getDouble(_cursorIndexOfColMaDura);
+                        rel.taxiTime = cursor.getDouble(_cursorIndexOfColMaDura);
                     }
                     if (_cursorIndexOfColToDura != -1) {
-                        rel.totalDuration = cursor.getDouble(_cursorIndexOfColToDura);
+                        rel.blockTime = cursor.getDouble(_cursorIndexOfColToDura);
                     }
                     if (_cursorIndexOfColAuCova != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColAuCova) ? null : cursor.getLong(_cursorIndexOfColAuCova);
-                        rel.autoConfirm = r.a(_tmp);
+                        rel.actualLanding = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColReRole != -1) {
-                        rel.recipientRoles = cursor.getString(_cursorIndexOfColReRole);
+                        rel.destinationsCsv = cursor.getString(_cursorIndexOfColReRole);
                     }
                 }
                 final ArrayList<LocalizedText> _tmpC;
@@ -1236,9 +1241,9 @@ public final class FlightDao extends FlightValueDao<String, Remark> {
                 // empty fallback.
                 FlightDetails tr = _tmpC1;
                 FlightLeg fl = new FlightLeg();
-                fl.message = rel;
-                fl.contents = ar;
-                fl.flight = tr;
+                fl.times = rel;
+                fl.texts = ar;
+                fl.details = tr;
                 // Legs are appended, so entries already in the list are kept.
                 list.add(fl);
             }

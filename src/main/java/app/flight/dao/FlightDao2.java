@@ -1,6 +1,6 @@
 package app.flight.dao;
 
-import a.r.a.e_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import app.data.query.QueryBuilder;
 import app.flight.model.FlightDetails;
 import app.flight.model.FlightInfo;
@@ -21,7 +21,7 @@ public abstract class FlightDao2 extends EntityDaoBase<FlightDetails> {
         }
 
         @Override
-        public e_2 toSupportQuery() {
+        public SupportSQLiteQuery toSupportQuery() {
             // prepare() runs on every call, always before the base class builds the query.
             prepare();
             return super.toSupportQuery();

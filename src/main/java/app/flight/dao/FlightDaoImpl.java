@@ -1,12 +1,18 @@
 package app.flight.dao;
 
+import androidx.room.util.CursorUtil;
+import airport.timezone.DateConverter;
+import androidx.room.util.StringUtil;
+import androidx.room.util.DBUtil;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
-import a.p.b_2;
-import a.p.c_2;
-import a.p.k;
-import a.p.n;
-import a.r.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.flight.model.FlightDetails;
 import app.flight.model.FlightInfo;
@@ -20,22 +26,22 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FlightDaoImpl extends FlightDao {
-  public final a.p.i __db;
+public final class FlightDaoImpl extends FlightDao2 {
+  public final RoomDatabase database;
 
-  public final c_2<FlightDetails> __insertionAdapterOfFlightDetails;
+  public final EntityInsertionAdapter<FlightDetails> __insertionAdapterOfFlightDetails;
 
-  public final b_2<FlightDetails> __updateAdapterOfFlightDetails;
+  public final EntityDeletionOrUpdateAdapter<FlightDetails> __updateAdapterOfFlightDetails;
 
-  public final n __preparedStmtOfDeleteOlder;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteOlder;
 
-  public final n __preparedStmtOfDeleteOlderLimited;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteOlderLimited;
 
-  public FlightDaoImpl(a.p.i __db) {
-    this.__db = __db;
-    this.__insertionAdapterOfFlightDetails = new c_2<FlightDetails>(__db) {
+  public FlightDaoImpl(RoomDatabase __db) {
+    this.database = __db;
+    this.__insertionAdapterOfFlightDetails = new EntityInsertionAdapter<FlightDetails>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The 27 placeholders follow the column list in order, so bind position N feeds the Nth
         // column. For example, position 3 is `flight_date` and receives `origin`, and position 14
         // is `ltd` and receives the converted `scheduledTime`. The readers map those columns back
@@ -45,150 +51,150 @@ public final class FlightDaoImpl extends FlightDao {
       }
 
       @Override
-      public void a(f_2 stmt, FlightDetails value) {
+      public void bind(SupportSQLiteStatement stmt, FlightDetails value) {
         if (value.flightId == null) {
-          stmt.e.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.e.bindString(1, value.flightId);
+          stmt.bindString(1, value.flightId);
         }
         if (value.flightNumber == null) {
-          stmt.e.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.flightNumber);
+          stmt.bindString(2, value.flightNumber);
         }
         if (value.origin == null) {
-          stmt.e.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.e.bindString(3, value.origin);
+          stmt.bindString(3, value.origin);
         }
         if (value.destination == null) {
-          stmt.e.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.e.bindString(4, value.destination);
+          stmt.bindString(4, value.destination);
         }
         if (value.aircraftType == null) {
-          stmt.e.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.e.bindString(5, value.aircraftType);
+          stmt.bindString(5, value.aircraftType);
         }
         if (value.airline == null) {
-          stmt.e.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.e.bindString(6, value.airline);
+          stmt.bindString(6, value.airline);
         }
         if (value.status == null) {
-          stmt.e.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.e.bindString(7, value.status);
+          stmt.bindString(7, value.status);
         }
         if (value.gate == null) {
-          stmt.e.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.e.bindString(8, value.gate);
+          stmt.bindString(8, value.gate);
         }
         if (value.terminal == null) {
-          stmt.e.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.e.bindString(9, value.terminal);
+          stmt.bindString(9, value.terminal);
         }
         if (value.checkInDesk == null) {
-          stmt.e.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          stmt.e.bindString(10, value.checkInDesk);
+          stmt.bindString(10, value.checkInDesk);
         }
         if (value.baggageBelt == null) {
-          stmt.e.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.e.bindString(11, value.baggageBelt);
+          stmt.bindString(11, value.baggageBelt);
         }
         if (value.zone == null) {
-          stmt.e.bindNull(12);
+          stmt.bindNull(12);
         } else {
-          stmt.e.bindString(12, value.zone);
+          stmt.bindString(12, value.zone);
         }
         if (value.transferAirport == null) {
-          stmt.e.bindNull(13);
+          stmt.bindNull(13);
         } else {
-          stmt.e.bindString(13, value.transferAirport);
+          stmt.bindString(13, value.transferAirport);
         }
         // `scheduledTime` is converted to a nullable Long before binding. A null result binds NULL
         // to `ltd`, and that row is then never selected by either delete statement.
         final Long _tmp;
-        _tmp = a.b.k.r.a(value.scheduledTime);
+        _tmp = DateConverter.toTimestamp(value.scheduledTime);
         if (_tmp == null) {
-          stmt.e.bindNull(14);
+          stmt.bindNull(14);
         } else {
-          stmt.e.bindLong(14, _tmp);
+          stmt.bindLong(14, _tmp);
         }
         if (value.remark == null) {
-          stmt.e.bindNull(15);
+          stmt.bindNull(15);
         } else {
-          stmt.e.bindString(15, value.remark);
+          stmt.bindString(15, value.remark);
         }
         if (value.region == null) {
-          stmt.e.bindNull(16);
+          stmt.bindNull(16);
         } else {
-          stmt.e.bindString(16, value.region);
+          stmt.bindString(16, value.region);
         }
         if (value.countryCode == null) {
-          stmt.e.bindNull(17);
+          stmt.bindNull(17);
         } else {
-          stmt.e.bindString(17, value.countryCode);
+          stmt.bindString(17, value.countryCode);
         }
         if (value.stationCode == null) {
-          stmt.e.bindNull(18);
+          stmt.bindNull(18);
         } else {
-          stmt.e.bindString(18, value.stationCode);
+          stmt.bindString(18, value.stationCode);
         }
         // Flags are stored as 1 or 0. The readers treat any non-zero value as true.
         final int _tmp_1;
         _tmp_1 = value.cancelled ? 1 : 0;
-        stmt.e.bindLong(19, _tmp_1);
+        stmt.bindLong(19, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.delayed ? 1 : 0;
-        stmt.e.bindLong(20, _tmp_2);
+        stmt.bindLong(20, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.diverted ? 1 : 0;
-        stmt.e.bindLong(21, _tmp_3);
+        stmt.bindLong(21, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.landed ? 1 : 0;
-        stmt.e.bindLong(22, _tmp_4);
+        stmt.bindLong(22, _tmp_4);
         // These three are bound as plain longs, so the columns `first_update`, `last_update` and
         // `last_seen` never receive NULL from this binder.
-        stmt.e.bindLong(23, value.departureMillis);
-        stmt.e.bindLong(24, value.arrivalMillis);
-        stmt.e.bindLong(25, value.sortKey);
+        stmt.bindLong(23, value.departureMillis);
+        stmt.bindLong(24, value.arrivalMillis);
+        stmt.bindLong(25, value.lastUpdateMillis);
         if (value.note == null) {
-          stmt.e.bindNull(26);
+          stmt.bindNull(26);
         } else {
-          stmt.e.bindString(26, value.note);
+          stmt.bindString(26, value.note);
         }
         if (value.operatingAirline == null) {
-          stmt.e.bindNull(27);
+          stmt.bindNull(27);
         } else {
-          stmt.e.bindString(27, value.operatingAirline);
+          stmt.bindString(27, value.operatingAirline);
         }
       }
     };
     // Delete adapter, created but not kept
-    new b_2<FlightDetails>(__db) {
+    new EntityDeletionOrUpdateAdapter<FlightDetails>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `flights` WHERE `flight_id` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, FlightDetails value) {
+      public void bind(SupportSQLiteStatement stmt, FlightDetails value) {
         if (value.flightId == null) {
-          stmt.e.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.e.bindString(1, value.flightId);
+          stmt.bindString(1, value.flightId);
         }
       }
     };
-    this.__updateAdapterOfFlightDetails = new b_2<FlightDetails>(__db) {
+    this.__updateAdapterOfFlightDetails = new EntityDeletionOrUpdateAdapter<FlightDetails>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // There are 28 placeholders: 27 for the SET list, in the same order as the insert, plus
         // one for the WHERE clause. Adding or moving a column means changing this string, the
         // insert string, both binders and every reader together. UPDATE OR ABORT stops at a
@@ -197,137 +203,137 @@ public final class FlightDaoImpl extends FlightDao {
       }
 
       @Override
-      public void a(f_2 stmt, FlightDetails value) {
+      public void bind(SupportSQLiteStatement stmt, FlightDetails value) {
         if (value.flightId == null) {
-          stmt.e.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.e.bindString(1, value.flightId);
+          stmt.bindString(1, value.flightId);
         }
         if (value.flightNumber == null) {
-          stmt.e.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.flightNumber);
+          stmt.bindString(2, value.flightNumber);
         }
         if (value.origin == null) {
-          stmt.e.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.e.bindString(3, value.origin);
+          stmt.bindString(3, value.origin);
         }
         if (value.destination == null) {
-          stmt.e.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.e.bindString(4, value.destination);
+          stmt.bindString(4, value.destination);
         }
         if (value.aircraftType == null) {
-          stmt.e.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.e.bindString(5, value.aircraftType);
+          stmt.bindString(5, value.aircraftType);
         }
         if (value.airline == null) {
-          stmt.e.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.e.bindString(6, value.airline);
+          stmt.bindString(6, value.airline);
         }
         if (value.status == null) {
-          stmt.e.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.e.bindString(7, value.status);
+          stmt.bindString(7, value.status);
         }
         if (value.gate == null) {
-          stmt.e.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.e.bindString(8, value.gate);
+          stmt.bindString(8, value.gate);
         }
         if (value.terminal == null) {
-          stmt.e.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.e.bindString(9, value.terminal);
+          stmt.bindString(9, value.terminal);
         }
         if (value.checkInDesk == null) {
-          stmt.e.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          stmt.e.bindString(10, value.checkInDesk);
+          stmt.bindString(10, value.checkInDesk);
         }
         if (value.baggageBelt == null) {
-          stmt.e.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.e.bindString(11, value.baggageBelt);
+          stmt.bindString(11, value.baggageBelt);
         }
         if (value.zone == null) {
-          stmt.e.bindNull(12);
+          stmt.bindNull(12);
         } else {
-          stmt.e.bindString(12, value.zone);
+          stmt.bindString(12, value.zone);
         }
         if (value.transferAirport == null) {
-          stmt.e.bindNull(13);
+          stmt.bindNull(13);
         } else {
-          stmt.e.bindString(13, value.transferAirport);
+          stmt.bindString(13, value.transferAirport);
         }
         final Long _tmp;
-        _tmp = a.b.k.r.a(value.scheduledTime);
+        _tmp = DateConverter.toTimestamp(value.scheduledTime);
         if (_tmp == null) {
-          stmt.e.bindNull(14);
+          stmt.bindNull(14);
         } else {
-          stmt.e.bindLong(14, _tmp);
+          stmt.bindLong(14, _tmp);
         }
         if (value.remark == null) {
-          stmt.e.bindNull(15);
+          stmt.bindNull(15);
         } else {
-          stmt.e.bindString(15, value.remark);
+          stmt.bindString(15, value.remark);
         }
         if (value.region == null) {
-          stmt.e.bindNull(16);
+          stmt.bindNull(16);
         } else {
-          stmt.e.bindString(16, value.region);
+          stmt.bindString(16, value.region);
         }
         if (value.countryCode == null) {
-          stmt.e.bindNull(17);
+          stmt.bindNull(17);
         } else {
-          stmt.e.bindString(17, value.countryCode);
+          stmt.bindString(17, value.countryCode);
         }
         if (value.stationCode == null) {
-          stmt.e.bindNull(18);
+          stmt.bindNull(18);
         } else {
-          stmt.e.bindString(18, value.stationCode);
+          stmt.bindString(18, value.stationCode);
         }
         final int _tmp_1;
         _tmp_1 = value.cancelled ? 1 : 0;
-        stmt.e.bindLong(19, _tmp_1);
+        stmt.bindLong(19, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.delayed ? 1 : 0;
-        stmt.e.bindLong(20, _tmp_2);
+        stmt.bindLong(20, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.diverted ? 1 : 0;
-        stmt.e.bindLong(21, _tmp_3);
+        stmt.bindLong(21, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.landed ? 1 : 0;
-        stmt.e.bindLong(22, _tmp_4);
-        stmt.e.bindLong(23, value.departureMillis);
-        stmt.e.bindLong(24, value.arrivalMillis);
-        stmt.e.bindLong(25, value.sortKey);
+        stmt.bindLong(22, _tmp_4);
+        stmt.bindLong(23, value.departureMillis);
+        stmt.bindLong(24, value.arrivalMillis);
+        stmt.bindLong(25, value.lastUpdateMillis);
         if (value.note == null) {
-          stmt.e.bindNull(26);
+          stmt.bindNull(26);
         } else {
-          stmt.e.bindString(26, value.note);
+          stmt.bindString(26, value.note);
         }
         if (value.operatingAirline == null) {
-          stmt.e.bindNull(27);
+          stmt.bindNull(27);
         } else {
-          stmt.e.bindString(27, value.operatingAirline);
+          stmt.bindString(27, value.operatingAirline);
         }
         // The WHERE key is the same `flightId` that was just bound to the SET list, so a row is
         // matched by its current id and this update cannot rename a row. A null `flightId` binds
         // NULL here. `flight_id = NULL` is never true in SQL, so such an update touches no row.
         if (value.flightId == null) {
-          stmt.e.bindNull(28);
+          stmt.bindNull(28);
         } else {
-          stmt.e.bindString(28, value.flightId);
+          stmt.bindString(28, value.flightId);
         }
       }
     };
-    this.__preparedStmtOfDeleteOlder = new n(__db) {
+    this.__preparedStmtOfDeleteOlder = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The IN subquery selects ids by `ltd`, the column written from `scheduledTime`. Rows
         // whose `ltd` is NULL never compare less than the bound value, so they are never deleted
         // by this statement.
@@ -335,9 +341,9 @@ public final class FlightDaoImpl extends FlightDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOlderLimited = new n(__db) {
+    this.__preparedStmtOfDeleteOlderLimited = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // This deletes rows with `ltd` below the bound time, smallest `ltd` first, and at most as
         // many rows as the second parameter. For example, time 1000 and limit 50 remove up to 50
         // of the oldest rows under 1000. A limit of 0 removes nothing, and in SQLite a negative
@@ -350,42 +356,42 @@ public final class FlightDaoImpl extends FlightDao {
   }
 
   @Override
-  public void upsertFlight(final FlightDetails details) {
-    __db.c();
+  public void upsert(final FlightDetails details) {
+    database.beginTransaction();
     try {
       // Update only when the insert was ignored
-      if (insertFlight(details) == -1L) {
-        updateFlight(details);
+      if (insertAndReturnId(details) == -1L) {
+        update(details);
       }
-      // __db.h() is reached only when both steps finish without throwing. An exception skips it,
-      // and the finally block still runs __db.e().
-      __db.h();
+      // setTransactionSuccessful() is reached only when both steps finish without throwing. An
+      // exception skips it, and the finally block still runs endTransaction().
+      database.setTransactionSuccessful();
     } finally {
-      __db.e();
+      database.endTransaction();
     }
   }
 
   @Override
-  public long insertFlight(final FlightDetails details) {
-    __db.b();
-    __db.c();
+  public long insertAndReturnId(final FlightDetails details) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      long _result = __insertionAdapterOfFlightDetails.b(details);
-      __db.h();
+      long _result = __insertionAdapterOfFlightDetails.insertAndReturnId(details);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void upsertAll(final List<FlightDetails> flightDetails) {
-    __db.c();
+    database.beginTransaction();
     try {
       super.upsertAll(flightDetails);
-      __db.h();
+      database.setTransactionSuccessful();
     } finally {
-      __db.e();
+      database.endTransaction();
     }
   }
 
@@ -393,14 +399,14 @@ public final class FlightDaoImpl extends FlightDao {
   // whatever the adapter produces for an ignored insert.
   @Override
   public List<Long> insertAndReturnIds(final List<FlightDetails> flightDetails) {
-    __db.b();
-    __db.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfFlightDetails.a(flightDetails);
-      __db.h();
+      List<Long> _result = __insertionAdapterOfFlightDetails.insertAndReturnIdsList(flightDetails);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      database.endTransaction();
     }
   }
 
@@ -408,71 +414,67 @@ public final class FlightDaoImpl extends FlightDao {
   // skips __db.h() for all of them.
   @Override
   public void updateAll(final List<FlightDetails> flightDetailsList) {
-    __db.b();
-    __db.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      __updateAdapterOfFlightDetails.a(flightDetailsList);
-      __db.h();
+      __updateAdapterOfFlightDetails.handleMultiple(flightDetailsList);
+      database.setTransactionSuccessful();
     } finally {
-      __db.e();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void updateFlight(final FlightDetails flightDetails) {
-    __db.b();
-    __db.c();
+  public void update(final FlightDetails flightDetails) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      __updateAdapterOfFlightDetails.a(flightDetails);
-      __db.h();
+      __updateAdapterOfFlightDetails.handle(flightDetails);
+      database.setTransactionSuccessful();
     } finally {
-      __db.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public int deleteBefore(final long time) {
-    __db.b();
-    f_2 _stmt = __preparedStmtOfDeleteOlder.a();
-    _stmt.e.bindLong(1, time);
-    __db.c();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlder.acquire();
+    _stmt.bindLong(1, time);
+    database.beginTransaction();
     try {
-      int _result = _stmt.f();
-      __db.h();
+      int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      database.endTransaction();
       // Release the shared statement
-      if (_stmt == __preparedStmtOfDeleteOlder.c) {
-        __preparedStmtOfDeleteOlder.a_4.set(false);
-      }
+      __preparedStmtOfDeleteOlder.release(_stmt);
     }
   }
 
   @Override
   public int deleteBetween(final long time, final long limit) {
-    __db.b();
-    f_2 _stmt = __preparedStmtOfDeleteOlderLimited.a();
-    _stmt.e.bindLong(1, time);
-    _stmt.e.bindLong(2, limit);
-    __db.c();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderLimited.acquire();
+    _stmt.bindLong(1, time);
+    _stmt.bindLong(2, limit);
+    database.beginTransaction();
     try {
-      int _result = _stmt.f();
-      __db.h();
+      int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      database.endTransaction();
       // Release the shared statement
-      if (_stmt == __preparedStmtOfDeleteOlderLimited.c) {
-        __preparedStmtOfDeleteOlderLimited.a_4.set(false);
-      }
+      __preparedStmtOfDeleteOlderLimited.release(_stmt);
     }
   }
 
   // This appends one Remark per `flight_attributes` row to the list stored under its `flight_id`.
   // The lists must already be present as values in `_map`, and keys with a null value are skipped.
   // Rows are appended, never replaced, so calling this twice for the same map duplicates entries.
-  public final void loadAttributes(final a.e.a_2<String, ArrayList<Remark>> _map) {
+  public final void loadAttributes(final ArrayMap<String, ArrayList<Remark>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
@@ -481,26 +483,26 @@ public final class FlightDaoImpl extends FlightDao {
     if (__mapKeySet.size() > 999) {
       // The keys are split into groups of at most 999, so each nested call takes the direct path
       // and never re-batches. For example, 2500 keys run as 999, 999 and then 502.
-      a.e.a_2<String, ArrayList<Remark>> _tmpInnerMap = new a.e.a_2<>(999);
+      ArrayMap<String, ArrayList<Remark>> _tmpInnerMap = new ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // The inner map is flushed and replaced as soon as it holds exactly 999 entries. A set of
         // exactly 999 keys never reaches this branch at all.
         if (_tmpIndex == 999) {
-          loadAttributes((a.e.a_2) _tmpInnerMap);
-          _tmpInnerMap = new a.e.a_2<>(999);
+          loadAttributes((ArrayMap) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<>(999);
           _tmpIndex = 0;
         }
       }
       // This flushes the partial last group. When the key count is an exact multiple of 999, this
       // group is empty and no extra query runs.
       if (_tmpIndex > 0) {
-        loadAttributes((a.e.a_2) _tmpInnerMap);
+        loadAttributes((ArrayMap) _tmpInnerMap);
       }
       // No putAll follows here, unlike in loadFlightDetails. Results reach the caller only through
       // the list objects that were placed into the inner map.
@@ -511,11 +513,11 @@ public final class FlightDaoImpl extends FlightDao {
     // The number of placeholders appended must equal the number of keys bound below, because each
     // key takes exactly one position, starting at 1.
     final int _inputSize = __mapKeySet.size();
-    a.p.q.c_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Positions are assigned in the key set's iteration order. Since the IN list does not care
     // about order, only the count has to match.
@@ -527,19 +529,19 @@ public final class FlightDaoImpl extends FlightDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a.b.k.r.a(_cursor, "flight_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "flight_id");
       // If the cursor has no key column, nothing can be matched, so the method returns without
       // adding rows. The finally block still closes the cursor.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfFlightId = a.b.k.r.a(_cursor, "flight_id");
-      final int _cursorIndexOfCode = a.b.k.r.a(_cursor, "name");
-      final int _cursorIndexOfText = a.b.k.r.a(_cursor, "value");
-      final int _cursorIndexOfType = a.b.k.r.a(_cursor, "prev");
-      final int _cursorIndexOfTimestamp = a.b.k.r.a(_cursor, "upd");
+      final int _cursorIndexOfFlightId = CursorUtil.getColumnIndex(_cursor, "flight_id");
+      final int _cursorIndexOfCode = CursorUtil.getColumnIndex(_cursor, "name");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndex(_cursor, "value");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "prev");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndex(_cursor, "upd");
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -585,14 +587,14 @@ public final class FlightDaoImpl extends FlightDao {
   // row, its `flight_attributes` rows and its `messages` rows. Keys with no matching flight row
   // keep whatever value they had on the direct path. On the batched path, putAll overwrites them
   // with null.
-  public final void loadFlightDetails(final a.e.a_2<String, FlightInfo> _map) {
+  public final void loadFlightDetails(final ArrayMap<String, FlightInfo> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Query the keys in batches of 999
     if (__mapKeySet.size() > 999) {
-      a.e.a_2<String, FlightInfo> _tmpInnerMap = new a.e.a_2<>(999);
+      ArrayMap<String, FlightInfo> _tmpInnerMap = new ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -600,32 +602,32 @@ public final class FlightDaoImpl extends FlightDao {
         // Batch entries start as null and are filled by the recursive call. The putAll after each
         // call then copies the results, including any nulls left for keys with no row, back into
         // `_map`.
-        _tmpInnerMap.put(_map.c(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
-          loadFlightDetails((a.e.a_2) _tmpInnerMap);
+          loadFlightDetails((ArrayMap) _tmpInnerMap);
           // putAll is needed here because the recursive call stores new FlightInfo objects in the
           // inner map. Without this copy, `_map` would never see them.
-          _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new a.e.a_2<String, FlightInfo>(999);
+          _map.putAll((java.util.Map<String, FlightInfo>) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<String, FlightInfo>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
-        loadFlightDetails((a.e.a_2) _tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        loadFlightDetails((ArrayMap) _tmpInnerMap);
+        _map.putAll((java.util.Map<String, FlightInfo>) _tmpInnerMap);
       }
       return;
     }
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `flight_id`,`flight_code`,`flight_date`,`origin`,`destination`,`airline_id`,`registration`,`prev_reg`,`std_local`,`std_utc`,`etd_utc`,`atd_utc`,`ltd_utc`,`ltd`,`sta_utc`,`eta_utc`,`ata_utc`,`lta_utc`,`is_cancelled`,`is_registered`,`is_reg_pending`,`is_tracked`,`first_update`,`last_update`,`last_seen`,`inbound_flight_id`,`tam` FROM `flights` WHERE `flight_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    a.p.q.c_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -637,43 +639,43 @@ public final class FlightDaoImpl extends FlightDao {
     }
     // The child loads for this batch run nested inside this call, so the cursor stays open until
     // they return.
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, true, null);
+    final Cursor _cursor = DBUtil.query(database, _stmt, true, null);
     try {
-      final int _itemKeyIndex = a.b.k.r.a(_cursor, "flight_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "flight_id");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfFlightId = a.b.k.r.a(_cursor, "flight_id");
-      final int _cursorIndexOfFlightNumber = a.b.k.r.a(_cursor, "flight_code");
-      final int _cursorIndexOfOrigin = a.b.k.r.a(_cursor, "flight_date");
-      final int _cursorIndexOfDestination = a.b.k.r.a(_cursor, "origin");
-      final int _cursorIndexOfAircraftType = a.b.k.r.a(_cursor, "destination");
-      final int _cursorIndexOfAirline = a.b.k.r.a(_cursor, "airline_id");
-      final int _cursorIndexOfStatus = a.b.k.r.a(_cursor, "registration");
-      final int _cursorIndexOfGate = a.b.k.r.a(_cursor, "prev_reg");
-      final int _cursorIndexOfTerminal = a.b.k.r.a(_cursor, "std_local");
-      final int _cursorIndexOfCheckInDesk = a.b.k.r.a(_cursor, "std_utc");
-      final int _cursorIndexOfBaggageBelt = a.b.k.r.a(_cursor, "etd_utc");
-      final int _cursorIndexOfZone = a.b.k.r.a(_cursor, "atd_utc");
-      final int _cursorIndexOfTransferAirport = a.b.k.r.a(_cursor, "ltd_utc");
-      final int _cursorIndexOfScheduledTime = a.b.k.r.a(_cursor, "ltd");
-      final int _cursorIndexOfRemark = a.b.k.r.a(_cursor, "sta_utc");
-      final int _cursorIndexOfRegion = a.b.k.r.a(_cursor, "eta_utc");
-      final int _cursorIndexOfCountryCode = a.b.k.r.a(_cursor, "ata_utc");
-      final int _cursorIndexOfStationCode = a.b.k.r.a(_cursor, "lta_utc");
-      final int _cursorIndexOfCancelled = a.b.k.r.a(_cursor, "is_cancelled");
-      final int _cursorIndexOfDelayed = a.b.k.r.a(_cursor, "is_registered");
-      final int _cursorIndexOfDiverted = a.b.k.r.a(_cursor, "is_reg_pending");
-      final int _cursorIndexOfLanded = a.b.k.r.a(_cursor, "is_tracked");
-      final int _cursorIndexOfDepartureMillis = a.b.k.r.a(_cursor, "first_update");
-      final int _cursorIndexOfArrivalMillis = a.b.k.r.a(_cursor, "last_update");
-      final int _cursorIndexOfSortKey = a.b.k.r.a(_cursor, "last_seen");
-      final int _cursorIndexOfNote = a.b.k.r.a(_cursor, "inbound_flight_id");
-      final int _cursorIndexOfOperatingAirline = a.b.k.r.a(_cursor, "tam");
+      final int _cursorIndexOfFlightId = CursorUtil.getColumnIndex(_cursor, "flight_id");
+      final int _cursorIndexOfFlightNumber = CursorUtil.getColumnIndex(_cursor, "flight_code");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndex(_cursor, "flight_date");
+      final int _cursorIndexOfDestination = CursorUtil.getColumnIndex(_cursor, "origin");
+      final int _cursorIndexOfAircraftType = CursorUtil.getColumnIndex(_cursor, "destination");
+      final int _cursorIndexOfAirline = CursorUtil.getColumnIndex(_cursor, "airline_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "registration");
+      final int _cursorIndexOfGate = CursorUtil.getColumnIndex(_cursor, "prev_reg");
+      final int _cursorIndexOfTerminal = CursorUtil.getColumnIndex(_cursor, "std_local");
+      final int _cursorIndexOfCheckInDesk = CursorUtil.getColumnIndex(_cursor, "std_utc");
+      final int _cursorIndexOfBaggageBelt = CursorUtil.getColumnIndex(_cursor, "etd_utc");
+      final int _cursorIndexOfZone = CursorUtil.getColumnIndex(_cursor, "atd_utc");
+      final int _cursorIndexOfTransferAirport = CursorUtil.getColumnIndex(_cursor, "ltd_utc");
+      final int _cursorIndexOfScheduledTime = CursorUtil.getColumnIndex(_cursor, "ltd");
+      final int _cursorIndexOfRemark = CursorUtil.getColumnIndex(_cursor, "sta_utc");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndex(_cursor, "eta_utc");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndex(_cursor, "ata_utc");
+      final int _cursorIndexOfStationCode = CursorUtil.getColumnIndex(_cursor, "lta_utc");
+      final int _cursorIndexOfCancelled = CursorUtil.getColumnIndex(_cursor, "is_cancelled");
+      final int _cursorIndexOfDelayed = CursorUtil.getColumnIndex(_cursor, "is_registered");
+      final int _cursorIndexOfDiverted = CursorUtil.getColumnIndex(_cursor, "is_reg_pending");
+      final int _cursorIndexOfLanded = CursorUtil.getColumnIndex(_cursor, "is_tracked");
+      final int _cursorIndexOfDepartureMillis = CursorUtil.getColumnIndex(_cursor, "first_update");
+      final int _cursorIndexOfArrivalMillis = CursorUtil.getColumnIndex(_cursor, "last_update");
+      final int _cursorIndexOfSortKey = CursorUtil.getColumnIndex(_cursor, "last_seen");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndex(_cursor, "inbound_flight_id");
+      final int _cursorIndexOfOperatingAirline = CursorUtil.getColumnIndex(_cursor, "tam");
       // The child maps are keyed by `flight_id` and are local to this call, so every batch starts
       // with fresh lists.
-      final a.e.a_2<String, ArrayList<Remark>> _collectionAttributes = new a.e.a_2<String, ArrayList<Remark>>();
-      final a.e.a_2<String, ArrayList<FlightLeg>> _collectionMessages = new a.e.a_2<String, ArrayList<FlightLeg>>();
+      final ArrayMap<String, ArrayList<Remark>> _collectionAttributes = new ArrayMap<String, ArrayList<Remark>>();
+      final ArrayMap<String, ArrayList<FlightLeg>> _collectionMessages = new ArrayMap<String, ArrayList<FlightLeg>>();
       // First pass: every non-null `flight_id` gets one empty list in each child map. Duplicate
       // ids share a single list, so child rows are loaded once per id, not once per row.
       while (_cursor.moveToNext()) {
@@ -992,7 +994,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_40 = _cursor.getLong(_cursorIndexOfScheduledTime);
                 }
-                _tmpRelation.scheduledTime = a.b.k.r.a(_tmp_40);
+                _tmpRelation.scheduledTime = DateConverter.toDate(_tmp_40);
               }
               final String _tmp_41;
               if (_cursorIndexOfRemark != -1) {
@@ -1043,7 +1045,7 @@ public final class FlightDaoImpl extends FlightDao {
                 _tmpRelation.arrivalMillis = _cursor.getLong(_cursorIndexOfArrivalMillis);
               }
               if (_cursorIndexOfSortKey != -1) {
-                _tmpRelation.sortKey = _cursor.getLong(_cursorIndexOfSortKey);
+                _tmpRelation.lastUpdateMillis = _cursor.getLong(_cursorIndexOfSortKey);
               }
               final String _tmp_49;
               if (_cursorIndexOfNote != -1) {
@@ -1073,44 +1075,44 @@ public final class FlightDaoImpl extends FlightDao {
 
   // This stores one FlightDetails per matching `flight_id` in `_map`. Keys with no row keep their
   // previous value, which is null when they come from loadMessages.
-  public final void loadFlights(final a.e.a_2<String, FlightDetails> _map) {
+  public final void loadFlights(final ArrayMap<String, FlightDetails> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Query the keys in batches of 999
     if (__mapKeySet.size() > 999) {
-      a.e.a_2<String, FlightDetails> _tmpInnerMap = new a.e.a_2<>(999);
+      ArrayMap<String, FlightDetails> _tmpInnerMap = new ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
         // Batch entries start as null and are filled by the recursive call. putAll then copies
         // them back, including nulls for ids with no row.
-        _tmpInnerMap.put(_map.c(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
-          loadFlights((a.e.a_2) _tmpInnerMap);
-          _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new a.e.a_2<String, FlightDetails>(999);
+          loadFlights((ArrayMap) _tmpInnerMap);
+          _map.putAll((java.util.Map<String, FlightDetails>) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<String, FlightDetails>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
-        loadFlights((a.e.a_2) _tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        loadFlights((ArrayMap) _tmpInnerMap);
+        _map.putAll((java.util.Map<String, FlightDetails>) _tmpInnerMap);
       }
       return;
     }
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `flight_id`,`flight_code`,`flight_date`,`origin`,`destination`,`airline_id`,`registration`,`prev_reg`,`std_local`,`std_utc`,`etd_utc`,`atd_utc`,`ltd_utc`,`ltd`,`sta_utc`,`eta_utc`,`ata_utc`,`lta_utc`,`is_cancelled`,`is_registered`,`is_reg_pending`,`is_tracked`,`first_update`,`last_update`,`last_seen`,`inbound_flight_id`,`tam` FROM `flights` WHERE `flight_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    a.p.q.c_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -1120,39 +1122,39 @@ public final class FlightDaoImpl extends FlightDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a.b.k.r.a(_cursor, "flight_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "flight_id");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfFlightId = a.b.k.r.a(_cursor, "flight_id");
-      final int _cursorIndexOfFlightNumber = a.b.k.r.a(_cursor, "flight_code");
-      final int _cursorIndexOfOrigin = a.b.k.r.a(_cursor, "flight_date");
-      final int _cursorIndexOfDestination = a.b.k.r.a(_cursor, "origin");
-      final int _cursorIndexOfAircraftType = a.b.k.r.a(_cursor, "destination");
-      final int _cursorIndexOfAirline = a.b.k.r.a(_cursor, "airline_id");
-      final int _cursorIndexOfStatus = a.b.k.r.a(_cursor, "registration");
-      final int _cursorIndexOfGate = a.b.k.r.a(_cursor, "prev_reg");
-      final int _cursorIndexOfTerminal = a.b.k.r.a(_cursor, "std_local");
-      final int _cursorIndexOfCheckInDesk = a.b.k.r.a(_cursor, "std_utc");
-      final int _cursorIndexOfBaggageBelt = a.b.k.r.a(_cursor, "etd_utc");
-      final int _cursorIndexOfZone = a.b.k.r.a(_cursor, "atd_utc");
-      final int _cursorIndexOfTransferAirport = a.b.k.r.a(_cursor, "ltd_utc");
-      final int _cursorIndexOfScheduledTime = a.b.k.r.a(_cursor, "ltd");
-      final int _cursorIndexOfRemark = a.b.k.r.a(_cursor, "sta_utc");
-      final int _cursorIndexOfRegion = a.b.k.r.a(_cursor, "eta_utc");
-      final int _cursorIndexOfCountryCode = a.b.k.r.a(_cursor, "ata_utc");
-      final int _cursorIndexOfStationCode = a.b.k.r.a(_cursor, "lta_utc");
-      final int _cursorIndexOfCancelled = a.b.k.r.a(_cursor, "is_cancelled");
-      final int _cursorIndexOfDelayed = a.b.k.r.a(_cursor, "is_registered");
-      final int _cursorIndexOfDiverted = a.b.k.r.a(_cursor, "is_reg_pending");
-      final int _cursorIndexOfLanded = a.b.k.r.a(_cursor, "is_tracked");
-      final int _cursorIndexOfDepartureMillis = a.b.k.r.a(_cursor, "first_update");
-      final int _cursorIndexOfArrivalMillis = a.b.k.r.a(_cursor, "last_update");
-      final int _cursorIndexOfSortKey = a.b.k.r.a(_cursor, "last_seen");
-      final int _cursorIndexOfNote = a.b.k.r.a(_cursor, "inbound_flight_id");
-      final int _cursorIndexOfOperatingAirline = a.b.k.r.a(_cursor, "tam");
+      final int _cursorIndexOfFlightId = CursorUtil.getColumnIndex(_cursor, "flight_id");
+      final int _cursorIndexOfFlightNumber = CursorUtil.getColumnIndex(_cursor, "flight_code");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndex(_cursor, "flight_date");
+      final int _cursorIndexOfDestination = CursorUtil.getColumnIndex(_cursor, "origin");
+      final int _cursorIndexOfAircraftType = CursorUtil.getColumnIndex(_cursor, "destination");
+      final int _cursorIndexOfAirline = CursorUtil.getColumnIndex(_cursor, "airline_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "registration");
+      final int _cursorIndexOfGate = CursorUtil.getColumnIndex(_cursor, "prev_reg");
+      final int _cursorIndexOfTerminal = CursorUtil.getColumnIndex(_cursor, "std_local");
+      final int _cursorIndexOfCheckInDesk = CursorUtil.getColumnIndex(_cursor, "std_utc");
+      final int _cursorIndexOfBaggageBelt = CursorUtil.getColumnIndex(_cursor, "etd_utc");
+      final int _cursorIndexOfZone = CursorUtil.getColumnIndex(_cursor, "atd_utc");
+      final int _cursorIndexOfTransferAirport = CursorUtil.getColumnIndex(_cursor, "ltd_utc");
+      final int _cursorIndexOfScheduledTime = CursorUtil.getColumnIndex(_cursor, "ltd");
+      final int _cursorIndexOfRemark = CursorUtil.getColumnIndex(_cursor, "sta_utc");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndex(_cursor, "eta_utc");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndex(_cursor, "ata_utc");
+      final int _cursorIndexOfStationCode = CursorUtil.getColumnIndex(_cursor, "lta_utc");
+      final int _cursorIndexOfCancelled = CursorUtil.getColumnIndex(_cursor, "is_cancelled");
+      final int _cursorIndexOfDelayed = CursorUtil.getColumnIndex(_cursor, "is_registered");
+      final int _cursorIndexOfDiverted = CursorUtil.getColumnIndex(_cursor, "is_reg_pending");
+      final int _cursorIndexOfLanded = CursorUtil.getColumnIndex(_cursor, "is_tracked");
+      final int _cursorIndexOfDepartureMillis = CursorUtil.getColumnIndex(_cursor, "first_update");
+      final int _cursorIndexOfArrivalMillis = CursorUtil.getColumnIndex(_cursor, "last_update");
+      final int _cursorIndexOfSortKey = CursorUtil.getColumnIndex(_cursor, "last_seen");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndex(_cursor, "inbound_flight_id");
+      final int _cursorIndexOfOperatingAirline = CursorUtil.getColumnIndex(_cursor, "tam");
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -1232,7 +1234,7 @@ public final class FlightDaoImpl extends FlightDao {
               } else {
                 _tmp_40 = _cursor.getLong(_cursorIndexOfScheduledTime);
               }
-              _tmpRelation.scheduledTime = a.b.k.r.a(_tmp_40);
+              _tmpRelation.scheduledTime = DateConverter.toDate(_tmp_40);
             }
             final String _tmp_41;
             if (_cursorIndexOfRemark != -1) {
@@ -1281,7 +1283,7 @@ public final class FlightDaoImpl extends FlightDao {
               _tmpRelation.arrivalMillis = _cursor.getLong(_cursorIndexOfArrivalMillis);
             }
             if (_cursorIndexOfSortKey != -1) {
-              _tmpRelation.sortKey = _cursor.getLong(_cursorIndexOfSortKey);
+              _tmpRelation.lastUpdateMillis = _cursor.getLong(_cursorIndexOfSortKey);
             }
             final String _tmp_49;
             if (_cursorIndexOfNote != -1) {
@@ -1306,40 +1308,40 @@ public final class FlightDaoImpl extends FlightDao {
 
   // This appends one LocalizedText per `message_contents` row to the list stored under its
   // `msg_id`. Batching and the append-only behaviour are the same as in loadAttributes.
-  public final void loadMessageContents(final a.e.a_2<String, ArrayList<LocalizedText>> _map) {
+  public final void loadMessageContents(final ArrayMap<String, ArrayList<LocalizedText>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Query the keys in batches of 999
     if (__mapKeySet.size() > 999) {
-      a.e.a_2<String, ArrayList<LocalizedText>> _tmpInnerMap = new a.e.a_2<>(999);
+      ArrayMap<String, ArrayList<LocalizedText>> _tmpInnerMap = new ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
-          loadMessageContents((a.e.a_2) _tmpInnerMap);
-          _tmpInnerMap = new a.e.a_2<>(999);
+          loadMessageContents((ArrayMap) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
-        loadMessageContents((a.e.a_2) _tmpInnerMap);
+        loadMessageContents((ArrayMap) _tmpInnerMap);
       }
       return;
     }
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `msg_id`,`language`,`title`,`plain_text`,`rich_content`,`content_type` FROM `message_contents` WHERE `msg_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    a.p.q.c_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -1349,18 +1351,18 @@ public final class FlightDaoImpl extends FlightDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
     try {
-      final int _itemKeyIndex = a.b.k.r.a(_cursor, "msg_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "msg_id");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfUtreportId = a.b.k.r.a(_cursor, "msg_id");
-      final int _cursorIndexOfLanguage = a.b.k.r.a(_cursor, "language");
-      final int _cursorIndexOfTitle = a.b.k.r.a(_cursor, "title");
-      final int _cursorIndexOfPlainText = a.b.k.r.a(_cursor, "plain_text");
-      final int _cursorIndexOfMarkup = a.b.k.r.a(_cursor, "rich_content");
-      final int _cursorIndexOfId = a.b.k.r.a(_cursor, "content_type");
+      final int _cursorIndexOfUtreportId = CursorUtil.getColumnIndex(_cursor, "msg_id");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndex(_cursor, "language");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+      final int _cursorIndexOfPlainText = CursorUtil.getColumnIndex(_cursor, "plain_text");
+      final int _cursorIndexOfMarkup = CursorUtil.getColumnIndex(_cursor, "rich_content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "content_type");
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -1411,40 +1413,40 @@ public final class FlightDaoImpl extends FlightDao {
   // This appends one FlightLeg per `messages` row to the list stored under that row's `flight_id`.
   // Message contents and the owning flight row are loaded in between the two passes over the
   // cursor.
-  public final void loadMessages(final a.e.a_2<String, ArrayList<FlightLeg>> _map) {
+  public final void loadMessages(final ArrayMap<String, ArrayList<FlightLeg>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Query the keys in batches of 999
     if (__mapKeySet.size() > 999) {
-      a.e.a_2<String, ArrayList<FlightLeg>> _tmpInnerMap = new a.e.a_2<>(999);
+      ArrayMap<String, ArrayList<FlightLeg>> _tmpInnerMap = new ArrayMap<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.c(_mapIndex), _map.e(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
-          loadMessages((a.e.a_2) _tmpInnerMap);
-          _tmpInnerMap = new a.e.a_2<>(999);
+          loadMessages((ArrayMap) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
-        loadMessages((a.e.a_2) _tmpInnerMap);
+        loadMessages((ArrayMap) _tmpInnerMap);
       }
       return;
     }
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `msg_id`,`flight_id`,`ack_identifier`,`ack_req`,`ack_resp`,`ack_status`,`airport_code`,`conf_date`,`conf_role`,`conf_user`,`created`,`deleted`,`dsp_badge`,`dsp_content`,`dsp_title`,`dsp_until`,`flight_code`,`flight_date`,`explicit_confirm`,`pub_all_dep_flights`,`pub_all_roles`,`pub_unreg_users`,`latest_feedback`,`modified`,`published`,`sender`,`max_duration`,`total_duration`,`auto_confirm`,`recipient_roles` FROM `messages` WHERE `flight_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    a.p.q.c_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       if (_item == null) {
@@ -1454,49 +1456,49 @@ public final class FlightDaoImpl extends FlightDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, true, null);
+    final Cursor _cursor = DBUtil.query(database, _stmt, true, null);
     try {
       // The parent key here is `flight_id`, not `msg_id`. Each `_map` list therefore collects
       // every message row that belongs to one flight.
-      final int _itemKeyIndex = a.b.k.r.a(_cursor, "flight_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "flight_id");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = a.b.k.r.a(_cursor, "msg_id");
-      final int _cursorIndexOfFlightUid = a.b.k.r.a(_cursor, "flight_id");
-      final int _cursorIndexOfFlightNumber = a.b.k.r.a(_cursor, "ack_identifier");
-      final int _cursorIndexOfScheduledOut = a.b.k.r.a(_cursor, "ack_req");
-      final int _cursorIndexOfScheduledIn = a.b.k.r.a(_cursor, "ack_resp");
-      final int _cursorIndexOfPriority = a.b.k.r.a(_cursor, "ack_status");
-      final int _cursorIndexOfSourceSystem = a.b.k.r.a(_cursor, "airport_code");
-      final int _cursorIndexOfActualOut = a.b.k.r.a(_cursor, "conf_date");
-      final int _cursorIndexOfGateName = a.b.k.r.a(_cursor, "conf_role");
-      final int _cursorIndexOfTerminalName = a.b.k.r.a(_cursor, "conf_user");
-      final int _cursorIndexOfEstimatedIn = a.b.k.r.a(_cursor, "created");
-      final int _cursorIndexOfBoardingStart = a.b.k.r.a(_cursor, "deleted");
-      final int _cursorIndexOfEstimatedOut = a.b.k.r.a(_cursor, "dsp_badge");
-      final int _cursorIndexOfCheckInEnd = a.b.k.r.a(_cursor, "dsp_content");
-      final int _cursorIndexOfBoardingEnd = a.b.k.r.a(_cursor, "dsp_title");
-      final int _cursorIndexOfGateOpen = a.b.k.r.a(_cursor, "dsp_until");
-      final int _cursorIndexOfRemarkCode = a.b.k.r.a(_cursor, "flight_code");
-      final int _cursorIndexOfStatusCode = a.b.k.r.a(_cursor, "flight_date");
-      final int _cursorIndexOfCancelled = a.b.k.r.a(_cursor, "explicit_confirm");
-      final int _cursorIndexOfWasReported = a.b.k.r.a(_cursor, "pub_all_dep_flights");
-      final int _cursorIndexOfDiverted = a.b.k.r.a(_cursor, "pub_all_roles");
-      final int _cursorIndexOfOnGround = a.b.k.r.a(_cursor, "pub_unreg_users");
-      final int _cursorIndexOfLastChange = a.b.k.r.a(_cursor, "latest_feedback");
-      final int _cursorIndexOfRevisedIn = a.b.k.r.a(_cursor, "modified");
-      final int _cursorIndexOfRevisedOut = a.b.k.r.a(_cursor, "published");
-      final int _cursorIndexOfEquipment = a.b.k.r.a(_cursor, "sender");
-      final int _cursorIndexOfTaxiTime = a.b.k.r.a(_cursor, "max_duration");
-      final int _cursorIndexOfBlockTime = a.b.k.r.a(_cursor, "total_duration");
-      final int _cursorIndexOfActualLanding = a.b.k.r.a(_cursor, "auto_confirm");
-      final int _cursorIndexOfDestinationsCsv = a.b.k.r.a(_cursor, "recipient_roles");
-      final a.e.a_2<String, ArrayList<LocalizedText>> _collectionContents = new a.e.a_2<String, ArrayList<LocalizedText>>();
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "msg_id");
+      final int _cursorIndexOfFlightUid = CursorUtil.getColumnIndex(_cursor, "flight_id");
+      final int _cursorIndexOfFlightNumber = CursorUtil.getColumnIndex(_cursor, "ack_identifier");
+      final int _cursorIndexOfScheduledOut = CursorUtil.getColumnIndex(_cursor, "ack_req");
+      final int _cursorIndexOfScheduledIn = CursorUtil.getColumnIndex(_cursor, "ack_resp");
+      final int _cursorIndexOfPriority = CursorUtil.getColumnIndex(_cursor, "ack_status");
+      final int _cursorIndexOfSourceSystem = CursorUtil.getColumnIndex(_cursor, "airport_code");
+      final int _cursorIndexOfActualOut = CursorUtil.getColumnIndex(_cursor, "conf_date");
+      final int _cursorIndexOfGateName = CursorUtil.getColumnIndex(_cursor, "conf_role");
+      final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndex(_cursor, "conf_user");
+      final int _cursorIndexOfEstimatedIn = CursorUtil.getColumnIndex(_cursor, "created");
+      final int _cursorIndexOfBoardingStart = CursorUtil.getColumnIndex(_cursor, "deleted");
+      final int _cursorIndexOfEstimatedOut = CursorUtil.getColumnIndex(_cursor, "dsp_badge");
+      final int _cursorIndexOfCheckInEnd = CursorUtil.getColumnIndex(_cursor, "dsp_content");
+      final int _cursorIndexOfBoardingEnd = CursorUtil.getColumnIndex(_cursor, "dsp_title");
+      final int _cursorIndexOfGateOpen = CursorUtil.getColumnIndex(_cursor, "dsp_until");
+      final int _cursorIndexOfRemarkCode = CursorUtil.getColumnIndex(_cursor, "flight_code");
+      final int _cursorIndexOfStatusCode = CursorUtil.getColumnIndex(_cursor, "flight_date");
+      final int _cursorIndexOfCancelled = CursorUtil.getColumnIndex(_cursor, "explicit_confirm");
+      final int _cursorIndexOfWasReported = CursorUtil.getColumnIndex(_cursor, "pub_all_dep_flights");
+      final int _cursorIndexOfDiverted = CursorUtil.getColumnIndex(_cursor, "pub_all_roles");
+      final int _cursorIndexOfOnGround = CursorUtil.getColumnIndex(_cursor, "pub_unreg_users");
+      final int _cursorIndexOfLastChange = CursorUtil.getColumnIndex(_cursor, "latest_feedback");
+      final int _cursorIndexOfRevisedIn = CursorUtil.getColumnIndex(_cursor, "modified");
+      final int _cursorIndexOfRevisedOut = CursorUtil.getColumnIndex(_cursor, "published");
+      final int _cursorIndexOfEquipment = CursorUtil.getColumnIndex(_cursor, "sender");
+      final int _cursorIndexOfTaxiTime = CursorUtil.getColumnIndex(_cursor, "max_duration");
+      final int _cursorIndexOfBlockTime = CursorUtil.getColumnIndex(_cursor, "total_duration");
+      final int _cursorIndexOfActualLanding = CursorUtil.getColumnIndex(_cursor, "auto_confirm");
+      final int _cursorIndexOfDestinationsCsv = CursorUtil.getColumnIndex(_cursor, "recipient_roles");
+      final ArrayMap<String, ArrayList<LocalizedText>> _collectionContents = new ArrayMap<String, ArrayList<LocalizedText>>();
       // These two maps gather the keys for the nested loads: `msg_id` feeds message contents and
       // `flight_id` feeds the flight rows. Both are filled in the first pass before any nested
       // query runs.
-      final a.e.a_2<String, FlightDetails> _collectionFlight = new a.e.a_2<String, FlightDetails>();
+      final ArrayMap<String, FlightDetails> _collectionFlight = new ArrayMap<String, FlightDetails>();
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_cursorIndexOfId)) {
           final String _tmpKey = _cursor.getString(_cursorIndexOfId);
@@ -1778,7 +1780,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_33 = _cursor.getLong(_cursorIndexOfScheduledOut);
                 }
-                _tmpRelation_1.scheduledOut = a.b.k.r.a(_tmp_33);
+                _tmpRelation_1.scheduledOut = DateConverter.toDate(_tmp_33);
               }
               if (_cursorIndexOfScheduledIn != -1) {
                 final Long _tmp_34;
@@ -1787,7 +1789,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_34 = _cursor.getLong(_cursorIndexOfScheduledIn);
                 }
-                _tmpRelation_1.scheduledIn = a.b.k.r.a(_tmp_34);
+                _tmpRelation_1.scheduledIn = DateConverter.toDate(_tmp_34);
               }
               if (_cursorIndexOfPriority != -1) {
                 _tmpRelation_1.priority = _cursor.getInt(_cursorIndexOfPriority);
@@ -1804,7 +1806,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_36 = _cursor.getLong(_cursorIndexOfActualOut);
                 }
-                _tmpRelation_1.actualOut = a.b.k.r.a(_tmp_36);
+                _tmpRelation_1.actualOut = DateConverter.toDate(_tmp_36);
               }
               final String _tmp_37;
               if (_cursorIndexOfGateName != -1) {
@@ -1823,7 +1825,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_39 = _cursor.getLong(_cursorIndexOfEstimatedIn);
                 }
-                _tmpRelation_1.estimatedIn = a.b.k.r.a(_tmp_39);
+                _tmpRelation_1.estimatedIn = DateConverter.toDate(_tmp_39);
               }
               if (_cursorIndexOfBoardingStart != -1) {
                 final Long _tmp_40;
@@ -1832,7 +1834,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_40 = _cursor.getLong(_cursorIndexOfBoardingStart);
                 }
-                _tmpRelation_1.boardingStart = a.b.k.r.a(_tmp_40);
+                _tmpRelation_1.boardingStart = DateConverter.toDate(_tmp_40);
               }
               if (_cursorIndexOfEstimatedOut != -1) {
                 final Long _tmp_41;
@@ -1841,7 +1843,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_41 = _cursor.getLong(_cursorIndexOfEstimatedOut);
                 }
-                _tmpRelation_1.estimatedOut = a.b.k.r.a(_tmp_41);
+                _tmpRelation_1.estimatedOut = DateConverter.toDate(_tmp_41);
               }
               if (_cursorIndexOfCheckInEnd != -1) {
                 final Long _tmp_42;
@@ -1850,7 +1852,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_42 = _cursor.getLong(_cursorIndexOfCheckInEnd);
                 }
-                _tmpRelation_1.checkInEnd = a.b.k.r.a(_tmp_42);
+                _tmpRelation_1.checkInEnd = DateConverter.toDate(_tmp_42);
               }
               if (_cursorIndexOfBoardingEnd != -1) {
                 final Long _tmp_43;
@@ -1859,7 +1861,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_43 = _cursor.getLong(_cursorIndexOfBoardingEnd);
                 }
-                _tmpRelation_1.boardingEnd = a.b.k.r.a(_tmp_43);
+                _tmpRelation_1.boardingEnd = DateConverter.toDate(_tmp_43);
               }
               if (_cursorIndexOfGateOpen != -1) {
                 final Long _tmp_44;
@@ -1868,7 +1870,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_44 = _cursor.getLong(_cursorIndexOfGateOpen);
                 }
-                _tmpRelation_1.gateOpen = a.b.k.r.a(_tmp_44);
+                _tmpRelation_1.gateOpen = DateConverter.toDate(_tmp_44);
               }
               final String _tmp_45;
               if (_cursorIndexOfRemarkCode != -1) {
@@ -1907,7 +1909,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_51 = _cursor.getLong(_cursorIndexOfLastChange);
                 }
-                _tmpRelation_1.lastChange = a.b.k.r.a(_tmp_51);
+                _tmpRelation_1.lastChange = DateConverter.toDate(_tmp_51);
               }
               if (_cursorIndexOfRevisedIn != -1) {
                 final Long _tmp_52;
@@ -1916,7 +1918,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_52 = _cursor.getLong(_cursorIndexOfRevisedIn);
                 }
-                _tmpRelation_1.revisedIn = a.b.k.r.a(_tmp_52);
+                _tmpRelation_1.revisedIn = DateConverter.toDate(_tmp_52);
               }
               if (_cursorIndexOfRevisedOut != -1) {
                 final Long _tmp_53;
@@ -1925,7 +1927,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_53 = _cursor.getLong(_cursorIndexOfRevisedOut);
                 }
-                _tmpRelation_1.revisedOut = a.b.k.r.a(_tmp_53);
+                _tmpRelation_1.revisedOut = DateConverter.toDate(_tmp_53);
               }
               final String _tmp_54;
               if (_cursorIndexOfEquipment != -1) {
@@ -1947,7 +1949,7 @@ public final class FlightDaoImpl extends FlightDao {
                 } else {
                   _tmp_55 = _cursor.getLong(_cursorIndexOfActualLanding);
                 }
-                _tmpRelation_1.actualLanding = a.b.k.r.a(_tmp_55);
+                _tmpRelation_1.actualLanding = DateConverter.toDate(_tmp_55);
               }
               final String _tmp_56;
               if (_cursorIndexOfDestinationsCsv != -1) {
@@ -1978,7 +1980,7 @@ public final class FlightDaoImpl extends FlightDao {
       final String destination) {
     final String _sql = "SELECT * FROM flights WHERE flight_date = ? AND flight_code = ? AND origin = ? AND destination = ?";
     final int _argCount = 4;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (date == null) {
       _stmt.bindNull(_argIndex);
@@ -2003,38 +2005,38 @@ public final class FlightDaoImpl extends FlightDao {
     } else {
       _stmt.bindString(_argIndex, destination);
     }
-    __db.b();
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, true, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _stmt, true, null);
     try {
-      final int _cursorIndexOfFlightId = a.b.k.r.b(_cursor, "flight_id");
-      final int _cursorIndexOfFlightNumber = a.b.k.r.b(_cursor, "flight_code");
-      final int _cursorIndexOfOrigin = a.b.k.r.b(_cursor, "flight_date");
-      final int _cursorIndexOfDestination = a.b.k.r.b(_cursor, "origin");
-      final int _cursorIndexOfAircraftType = a.b.k.r.b(_cursor, "destination");
-      final int _cursorIndexOfAirline = a.b.k.r.b(_cursor, "airline_id");
-      final int _cursorIndexOfStatus = a.b.k.r.b(_cursor, "registration");
-      final int _cursorIndexOfGate = a.b.k.r.b(_cursor, "prev_reg");
-      final int _cursorIndexOfTerminal = a.b.k.r.b(_cursor, "std_local");
-      final int _cursorIndexOfCheckInDesk = a.b.k.r.b(_cursor, "std_utc");
-      final int _cursorIndexOfBaggageBelt = a.b.k.r.b(_cursor, "etd_utc");
-      final int _cursorIndexOfZone = a.b.k.r.b(_cursor, "atd_utc");
-      final int _cursorIndexOfTransferAirport = a.b.k.r.b(_cursor, "ltd_utc");
-      final int _cursorIndexOfScheduledTime = a.b.k.r.b(_cursor, "ltd");
-      final int _cursorIndexOfRemark = a.b.k.r.b(_cursor, "sta_utc");
-      final int _cursorIndexOfRegion = a.b.k.r.b(_cursor, "eta_utc");
-      final int _cursorIndexOfCountryCode = a.b.k.r.b(_cursor, "ata_utc");
-      final int _cursorIndexOfStationCode = a.b.k.r.b(_cursor, "lta_utc");
-      final int _cursorIndexOfCancelled = a.b.k.r.b(_cursor, "is_cancelled");
-      final int _cursorIndexOfDelayed = a.b.k.r.b(_cursor, "is_registered");
-      final int _cursorIndexOfDiverted = a.b.k.r.b(_cursor, "is_reg_pending");
-      final int _cursorIndexOfLanded = a.b.k.r.b(_cursor, "is_tracked");
-      final int _cursorIndexOfDepartureMillis = a.b.k.r.b(_cursor, "first_update");
-      final int _cursorIndexOfArrivalMillis = a.b.k.r.b(_cursor, "last_update");
-      final int _cursorIndexOfSortKey = a.b.k.r.b(_cursor, "last_seen");
-      final int _cursorIndexOfNote = a.b.k.r.b(_cursor, "inbound_flight_id");
-      final int _cursorIndexOfOperatingAirline = a.b.k.r.b(_cursor, "tam");
-      final a.e.a_2<String, ArrayList<Remark>> _collectionAttributes = new a.e.a_2<String, ArrayList<Remark>>();
-      final a.e.a_2<String, ArrayList<FlightLeg>> _collectionMessages = new a.e.a_2<String, ArrayList<FlightLeg>>();
+      final int _cursorIndexOfFlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_id");
+      final int _cursorIndexOfFlightNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_code");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_date");
+      final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfAircraftType = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfAirline = CursorUtil.getColumnIndexOrThrow(_cursor, "airline_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "registration");
+      final int _cursorIndexOfGate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_reg");
+      final int _cursorIndexOfTerminal = CursorUtil.getColumnIndexOrThrow(_cursor, "std_local");
+      final int _cursorIndexOfCheckInDesk = CursorUtil.getColumnIndexOrThrow(_cursor, "std_utc");
+      final int _cursorIndexOfBaggageBelt = CursorUtil.getColumnIndexOrThrow(_cursor, "etd_utc");
+      final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "atd_utc");
+      final int _cursorIndexOfTransferAirport = CursorUtil.getColumnIndexOrThrow(_cursor, "ltd_utc");
+      final int _cursorIndexOfScheduledTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ltd");
+      final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "sta_utc");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "eta_utc");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ata_utc");
+      final int _cursorIndexOfStationCode = CursorUtil.getColumnIndexOrThrow(_cursor, "lta_utc");
+      final int _cursorIndexOfCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+      final int _cursorIndexOfDelayed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_registered");
+      final int _cursorIndexOfDiverted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_reg_pending");
+      final int _cursorIndexOfLanded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tracked");
+      final int _cursorIndexOfDepartureMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "first_update");
+      final int _cursorIndexOfArrivalMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "inbound_flight_id");
+      final int _cursorIndexOfOperatingAirline = CursorUtil.getColumnIndexOrThrow(_cursor, "tam");
+      final ArrayMap<String, ArrayList<Remark>> _collectionAttributes = new ArrayMap<String, ArrayList<Remark>>();
+      final ArrayMap<String, ArrayList<FlightLeg>> _collectionMessages = new ArrayMap<String, ArrayList<FlightLeg>>();
       // Child lists are gathered for every matching row, but only the first row is returned below.
       // Extra matches still cost their attribute and message queries.
       while (_cursor.moveToNext()) {
@@ -2155,7 +2157,7 @@ public final class FlightDaoImpl extends FlightDao {
           } else {
             _tmp_40 = _cursor.getLong(_cursorIndexOfScheduledTime);
           }
-          _tmpRelation.scheduledTime = a.b.k.r.a(_tmp_40);
+          _tmpRelation.scheduledTime = DateConverter.toDate(_tmp_40);
           final String _tmp_41;
           _tmp_41 = _cursor.getString(_cursorIndexOfRemark);
           _tmpRelation.remark = _tmp_41;
@@ -2182,7 +2184,7 @@ public final class FlightDaoImpl extends FlightDao {
           _tmpRelation.landed = _tmp_48 != 0;
           _tmpRelation.departureMillis = _cursor.getLong(_cursorIndexOfDepartureMillis);
           _tmpRelation.arrivalMillis = _cursor.getLong(_cursorIndexOfArrivalMillis);
-          _tmpRelation.sortKey = _cursor.getLong(_cursorIndexOfSortKey);
+          _tmpRelation.lastUpdateMillis = _cursor.getLong(_cursorIndexOfSortKey);
           final String _tmp_49;
           _tmp_49 = _cursor.getString(_cursorIndexOfNote);
           _tmpRelation.note = _tmp_49;
@@ -2202,7 +2204,7 @@ public final class FlightDaoImpl extends FlightDao {
     } finally {
       // The cursor is closed before `_stmt.f()`, and both run even if reading the row throws.
       _cursor.close();
-      _stmt.f();
+      _stmt.release();
     }
   }
 
@@ -2213,7 +2215,7 @@ public final class FlightDaoImpl extends FlightDao {
       final String destination) {
     final String _sql = "SELECT * FROM flights WHERE flight_date = ? AND flight_code = ? AND origin = ? AND destination = ?";
     final int _argCount = 4;
-    final k _stmt = k.a(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (date == null) {
       _stmt.bindNull(_argIndex);
@@ -2238,36 +2240,36 @@ public final class FlightDaoImpl extends FlightDao {
     } else {
       _stmt.bindString(_argIndex, destination);
     }
-    __db.b();
-    final Cursor _cursor = a.p.q.b_2.a(__db, _stmt, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
     try {
-      final int _cursorIndexOfFlightId = a.b.k.r.b(_cursor, "flight_id");
-      final int _cursorIndexOfFlightNumber = a.b.k.r.b(_cursor, "flight_code");
-      final int _cursorIndexOfOrigin = a.b.k.r.b(_cursor, "flight_date");
-      final int _cursorIndexOfDestination = a.b.k.r.b(_cursor, "origin");
-      final int _cursorIndexOfAircraftType = a.b.k.r.b(_cursor, "destination");
-      final int _cursorIndexOfAirline = a.b.k.r.b(_cursor, "airline_id");
-      final int _cursorIndexOfStatus = a.b.k.r.b(_cursor, "registration");
-      final int _cursorIndexOfGate = a.b.k.r.b(_cursor, "prev_reg");
-      final int _cursorIndexOfTerminal = a.b.k.r.b(_cursor, "std_local");
-      final int _cursorIndexOfCheckInDesk = a.b.k.r.b(_cursor, "std_utc");
-      final int _cursorIndexOfBaggageBelt = a.b.k.r.b(_cursor, "etd_utc");
-      final int _cursorIndexOfZone = a.b.k.r.b(_cursor, "atd_utc");
-      final int _cursorIndexOfTransferAirport = a.b.k.r.b(_cursor, "ltd_utc");
-      final int _cursorIndexOfScheduledTime = a.b.k.r.b(_cursor, "ltd");
-      final int _cursorIndexOfRemark = a.b.k.r.b(_cursor, "sta_utc");
-      final int _cursorIndexOfRegion = a.b.k.r.b(_cursor, "eta_utc");
-      final int _cursorIndexOfCountryCode = a.b.k.r.b(_cursor, "ata_utc");
-      final int _cursorIndexOfStationCode = a.b.k.r.b(_cursor, "lta_utc");
-      final int _cursorIndexOfCancelled = a.b.k.r.b(_cursor, "is_cancelled");
-      final int _cursorIndexOfDelayed = a.b.k.r.b(_cursor, "is_registered");
-      final int _cursorIndexOfDiverted = a.b.k.r.b(_cursor, "is_reg_pending");
-      final int _cursorIndexOfLanded = a.b.k.r.b(_cursor, "is_tracked");
-      final int _cursorIndexOfDepartureMillis = a.b.k.r.b(_cursor, "first_update");
-      final int _cursorIndexOfArrivalMillis = a.b.k.r.b(_cursor, "last_update");
-      final int _cursorIndexOfSortKey = a.b.k.r.b(_cursor, "last_seen");
-      final int _cursorIndexOfNote = a.b.k.r.b(_cursor, "inbound_flight_id");
-      final int _cursorIndexOfOperatingAirline = a.b.k.r.b(_cursor, "tam");
+      final int _cursorIndexOfFlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_id");
+      final int _cursorIndexOfFlightNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_code");
+      final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_date");
+      final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfAircraftType = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfAirline = CursorUtil.getColumnIndexOrThrow(_cursor, "airline_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "registration");
+      final int _cursorIndexOfGate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_reg");
+      final int _cursorIndexOfTerminal = CursorUtil.getColumnIndexOrThrow(_cursor, "std_local");
+      final int _cursorIndexOfCheckInDesk = CursorUtil.getColumnIndexOrThrow(_cursor, "std_utc");
+      final int _cursorIndexOfBaggageBelt = CursorUtil.getColumnIndexOrThrow(_cursor, "etd_utc");
+      final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "atd_utc");
+      final int _cursorIndexOfTransferAirport = CursorUtil.getColumnIndexOrThrow(_cursor, "ltd_utc");
+      final int _cursorIndexOfScheduledTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ltd");
+      final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "sta_utc");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "eta_utc");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ata_utc");
+      final int _cursorIndexOfStationCode = CursorUtil.getColumnIndexOrThrow(_cursor, "lta_utc");
+      final int _cursorIndexOfCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+      final int _cursorIndexOfDelayed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_registered");
+      final int _cursorIndexOfDiverted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_reg_pending");
+      final int _cursorIndexOfLanded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tracked");
+      final int _cursorIndexOfDepartureMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "first_update");
+      final int _cursorIndexOfArrivalMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "inbound_flight_id");
+      final int _cursorIndexOfOperatingAirline = CursorUtil.getColumnIndexOrThrow(_cursor, "tam");
       final FlightDetails _result;
       // Only the first matching row is read, and any further matches are ignored.
       if (_cursor.moveToFirst()) {
@@ -2318,7 +2320,7 @@ public final class FlightDaoImpl extends FlightDao {
           _tmp_13 = _cursor.getLong(_cursorIndexOfScheduledTime);
         }
         // A NULL `ltd` passes null into the conversion instead of a 0 read by getLong.
-        _result.scheduledTime = a.b.k.r.a(_tmp_13);
+        _result.scheduledTime = DateConverter.toDate(_tmp_13);
         final String _tmp_14;
         _tmp_14 = _cursor.getString(_cursorIndexOfRemark);
         _result.remark = _tmp_14;
@@ -2351,7 +2353,7 @@ public final class FlightDaoImpl extends FlightDao {
         _result.arrivalMillis = _tmp_23;
         final long _tmp_24;
         _tmp_24 = _cursor.getLong(_cursorIndexOfSortKey);
-        _result.sortKey = _tmp_24;
+        _result.lastUpdateMillis = _tmp_24;
         final String _tmp_25;
         _tmp_25 = _cursor.getString(_cursorIndexOfNote);
         _result.note = _tmp_25;
@@ -2364,7 +2366,7 @@ public final class FlightDaoImpl extends FlightDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.f();
+      _stmt.release();
     }
   }
 }

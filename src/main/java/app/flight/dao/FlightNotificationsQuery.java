@@ -1,9 +1,9 @@
 package app.flight.dao;
 
-import a.b.k.r;
-import a.e.ArrayMap;
-import a.p.RoomSQLiteQuery;
-import a.p.q.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 import app.flight.model.FlightInfo;
 import app.flight.model.Remark;
@@ -28,16 +28,16 @@ public class FlightNotificationsQuery implements Callable<List<RemarkEntry>> {
     @Override
     public List<RemarkEntry> call() throws Exception {
         // The cursor is closed in finally, including when loading or mapping throws.
-        Cursor _cursor = DBUtil.a(this.dao.database, statement, true, null);
+        Cursor _cursor = DBUtil.query(this.dao.database, statement, true, null);
         try {
             // The column strings decide which Remark field each value goes to: `prev` fills type
             // and `upd` fills timestamp.
-            int _cursorIndexOfFlightId = r.b(_cursor, "flight_id");
-            int _cursorIndexOfName = r.b(_cursor, "name");
-            int _cursorIndexOfValue = r.b(_cursor, "value");
-            int _cursorIndexOfType = r.b(_cursor, "prev");
-            int _cursorIndexOfTimestamp = r.b(_cursor, "upd");
-            int _cursorIndexOfKey = r.b(_cursor, "notification_value");
+            int _cursorIndexOfFlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "prev");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "upd");
+            int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_value");
             ArrayMap<String, FlightInfo> _collectionFlights = new ArrayMap<>();
             // The first pass only collects distinct flight IDs. A repeated ID overwrites its own
             // key, so each flight is passed to loadFlightDetails once.
@@ -91,6 +91,6 @@ public class FlightNotificationsQuery implements Callable<List<RemarkEntry>> {
      */
     @Override
     public void finalize() {
-        statement.f();
+        statement.release();
     }
 }

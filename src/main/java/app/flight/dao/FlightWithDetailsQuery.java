@@ -2,10 +2,11 @@ package app.flight.dao;
 
 import android.database.Cursor;
 
-import a.b.k.r;
-import a.e.ArrayMap;
-import a.p.q.DBUtil;
-import a.r.a.SupportSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import airport.timezone.DateConverter;
+import androidx.collection.ArrayMap;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import app.flight.model.FlightDetails;
 import app.flight.model.FlightInfo;
 import app.flight.model.FlightLeg;
@@ -33,33 +34,33 @@ public class FlightWithDetailsQuery implements Callable {
     // The finally block closes this cursor on every exit, including when mapping a row throws.
     Cursor cursor = DBUtil.query(this.dao.database, this.query, true, null);
     try {
-      int flightIdIndex = r.a(cursor, "flight_id");
-      int flightCodeIndex = r.a(cursor, "flight_code");
-      int flightDateIndex = r.a(cursor, "flight_date");
-      int originIndex = r.a(cursor, "origin");
-      int destinationIndex = r.a(cursor, "destination");
-      int airlineIdIndex = r.a(cursor, "airline_id");
-      int registrationIndex = r.a(cursor, "registration");
-      int prevRegIndex = r.a(cursor, "prev_reg");
-      int stdLocalIndex = r.a(cursor, "std_local");
-      int stdUtcIndex = r.a(cursor, "std_utc");
-      int etdUtcIndex = r.a(cursor, "etd_utc");
-      int atdUtcIndex = r.a(cursor, "atd_utc");
-      int ltdUtcIndex = r.a(cursor, "ltd_utc");
-      int ltdIndex = r.a(cursor, "ltd");
-      int staUtcIndex = r.a(cursor, "sta_utc");
-      int etaUtcIndex = r.a(cursor, "eta_utc");
-      int ataUtcIndex = r.a(cursor, "ata_utc");
-      int ltaUtcIndex = r.a(cursor, "lta_utc");
-      int isCancelledIndex = r.a(cursor, "is_cancelled");
-      int isRegisteredIndex = r.a(cursor, "is_registered");
-      int isRegPendingIndex = r.a(cursor, "is_reg_pending");
-      int isTrackedIndex = r.a(cursor, "is_tracked");
-      int firstUpdateIndex = r.a(cursor, "first_update");
-      int lastUpdateIndex = r.a(cursor, "last_update");
-      int lastSeenIndex = r.a(cursor, "last_seen");
-      int inboundFlightIdIndex = r.a(cursor, "inbound_flight_id");
-      int tamIndex = r.a(cursor, "tam");
+      int flightIdIndex = CursorUtil.getColumnIndex(cursor, "flight_id");
+      int flightCodeIndex = CursorUtil.getColumnIndex(cursor, "flight_code");
+      int flightDateIndex = CursorUtil.getColumnIndex(cursor, "flight_date");
+      int originIndex = CursorUtil.getColumnIndex(cursor, "origin");
+      int destinationIndex = CursorUtil.getColumnIndex(cursor, "destination");
+      int airlineIdIndex = CursorUtil.getColumnIndex(cursor, "airline_id");
+      int registrationIndex = CursorUtil.getColumnIndex(cursor, "registration");
+      int prevRegIndex = CursorUtil.getColumnIndex(cursor, "prev_reg");
+      int stdLocalIndex = CursorUtil.getColumnIndex(cursor, "std_local");
+      int stdUtcIndex = CursorUtil.getColumnIndex(cursor, "std_utc");
+      int etdUtcIndex = CursorUtil.getColumnIndex(cursor, "etd_utc");
+      int atdUtcIndex = CursorUtil.getColumnIndex(cursor, "atd_utc");
+      int ltdUtcIndex = CursorUtil.getColumnIndex(cursor, "ltd_utc");
+      int ltdIndex = CursorUtil.getColumnIndex(cursor, "ltd");
+      int staUtcIndex = CursorUtil.getColumnIndex(cursor, "sta_utc");
+      int etaUtcIndex = CursorUtil.getColumnIndex(cursor, "eta_utc");
+      int ataUtcIndex = CursorUtil.getColumnIndex(cursor, "ata_utc");
+      int ltaUtcIndex = CursorUtil.getColumnIndex(cursor, "lta_utc");
+      int isCancelledIndex = CursorUtil.getColumnIndex(cursor, "is_cancelled");
+      int isRegisteredIndex = CursorUtil.getColumnIndex(cursor, "is_registered");
+      int isRegPendingIndex = CursorUtil.getColumnIndex(cursor, "is_reg_pending");
+      int isTrackedIndex = CursorUtil.getColumnIndex(cursor, "is_tracked");
+      int firstUpdateIndex = CursorUtil.getColumnIndex(cursor, "first_update");
+      int lastUpdateIndex = CursorUtil.getColumnIndex(cursor, "last_update");
+      int lastSeenIndex = CursorUtil.getColumnIndex(cursor, "last_seen");
+      int inboundFlightIdIndex = CursorUtil.getColumnIndex(cursor, "inbound_flight_id");
+      int tamIndex = CursorUtil.getColumnIndex(cursor, "tam");
       // Both maps are keyed by flight_id. The first pass only creates empty lists, and both maps
       // are handed to the dao loaders before any row is built.
       ArrayMap<String, ArrayList<Remark>> remarksByFlight = new ArrayMap<>();
@@ -168,7 +169,7 @@ public class FlightWithDetailsQuery implements Callable {
             } else {
               ltd = Long.valueOf(cursor.getLong(ltdIndex));
             }
-            details.scheduledTime = r.a(ltd);
+            details.scheduledTime = DateConverter.toDate(ltd);
           }
           if (staUtcIndex != -1) {
             details.remark = cursor.getString(staUtcIndex);
@@ -203,7 +204,7 @@ public class FlightWithDetailsQuery implements Callable {
             details.arrivalMillis = cursor.getLong(lastUpdateIndex);
           }
           if (lastSeenIndex != -1) {
-            details.sortKey = cursor.getLong(lastSeenIndex);
+            details.lastUpdateMillis = cursor.getLong(lastSeenIndex);
           }
           if (inboundFlightIdIndex != -1) {
             details.note = cursor.getString(inboundFlightIdIndex);

@@ -1,9 +1,10 @@
 package app.flight.dao;
 
-import a.b.k.r;
-import a.e.ArrayMap;
-import a.p.RoomSQLiteQuery;
-import a.p.q.DBUtil;
+import androidx.room.util.CursorUtil;
+import airport.timezone.DateConverter;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 import app.flight.model.FlightDetails;
 import app.flight.model.FlightInfo;
@@ -31,39 +32,39 @@ public class FlightWithInboundQuery implements Callable<FlightPair> {
     public FlightPair call() throws Exception {
         // The cursor is closed in finally on every path, including an empty result or a throwing
         // loader.
-        Cursor _cursor = DBUtil.a(this.dao.database, statement, true, null);
+        Cursor _cursor = DBUtil.query(this.dao.database, statement, true, null);
         try {
             // Each column string decides which FlightDetails field receives the value, through the
             // field its index variable is used for below. For example, "flight_date" fills origin
             // and "tam" fills operatingAirline. Changing a string or a variable moves data between
             // fields.
-            int _cursorIndexOfFlightId = r.b(_cursor, "flight_id");
-            int _cursorIndexOfFlightNumber = r.b(_cursor, "flight_code");
-            int _cursorIndexOfOrigin = r.b(_cursor, "flight_date");
-            int _cursorIndexOfDestination = r.b(_cursor, "origin");
-            int _cursorIndexOfAircraftType = r.b(_cursor, "destination");
-            int _cursorIndexOfAirline = r.b(_cursor, "airline_id");
-            int _cursorIndexOfStatus = r.b(_cursor, "registration");
-            int _cursorIndexOfGate = r.b(_cursor, "prev_reg");
-            int _cursorIndexOfTerminal = r.b(_cursor, "std_local");
-            int _cursorIndexOfCheckInDesk = r.b(_cursor, "std_utc");
-            int _cursorIndexOfBaggageBelt = r.b(_cursor, "etd_utc");
-            int _cursorIndexOfZone = r.b(_cursor, "atd_utc");
-            int _cursorIndexOfTransferAirport = r.b(_cursor, "ltd_utc");
-            int _cursorIndexOfScheduledTime = r.b(_cursor, "ltd");
-            int _cursorIndexOfRemark = r.b(_cursor, "sta_utc");
-            int _cursorIndexOfRegion = r.b(_cursor, "eta_utc");
-            int _cursorIndexOfCountryCode = r.b(_cursor, "ata_utc");
-            int _cursorIndexOfStationCode = r.b(_cursor, "lta_utc");
-            int _cursorIndexOfCancelled = r.b(_cursor, "is_cancelled");
-            int _cursorIndexOfDelayed = r.b(_cursor, "is_registered");
-            int _cursorIndexOfDiverted = r.b(_cursor, "is_reg_pending");
-            int _cursorIndexOfLanded = r.b(_cursor, "is_tracked");
-            int _cursorIndexOfDepartureMillis = r.b(_cursor, "first_update");
-            int _cursorIndexOfArrivalMillis = r.b(_cursor, "last_update");
-            int _cursorIndexOfSortKey = r.b(_cursor, "last_seen");
-            int _cursorIndexOfNote = r.b(_cursor, "inbound_flight_id");
-            int _cursorIndexOfOperatingAirline = r.b(_cursor, "tam");
+            int _cursorIndexOfFlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_id");
+            int _cursorIndexOfFlightNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_code");
+            int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "flight_date");
+            int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+            int _cursorIndexOfAircraftType = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            int _cursorIndexOfAirline = CursorUtil.getColumnIndexOrThrow(_cursor, "airline_id");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "registration");
+            int _cursorIndexOfGate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_reg");
+            int _cursorIndexOfTerminal = CursorUtil.getColumnIndexOrThrow(_cursor, "std_local");
+            int _cursorIndexOfCheckInDesk = CursorUtil.getColumnIndexOrThrow(_cursor, "std_utc");
+            int _cursorIndexOfBaggageBelt = CursorUtil.getColumnIndexOrThrow(_cursor, "etd_utc");
+            int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "atd_utc");
+            int _cursorIndexOfTransferAirport = CursorUtil.getColumnIndexOrThrow(_cursor, "ltd_utc");
+            int _cursorIndexOfScheduledTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ltd");
+            int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "sta_utc");
+            int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "eta_utc");
+            int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ata_utc");
+            int _cursorIndexOfStationCode = CursorUtil.getColumnIndexOrThrow(_cursor, "lta_utc");
+            int _cursorIndexOfCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+            int _cursorIndexOfDelayed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_registered");
+            int _cursorIndexOfDiverted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_reg_pending");
+            int _cursorIndexOfLanded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_tracked");
+            int _cursorIndexOfDepartureMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "first_update");
+            int _cursorIndexOfArrivalMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+            int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen");
+            int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "inbound_flight_id");
+            int _cursorIndexOfOperatingAirline = CursorUtil.getColumnIndexOrThrow(_cursor, "tam");
             final ArrayMap<String, FlightInfo> _collectionInbound = new ArrayMap<>();
             final ArrayMap<String, ArrayList<Remark>> _collection_remarks = new ArrayMap<String, ArrayList<Remark>>();
             final ArrayMap<String, ArrayList<FlightLeg>> _collection_msgs = new ArrayMap<String, ArrayList<FlightLeg>>();
@@ -188,7 +189,7 @@ public class FlightWithInboundQuery implements Callable<FlightPair> {
                             _tmp = _cursor.getLong(_cursorIndexOfScheduledTime);
                         }
                         // A NULL `ltd` is passed on as a null Long rather than as 0.
-                        _tmpDetails.scheduledTime = r.a(_tmp);
+                        _tmpDetails.scheduledTime = DateConverter.toDate(_tmp);
                         if (_cursor.isNull(_cursorIndexOfRemark)) {
                             _tmpDetails.remark = null;
                         } else {
@@ -227,7 +228,7 @@ public class FlightWithInboundQuery implements Callable<FlightPair> {
                         // fields.
                         _tmpDetails.departureMillis = _cursor.getLong(_cursorIndexOfDepartureMillis);
                         _tmpDetails.arrivalMillis = _cursor.getLong(_cursorIndexOfArrivalMillis);
-                        _tmpDetails.sortKey = _cursor.getLong(_cursorIndexOfSortKey);
+                        _tmpDetails.lastUpdateMillis = _cursor.getLong(_cursorIndexOfSortKey);
                         if (_cursor.isNull(_cursorIndexOfNote)) {
                             _tmpDetails.note = null;
                         } else {
@@ -298,6 +299,6 @@ public class FlightWithInboundQuery implements Callable<FlightPair> {
      */
     @Override
     public void finalize() {
-        statement.f();
+        statement.release();
     }
 }

@@ -1,6 +1,6 @@
 package app.flight.dao;
 
-import a.r.a.e_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import app.flight.model.BoardingInfo;
 import app.data.query.QueryBuilder;
 
@@ -11,7 +11,7 @@ public abstract class JobDao extends TypedDaoBase<BoardingInfo> {
    * The query arrives already built; JobColumnMapper supplies the table and column names for
    * building it.
    */
-  public abstract List<BoardingInfo> loadJobs(e_2 query);
+  public abstract List<BoardingInfo> loadJobs(SupportSQLiteQuery query);
 
   /**
    * Maps BoardingInfo field names to update_jobs columns for QueryBuilder.

@@ -2,10 +2,11 @@ package app.flight.dao;
 
 import android.database.Cursor;
 
-import a.b.k.r;
-import a.e.ArrayMap;
-import a.p.RoomSQLiteQuery;
-import a.p.q.DBUtil;
+import androidx.room.util.CursorUtil;
+import airport.timezone.DateConverter;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import app.flight.model.FlightDetails;
 import app.flight.model.FlightLeg;
 import app.flight.model.FlightTimes;
@@ -33,46 +34,46 @@ public class MessageBundleQuery implements Callable {
    */
   @Override
   public void finalize() {
-    this.query.f();
+    this.query.release();
   }
 
   @Override
   public Object call() throws Exception {
-    Cursor cursor = DBUtil.query(this.db.db, this.query, true, null);
+    Cursor cursor = DBUtil.query(this.db.database, this.query, true, null);
     // Declared outside the try so the value built inside can be returned after the finally has
     // closed the cursor.
     FlightLeg flightLeg;
     try {
-      int msgIdIndex = r.b(cursor, "msg_id");
-      int flightIdIndex = r.b(cursor, "flight_id");
-      int ackIdentifierIndex = r.b(cursor, "ack_identifier");
-      int ackReqIndex = r.b(cursor, "ack_req");
-      int ackRespIndex = r.b(cursor, "ack_resp");
-      int ackStatusIndex = r.b(cursor, "ack_status");
-      int airportCodeIndex = r.b(cursor, "airport_code");
-      int confDateIndex = r.b(cursor, "conf_date");
-      int confRoleIndex = r.b(cursor, "conf_role");
-      int confUserIndex = r.b(cursor, "conf_user");
-      int createdIndex = r.b(cursor, "created");
-      int deletedIndex = r.b(cursor, "deleted");
-      int dspBadgeIndex = r.b(cursor, "dsp_badge");
-      int dspContentIndex = r.b(cursor, "dsp_content");
-      int dspTitleIndex = r.b(cursor, "dsp_title");
-      int dspUntilIndex = r.b(cursor, "dsp_until");
-      int flightCodeIndex = r.b(cursor, "flight_code");
-      int flightDateIndex = r.b(cursor, "flight_date");
-      int explicitConfirmIndex = r.b(cursor, "explicit_confirm");
-      int pubAllDepFlightsIndex = r.b(cursor, "pub_all_dep_flights");
-      int pubAllRolesIndex = r.b(cursor, "pub_all_roles");
-      int pubUnregUsersIndex = r.b(cursor, "pub_unreg_users");
-      int latestFeedbackIndex = r.b(cursor, "latest_feedback");
-      int modifiedIndex = r.b(cursor, "modified");
-      int publishedIndex = r.b(cursor, "published");
-      int senderIndex = r.b(cursor, "sender");
-      int maxDurationIndex = r.b(cursor, "max_duration");
-      int totalDurationIndex = r.b(cursor, "total_duration");
-      int autoConfirmIndex = r.b(cursor, "auto_confirm");
-      int recipientRolesIndex = r.b(cursor, "recipient_roles");
+      int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msg_id");
+      int flightIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flight_id");
+      int ackIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ack_identifier");
+      int ackReqIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ack_req");
+      int ackRespIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ack_resp");
+      int ackStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ack_status");
+      int airportCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airport_code");
+      int confDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conf_date");
+      int confRoleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conf_role");
+      int confUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conf_user");
+      int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+      int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+      int dspBadgeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_badge");
+      int dspContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_content");
+      int dspTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_title");
+      int dspUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_until");
+      int flightCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flight_code");
+      int flightDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "flight_date");
+      int explicitConfirmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "explicit_confirm");
+      int pubAllDepFlightsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_all_dep_flights");
+      int pubAllRolesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_all_roles");
+      int pubUnregUsersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_unreg_users");
+      int latestFeedbackIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latest_feedback");
+      int modifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified");
+      int publishedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "published");
+      int senderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+      int maxDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "max_duration");
+      int totalDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_duration");
+      int autoConfirmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auto_confirm");
+      int recipientRolesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recipient_roles");
       ArrayMap<String, ArrayList<LocalizedText>> textsByMessage = new ArrayMap<>();
       ArrayMap<String, FlightDetails> flightsById = new ArrayMap<>();
       // The first pass scans every row, even though only the first row is mapped. Each msg_id gets
@@ -115,33 +116,33 @@ public class MessageBundleQuery implements Callable {
           flightTimes.airportCode = cursor.getString(flightIdIndex);
           flightTimes.airlineCode = cursor.getString(ackIdentifierIndex);
           // Timestamps are read through a nullable Long so that NULL is not read as 0.
-          flightTimes.scheduledOut = r.a(cursor.isNull(ackReqIndex) ? null : Long.valueOf(cursor.getLong(ackReqIndex)));
-          flightTimes.scheduledIn = r.a(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
+          flightTimes.scheduledOut = DateConverter.toDate(cursor.isNull(ackReqIndex) ? null : Long.valueOf(cursor.getLong(ackReqIndex)));
+          flightTimes.scheduledIn = DateConverter.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
           // Primitive reads turn NULL into 0, 0.0 or false.
           flightTimes.priority = cursor.getInt(ackStatusIndex);
           flightTimes.sourceSystem = cursor.getString(airportCodeIndex);
-          flightTimes.actualOut = r.a(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
+          flightTimes.actualOut = DateConverter.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
           flightTimes.gateName = cursor.getString(confRoleIndex);
           flightTimes.terminalName = cursor.getString(confUserIndex);
-          flightTimes.estimatedIn = r.a(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-          flightTimes.boardingStart = r.a(cursor.isNull(deletedIndex) ? null : Long.valueOf(cursor.getLong(deletedIndex)));
-          flightTimes.estimatedOut = r.a(cursor.isNull(dspBadgeIndex) ? null : Long.valueOf(cursor.getLong(dspBadgeIndex)));
-          flightTimes.checkInEnd = r.a(cursor.isNull(dspContentIndex) ? null : Long.valueOf(cursor.getLong(dspContentIndex)));
-          flightTimes.boardingEnd = r.a(cursor.isNull(dspTitleIndex) ? null : Long.valueOf(cursor.getLong(dspTitleIndex)));
-          flightTimes.gateOpen = r.a(cursor.isNull(dspUntilIndex) ? null : Long.valueOf(cursor.getLong(dspUntilIndex)));
+          flightTimes.estimatedIn = DateConverter.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+          flightTimes.boardingStart = DateConverter.toDate(cursor.isNull(deletedIndex) ? null : Long.valueOf(cursor.getLong(deletedIndex)));
+          flightTimes.estimatedOut = DateConverter.toDate(cursor.isNull(dspBadgeIndex) ? null : Long.valueOf(cursor.getLong(dspBadgeIndex)));
+          flightTimes.checkInEnd = DateConverter.toDate(cursor.isNull(dspContentIndex) ? null : Long.valueOf(cursor.getLong(dspContentIndex)));
+          flightTimes.boardingEnd = DateConverter.toDate(cursor.isNull(dspTitleIndex) ? null : Long.valueOf(cursor.getLong(dspTitleIndex)));
+          flightTimes.gateOpen = DateConverter.toDate(cursor.isNull(dspUntilIndex) ? null : Long.valueOf(cursor.getLong(dspUntilIndex)));
           flightTimes.remarkCode = cursor.getString(flightCodeIndex);
           flightTimes.statusCode = cursor.getString(flightDateIndex);
           flightTimes.cancelled = cursor.getInt(explicitConfirmIndex) != 0;
           flightTimes.wasReported = cursor.getInt(pubAllDepFlightsIndex) != 0;
           flightTimes.diverted = cursor.getInt(pubAllRolesIndex) != 0;
           flightTimes.onGround = cursor.getInt(pubUnregUsersIndex) != 0;
-          flightTimes.lastChange = r.a(cursor.isNull(latestFeedbackIndex) ? null : Long.valueOf(cursor.getLong(latestFeedbackIndex)));
-          flightTimes.revisedIn = r.a(cursor.isNull(modifiedIndex) ? null : Long.valueOf(cursor.getLong(modifiedIndex)));
-          flightTimes.revisedOut = r.a(cursor.isNull(publishedIndex) ? null : Long.valueOf(cursor.getLong(publishedIndex)));
+          flightTimes.lastChange = DateConverter.toDate(cursor.isNull(latestFeedbackIndex) ? null : Long.valueOf(cursor.getLong(latestFeedbackIndex)));
+          flightTimes.revisedIn = DateConverter.toDate(cursor.isNull(modifiedIndex) ? null : Long.valueOf(cursor.getLong(modifiedIndex)));
+          flightTimes.revisedOut = DateConverter.toDate(cursor.isNull(publishedIndex) ? null : Long.valueOf(cursor.getLong(publishedIndex)));
           flightTimes.equipment = cursor.getString(senderIndex);
           flightTimes.taxiTime = cursor.getDouble(maxDurationIndex);
           flightTimes.blockTime = cursor.getDouble(totalDurationIndex);
-          flightTimes.actualLanding = r.a(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
+          flightTimes.actualLanding = DateConverter.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
           flightTimes.destinationsCsv = cursor.getString(recipientRolesIndex);
         }
         // texts is never null: a NULL msg_id, or one with no list, gets an empty list.

@@ -1,9 +1,9 @@
 package app.flight.dao;
 
-import a.p.EntityDeletionOrUpdateAdapter;
-import a.p.EntityInsertionAdapter;
-import a.p.RoomDatabase;
-import a.r.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.flight.model.LocalizedText;
 
 import java.util.List;
@@ -20,26 +20,26 @@ public final class MessageContentDao extends MessageContentDaoBase {
 
   @Override
   public long insertAndReturnId(LocalizedText text) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      long id = this.insertionAdapter.b(text);
-      this.database.h();
+      long id = this.insertionAdapter.insertAndReturnId(text);
+      this.database.setTransactionSuccessful();
       return id;
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public void delete(LocalizedText text) {
-    this.database.b();
-    this.database.c();
+  public void update(LocalizedText text) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.a(text);
-      this.database.h();
+      this.updateAdapter.handle(text);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
@@ -47,26 +47,26 @@ public final class MessageContentDao extends MessageContentDaoBase {
   public void upsert(LocalizedText text) {
     // insertAndReturnId and delete each make their own call pair, so those pairs nest inside this
     // outer one.
-    this.database.c();
+    this.database.beginTransaction();
     try {
       // Insert is ignored on conflict (-1), so the existing row is updated instead
       if (insertAndReturnId(text) == -1L) {
-        delete(text);
+        update(text);
       }
-      this.database.h();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void upsertAll(List<LocalizedText> texts) {
-    this.database.c();
+    this.database.beginTransaction();
     try {
       super.upsertAll(texts);
-      this.database.h();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
@@ -74,116 +74,116 @@ public final class MessageContentDao extends MessageContentDaoBase {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<LocalizedText>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Binds 1 to 6 follow this column list order, so any change to the column order must be
         // matched in a().
         return "INSERT OR IGNORE INTO `message_contents` (`msg_id`,`language`,`title`,`plain_text`,`rich_content`,`content_type`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 statement, LocalizedText text) {
+      public void bind(SupportSQLiteStatement statement, LocalizedText text) {
         // A null field binds SQL NULL, never an empty string.
-        if (text.msgId == null) {
-          statement.e.bindNull(1);
+        if (text.key == null) {
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, text.msgId);
+          statement.bindString(1, text.key);
         }
         if (text.language == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, text.language);
+          statement.bindString(2, text.language);
         }
         if (text.title == null) {
-          statement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.e.bindString(3, text.title);
+          statement.bindString(3, text.title);
         }
         if (text.plainText == null) {
-          statement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          statement.e.bindString(4, text.plainText);
+          statement.bindString(4, text.plainText);
         }
-        if (text.richContent == null) {
-          statement.e.bindNull(5);
+        if (text.markup == null) {
+          statement.bindNull(5);
         } else {
-          statement.e.bindString(5, text.richContent);
+          statement.bindString(5, text.markup);
         }
-        if (text.contentType == null) {
-          statement.e.bindNull(6);
+        if (text.id == null) {
+          statement.bindNull(6);
         } else {
-          statement.e.bindString(6, text.contentType);
+          statement.bindString(6, text.id);
         }
       }
     };
     new EntityDeletionOrUpdateAdapter<LocalizedText>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `message_contents` WHERE `msg_id` = ? AND `language` = ?";
       }
 
       @Override
-      public void a(f_2 statement, LocalizedText text) {
-        if (text.msgId == null) {
-          statement.e.bindNull(1);
+      public void bind(SupportSQLiteStatement statement, LocalizedText text) {
+        if (text.key == null) {
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, text.msgId);
+          statement.bindString(1, text.key);
         }
         if (text.language == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, text.language);
+          statement.bindString(2, text.language);
         }
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<LocalizedText>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // All six columns are rewritten, including the key. Binds 7 and 8 repeat msgId and
         // language, so a matched row keeps its key.
         return "UPDATE OR ABORT `message_contents` SET `msg_id` = ?,`language` = ?,`title` = ?,`plain_text` = ?,`rich_content` = ?,`content_type` = ? WHERE `msg_id` = ? AND `language` = ?";
       }
 
       @Override
-      public void a(f_2 statement, LocalizedText text) {
-        if (text.msgId == null) {
-          statement.e.bindNull(1);
+      public void bind(SupportSQLiteStatement statement, LocalizedText text) {
+        if (text.key == null) {
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, text.msgId);
+          statement.bindString(1, text.key);
         }
         if (text.language == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, text.language);
+          statement.bindString(2, text.language);
         }
         if (text.title == null) {
-          statement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.e.bindString(3, text.title);
+          statement.bindString(3, text.title);
         }
         if (text.plainText == null) {
-          statement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          statement.e.bindString(4, text.plainText);
+          statement.bindString(4, text.plainText);
         }
-        if (text.richContent == null) {
-          statement.e.bindNull(5);
+        if (text.markup == null) {
+          statement.bindNull(5);
         } else {
-          statement.e.bindString(5, text.richContent);
+          statement.bindString(5, text.markup);
         }
-        if (text.contentType == null) {
-          statement.e.bindNull(6);
+        if (text.id == null) {
+          statement.bindNull(6);
         } else {
-          statement.e.bindString(6, text.contentType);
+          statement.bindString(6, text.id);
         }
-        if (text.msgId == null) {
-          statement.e.bindNull(7);
+        if (text.key == null) {
+          statement.bindNull(7);
         } else {
-          statement.e.bindString(7, text.msgId);
+          statement.bindString(7, text.key);
         }
         if (text.language == null) {
-          statement.e.bindNull(8);
+          statement.bindNull(8);
         } else {
-          statement.e.bindString(8, text.language);
+          statement.bindString(8, text.language);
         }
       }
     };
@@ -191,30 +191,30 @@ public final class MessageContentDao extends MessageContentDaoBase {
 
   @Override
   public List<Long> insertAndReturnIds(List<LocalizedText> texts) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // The id list comes straight from the adapter, and a skipped conflicting row still yields -1
       // there.
-      List<Long> ids = this.insertionAdapter.a(texts);
-      this.database.h();
+      List<Long> ids = this.insertionAdapter.insertAndReturnIdsList(texts);
+      this.database.setTransactionSuccessful();
       return ids;
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public void deleteList(List<LocalizedText> texts) {
-    this.database.b();
-    this.database.c();
+  public void updateAll(List<LocalizedText> texts) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // updateAdapter's only statement is the UPDATE, so each text in the list is written over its
       // matching row.
-      this.updateAdapter.a(texts);
-      this.database.h();
+      this.updateAdapter.handleMultiple(texts);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 }

@@ -2,7 +2,8 @@ package app.flight.dao;
 
 import android.database.Cursor;
 
-import a.b.k.r;
+import androidx.room.util.CursorUtil;
+import airport.timezone.DateConverter;
 import androidx.collection.ArrayMap;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -25,36 +26,36 @@ import java.util.Set;
  * Room data access for the `messages` table, stored as FlightTimes rows. It also has batch loaders
  * that fill caller-supplied maps from the `flights` and `message_contents` tables, keyed by id.
  */
-public final class MessageDao extends FlightDao3 {
+public final class MessageDao extends FlightTimesDao {
 
     @Override
     public long insertAndReturnId(FlightTimes entity) {
         // Room's guard against running this blocking call from inside a suspending transaction's
         // context.
-        db.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         // Each write runs in its own transaction, or joins an outer one such as upsert's.
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             long id = this.insertionAdapter.insertAndReturnId(entity);
-            this.db.setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.db.endTransaction();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAndReturnIds(List<FlightTimes> entities) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // One id per entity, in list order, with -1 for each row skipped by OR IGNORE; all
             // inserts commit or roll back together.
             List<Long> ids = this.insertionAdapter.insertAndReturnIdsList(entities);
-            this.db.setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.db.endTransaction();
+            this.database.endTransaction();
         }
     }
 
@@ -69,78 +70,78 @@ public final class MessageDao extends FlightDao3 {
             query.bindString(1, id);
         }
         // Same Room guard as the writes; the query itself is read-only and opens no transaction.
-        db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(db, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         FlightTimes message;
         try {
-            int indexOfId = r.b(cursor, "msg_id");
-            int indexOfFlightId = r.b(cursor, "flight_id");
-            int indexOfAckIdentifier = r.b(cursor, "ack_identifier");
-            int indexOfAckReq = r.b(cursor, "ack_req");
-            int indexOfAckResp = r.b(cursor, "ack_resp");
-            int indexOfAckStatus = r.b(cursor, "ack_status");
-            int indexOfAirportCode = r.b(cursor, "airport_code");
-            int indexOfConfDate = r.b(cursor, "conf_date");
-            int indexOfConfRole = r.b(cursor, "conf_role");
-            int indexOfConfUser = r.b(cursor, "conf_user");
-            int indexOfCreated = r.b(cursor, "created");
-            int indexOfDeleted = r.b(cursor, "deleted");
-            int indexOfDspBadge = r.b(cursor, "dsp_badge");
-            int indexOfDspContent = r.b(cursor, "dsp_content");
-            int indexOfDspTitle = r.b(cursor, "dsp_title");
-            int indexOfDspUntil = r.b(cursor, "dsp_until");
-            int indexOfFlightCode = r.b(cursor, "flight_code");
-            int indexOfFlightDate = r.b(cursor, "flight_date");
-            int indexOfExplicitConfirm = r.b(cursor, "explicit_confirm");
-            int indexOfPubAllDepFlights = r.b(cursor, "pub_all_dep_flights");
-            int indexOfPubAllRoles = r.b(cursor, "pub_all_roles");
-            int indexOfPubUnregUsers = r.b(cursor, "pub_unreg_users");
-            int indexOfLatestFeedback = r.b(cursor, "latest_feedback");
-            int indexOfModified = r.b(cursor, "modified");
-            int indexOfPublished = r.b(cursor, "published");
-            int indexOfSender = r.b(cursor, "sender");
-            int indexOfMaxDuration = r.b(cursor, "max_duration");
-            int indexOfTotalDuration = r.b(cursor, "total_duration");
-            int indexOfAutoConfirm = r.b(cursor, "auto_confirm");
-            int indexOfRecipientRoles = r.b(cursor, "recipient_roles");
+            int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_id");
+            int indexOfFlightId = CursorUtil.getColumnIndexOrThrow(cursor, "flight_id");
+            int indexOfAckIdentifier = CursorUtil.getColumnIndexOrThrow(cursor, "ack_identifier");
+            int indexOfAckReq = CursorUtil.getColumnIndexOrThrow(cursor, "ack_req");
+            int indexOfAckResp = CursorUtil.getColumnIndexOrThrow(cursor, "ack_resp");
+            int indexOfAckStatus = CursorUtil.getColumnIndexOrThrow(cursor, "ack_status");
+            int indexOfAirportCode = CursorUtil.getColumnIndexOrThrow(cursor, "airport_code");
+            int indexOfConfDate = CursorUtil.getColumnIndexOrThrow(cursor, "conf_date");
+            int indexOfConfRole = CursorUtil.getColumnIndexOrThrow(cursor, "conf_role");
+            int indexOfConfUser = CursorUtil.getColumnIndexOrThrow(cursor, "conf_user");
+            int indexOfCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int indexOfDeleted = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int indexOfDspBadge = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_badge");
+            int indexOfDspContent = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_content");
+            int indexOfDspTitle = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_title");
+            int indexOfDspUntil = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_until");
+            int indexOfFlightCode = CursorUtil.getColumnIndexOrThrow(cursor, "flight_code");
+            int indexOfFlightDate = CursorUtil.getColumnIndexOrThrow(cursor, "flight_date");
+            int indexOfExplicitConfirm = CursorUtil.getColumnIndexOrThrow(cursor, "explicit_confirm");
+            int indexOfPubAllDepFlights = CursorUtil.getColumnIndexOrThrow(cursor, "pub_all_dep_flights");
+            int indexOfPubAllRoles = CursorUtil.getColumnIndexOrThrow(cursor, "pub_all_roles");
+            int indexOfPubUnregUsers = CursorUtil.getColumnIndexOrThrow(cursor, "pub_unreg_users");
+            int indexOfLatestFeedback = CursorUtil.getColumnIndexOrThrow(cursor, "latest_feedback");
+            int indexOfModified = CursorUtil.getColumnIndexOrThrow(cursor, "modified");
+            int indexOfPublished = CursorUtil.getColumnIndexOrThrow(cursor, "published");
+            int indexOfSender = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+            int indexOfMaxDuration = CursorUtil.getColumnIndexOrThrow(cursor, "max_duration");
+            int indexOfTotalDuration = CursorUtil.getColumnIndexOrThrow(cursor, "total_duration");
+            int indexOfAutoConfirm = CursorUtil.getColumnIndexOrThrow(cursor, "auto_confirm");
+            int indexOfRecipientRoles = CursorUtil.getColumnIndexOrThrow(cursor, "recipient_roles");
             // Only the first row is read; when the query returns no row the result is null.
             if (cursor.moveToFirst()) {
                 message = new FlightTimes();
-                message.id = cursor.getString(indexOfId);
-                message.flightId = cursor.getString(indexOfFlightId);
-                message.ackIdentifier = cursor.getString(indexOfAckIdentifier);
+                message.flightNumber = cursor.getString(indexOfId);
+                message.airportCode = cursor.getString(indexOfFlightId);
+                message.airlineCode = cursor.getString(indexOfAckIdentifier);
                 // A NULL column becomes null before conversion, so an unset value stays null and
                 // is not read as 0.
-                message.ackReq = r.a(cursor.isNull(indexOfAckReq) ? null : Long.valueOf(cursor.getLong(indexOfAckReq)));
-                message.ackResp = r.a(cursor.isNull(indexOfAckResp) ? null : Long.valueOf(cursor.getLong(indexOfAckResp)));
-                message.ackStatus = cursor.getInt(indexOfAckStatus);
-                message.airportCode = cursor.getString(indexOfAirportCode);
-                message.confDate = r.a(cursor.isNull(indexOfConfDate) ? null : Long.valueOf(cursor.getLong(indexOfConfDate)));
-                message.confRole = cursor.getString(indexOfConfRole);
-                message.confUser = cursor.getString(indexOfConfUser);
-                message.created = r.a(cursor.isNull(indexOfCreated) ? null : Long.valueOf(cursor.getLong(indexOfCreated)));
-                message.deleted = r.a(cursor.isNull(indexOfDeleted) ? null : Long.valueOf(cursor.getLong(indexOfDeleted)));
-                message.dspBadge = r.a(cursor.isNull(indexOfDspBadge) ? null : Long.valueOf(cursor.getLong(indexOfDspBadge)));
-                message.dspContent = r.a(cursor.isNull(indexOfDspContent) ? null : Long.valueOf(cursor.getLong(indexOfDspContent)));
-                message.dspTitle = r.a(cursor.isNull(indexOfDspTitle) ? null : Long.valueOf(cursor.getLong(indexOfDspTitle)));
-                message.dspUntil = r.a(cursor.isNull(indexOfDspUntil) ? null : Long.valueOf(cursor.getLong(indexOfDspUntil)));
-                message.flightCode = cursor.getString(indexOfFlightCode);
-                message.flightDate = cursor.getString(indexOfFlightDate);
+                message.scheduledOut = DateConverter.toDate(cursor.isNull(indexOfAckReq) ? null : Long.valueOf(cursor.getLong(indexOfAckReq)));
+                message.scheduledIn = DateConverter.toDate(cursor.isNull(indexOfAckResp) ? null : Long.valueOf(cursor.getLong(indexOfAckResp)));
+                message.priority = cursor.getInt(indexOfAckStatus);
+                message.sourceSystem = cursor.getString(indexOfAirportCode);
+                message.actualOut = DateConverter.toDate(cursor.isNull(indexOfConfDate) ? null : Long.valueOf(cursor.getLong(indexOfConfDate)));
+                message.gateName = cursor.getString(indexOfConfRole);
+                message.terminalName = cursor.getString(indexOfConfUser);
+                message.estimatedIn = DateConverter.toDate(cursor.isNull(indexOfCreated) ? null : Long.valueOf(cursor.getLong(indexOfCreated)));
+                message.boardingStart = DateConverter.toDate(cursor.isNull(indexOfDeleted) ? null : Long.valueOf(cursor.getLong(indexOfDeleted)));
+                message.estimatedOut = DateConverter.toDate(cursor.isNull(indexOfDspBadge) ? null : Long.valueOf(cursor.getLong(indexOfDspBadge)));
+                message.checkInEnd = DateConverter.toDate(cursor.isNull(indexOfDspContent) ? null : Long.valueOf(cursor.getLong(indexOfDspContent)));
+                message.boardingEnd = DateConverter.toDate(cursor.isNull(indexOfDspTitle) ? null : Long.valueOf(cursor.getLong(indexOfDspTitle)));
+                message.gateOpen = DateConverter.toDate(cursor.isNull(indexOfDspUntil) ? null : Long.valueOf(cursor.getLong(indexOfDspUntil)));
+                message.remarkCode = cursor.getString(indexOfFlightCode);
+                message.statusCode = cursor.getString(indexOfFlightDate);
                 // Any non-zero stored value reads back as true, not just 1.
-                message.explicitConfirm = cursor.getInt(indexOfExplicitConfirm) != 0;
-                message.pubAllDepFlights = cursor.getInt(indexOfPubAllDepFlights) != 0;
-                message.pubAllRoles = cursor.getInt(indexOfPubAllRoles) != 0;
-                message.pubUnregUsers = cursor.getInt(indexOfPubUnregUsers) != 0;
-                message.latestFeedback = r.a(cursor.isNull(indexOfLatestFeedback) ? null : Long.valueOf(cursor.getLong(indexOfLatestFeedback)));
-                message.modified = r.a(cursor.isNull(indexOfModified) ? null : Long.valueOf(cursor.getLong(indexOfModified)));
-                message.published = r.a(cursor.isNull(indexOfPublished) ? null : Long.valueOf(cursor.getLong(indexOfPublished)));
-                message.sender = cursor.getString(indexOfSender);
+                message.cancelled = cursor.getInt(indexOfExplicitConfirm) != 0;
+                message.wasReported = cursor.getInt(indexOfPubAllDepFlights) != 0;
+                message.diverted = cursor.getInt(indexOfPubAllRoles) != 0;
+                message.onGround = cursor.getInt(indexOfPubUnregUsers) != 0;
+                message.lastChange = DateConverter.toDate(cursor.isNull(indexOfLatestFeedback) ? null : Long.valueOf(cursor.getLong(indexOfLatestFeedback)));
+                message.revisedIn = DateConverter.toDate(cursor.isNull(indexOfModified) ? null : Long.valueOf(cursor.getLong(indexOfModified)));
+                message.revisedOut = DateConverter.toDate(cursor.isNull(indexOfPublished) ? null : Long.valueOf(cursor.getLong(indexOfPublished)));
+                message.equipment = cursor.getString(indexOfSender);
                 // Durations are read as plain doubles, without the null check used for the Long
                 // columns.
-                message.maxDuration = cursor.getDouble(indexOfMaxDuration);
-                message.totalDuration = cursor.getDouble(indexOfTotalDuration);
-                message.autoConfirm = r.a(cursor.isNull(indexOfAutoConfirm) ? null : Long.valueOf(cursor.getLong(indexOfAutoConfirm)));
-                message.recipientRoles = cursor.getString(indexOfRecipientRoles);
+                message.taxiTime = cursor.getDouble(indexOfMaxDuration);
+                message.blockTime = cursor.getDouble(indexOfTotalDuration);
+                message.actualLanding = DateConverter.toDate(cursor.isNull(indexOfAutoConfirm) ? null : Long.valueOf(cursor.getLong(indexOfAutoConfirm)));
+                message.destinationsCsv = cursor.getString(indexOfRecipientRoles);
             } else {
                 message = null;
             }
@@ -154,14 +155,14 @@ public final class MessageDao extends FlightDao3 {
     }
 
     @Override
-    public void deleteList(List<FlightTimes> flights) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
+    public void updateAll(List<FlightTimes> flights) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             this.updateAdapter.handleMultiple(flights);
-            this.db.setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.db.endTransaction();
+            this.database.endTransaction();
         }
     }
 
@@ -169,16 +170,16 @@ public final class MessageDao extends FlightDao3 {
     public void upsert(FlightTimes entity){
         // Upsert is one atomic step: if the insert or update throws, endTransaction runs without
         // success and nothing is kept.
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             // INSERT OR IGNORE reports -1 when the row was skipped on a conflict; only then is the
             // stored row overwritten by update. The transactions opened inside insertAndReturnId
             // and update nest in this one, so the pair commits or rolls back together.
             if (insertAndReturnId(entity) == -1)
                 update(entity);
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -186,61 +187,61 @@ public final class MessageDao extends FlightDao3 {
     public void upsertAll(List<FlightTimes> entities){
         // Everything the inherited upsertAll writes through db joins this transaction, so one
         // exception rolls back the whole list, not just the failing entity.
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             super.upsertAll(entities);
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
     public int countFlightsBefore(long timestamp) {
-        db.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released in finally after
         // endTransaction, so it is returned for reuse even when the delete throws.
         SupportSQLiteStatement stmt = deleteOlderStatement.acquire();
         stmt.bindLong(1, timestamp);
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             // This deletes, not just counts: rows whose created is earlier than timestamp are
             // removed, and the number removed is returned. Rows with NULL created never satisfy
             // `<` and are kept.
             int count = stmt.executeUpdateDelete();
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             return count;
         } finally {
-            db.endTransaction();
+            database.endTransaction();
             deleteOlderStatement.release(stmt);
         }
     }
 
     @Override
     public int countFlightsBetween(long timestamp, long count) {
-        db.assertNotSuspendingTransaction();
+        database.assertNotSuspendingTransaction();
         // Like countFlightsBefore, the statement is released after endTransaction, even on
         // failure.
         SupportSQLiteStatement stmt = deleteOlderLimitedStatement.acquire();
         stmt.bindLong(1, timestamp);
         stmt.bindLong(2, count);
-        db.beginTransaction();
+        database.beginTransaction();
         try {
             // This deletes at most count rows, oldest created first. Example: 250 rows older than
             // timestamp with count 100 removes the 100 oldest and returns 100; the next call
             // removes the next 100. A count of 0 deletes nothing; a negative LIMIT means no bound
             // in SQLite.
             int deleted = stmt.executeUpdateDelete();
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             return deleted;
         } finally {
-            db.endTransaction();
+            database.endTransaction();
             deleteOlderLimitedStatement.release(stmt);
         }
     }
 
 
-    public final RoomDatabase db;
+    public final RoomDatabase database;
     public final EntityInsertionAdapter<FlightTimes> insertionAdapter;
     public final EntityDeletionOrUpdateAdapter<FlightTimes> updateAdapter;
     public final SharedSQLiteStatement deleteOlderStatement;
@@ -251,7 +252,7 @@ public final class MessageDao extends FlightDao3 {
      * calls, so a caller must release it before another call can reuse it.
      */
     public MessageDao(RoomDatabase db2){
-        db = db2;
+        database = db2;
         insertionAdapter = new EntityInsertionAdapter<FlightTimes>(db2) {
             @Override
             public String createQuery() {
@@ -278,147 +279,147 @@ public final class MessageDao extends FlightDao3 {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, FlightTimes m) {
-                String id = m.id;
+                String id = m.flightNumber;
                 if (id == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, id);
                 }
-                String flightId = m.flightId;
+                String flightId = m.airportCode;
                 if (flightId == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, flightId);
                 }
-                String ackIdentifier = m.ackIdentifier;
+                String ackIdentifier = m.airlineCode;
                 if (ackIdentifier == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, ackIdentifier);
                 }
-                Long ackReq = r.a(m.ackReq);
+                Long ackReq = DateConverter.toTimestamp(m.scheduledOut);
                 if (ackReq == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindLong(4, ackReq.longValue());
                 }
-                Long ackResp = r.a(m.ackResp);
+                Long ackResp = DateConverter.toTimestamp(m.scheduledIn);
                 if (ackResp == null) {
                     stmt.bindNull(5);
                 } else {
                     stmt.bindLong(5, ackResp.longValue());
                 }
-                stmt.bindLong(6, (long) m.ackStatus);
-                String airportCode = m.airportCode;
+                stmt.bindLong(6, (long) m.priority);
+                String airportCode = m.sourceSystem;
                 if (airportCode == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, airportCode);
                 }
-                Long confDate = r.a(m.confDate);
+                Long confDate = DateConverter.toTimestamp(m.actualOut);
                 if (confDate == null) {
                     stmt.bindNull(8);
                 } else {
                     stmt.bindLong(8, confDate.longValue());
                 }
-                String confRole = m.confRole;
+                String confRole = m.gateName;
                 if (confRole == null) {
                     stmt.bindNull(9);
                 } else {
                     stmt.bindString(9, confRole);
                 }
-                String confUser = m.confUser;
+                String confUser = m.terminalName;
                 if (confUser == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, confUser);
                 }
-                Long created = r.a(m.created);
+                Long created = DateConverter.toTimestamp(m.estimatedIn);
                 if (created == null) {
                     stmt.bindNull(11);
                 } else {
                     stmt.bindLong(11, created.longValue());
                 }
-                Long deleted = r.a(m.deleted);
+                Long deleted = DateConverter.toTimestamp(m.boardingStart);
                 if (deleted == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindLong(12, deleted.longValue());
                 }
-                Long dspBadge = r.a(m.dspBadge);
+                Long dspBadge = DateConverter.toTimestamp(m.estimatedOut);
                 if (dspBadge == null) {
                     stmt.bindNull(13);
                 } else {
                     stmt.bindLong(13, dspBadge.longValue());
                 }
-                Long dspContent = r.a(m.dspContent);
+                Long dspContent = DateConverter.toTimestamp(m.checkInEnd);
                 if (dspContent == null) {
                     stmt.bindNull(14);
                 } else {
                     stmt.bindLong(14, dspContent.longValue());
                 }
-                Long dspTitle = r.a(m.dspTitle);
+                Long dspTitle = DateConverter.toTimestamp(m.boardingEnd);
                 if (dspTitle == null) {
                     stmt.bindNull(15);
                 } else {
                     stmt.bindLong(15, dspTitle.longValue());
                 }
-                Long dspUntil = r.a(m.dspUntil);
+                Long dspUntil = DateConverter.toTimestamp(m.gateOpen);
                 if (dspUntil == null) {
                     stmt.bindNull(16);
                 } else {
                     stmt.bindLong(16, dspUntil.longValue());
                 }
-                String flightCode = m.flightCode;
+                String flightCode = m.remarkCode;
                 if (flightCode == null) {
                     stmt.bindNull(17);
                 } else {
                     stmt.bindString(17, flightCode);
                 }
-                String flightDate = m.flightDate;
+                String flightDate = m.statusCode;
                 if (flightDate == null) {
                     stmt.bindNull(18);
                 } else {
                     stmt.bindString(18, flightDate);
                 }
                 // Booleans are stored as 1 or 0.
-                stmt.bindLong(19, (long) (m.explicitConfirm ? 1 : 0));
-                stmt.bindLong(20, (long) (m.pubAllDepFlights ? 1 : 0));
-                stmt.bindLong(21, (long) (m.pubAllRoles ? 1 : 0));
-                stmt.bindLong(22, (long) (m.pubUnregUsers ? 1 : 0));
-                Long latestFeedback = r.a(m.latestFeedback);
+                stmt.bindLong(19, (long) (m.cancelled ? 1 : 0));
+                stmt.bindLong(20, (long) (m.wasReported ? 1 : 0));
+                stmt.bindLong(21, (long) (m.diverted ? 1 : 0));
+                stmt.bindLong(22, (long) (m.onGround ? 1 : 0));
+                Long latestFeedback = DateConverter.toTimestamp(m.lastChange);
                 if (latestFeedback == null) {
                     stmt.bindNull(23);
                 } else {
                     stmt.bindLong(23, latestFeedback.longValue());
                 }
-                Long modified = r.a(m.modified);
+                Long modified = DateConverter.toTimestamp(m.revisedIn);
                 if (modified == null) {
                     stmt.bindNull(24);
                 } else {
                     stmt.bindLong(24, modified.longValue());
                 }
-                Long published = r.a(m.published);
+                Long published = DateConverter.toTimestamp(m.revisedOut);
                 if (published == null) {
                     stmt.bindNull(25);
                 } else {
                     stmt.bindLong(25, published.longValue());
                 }
-                String sender = m.sender;
+                String sender = m.equipment;
                 if (sender == null) {
                     stmt.bindNull(26);
                 } else {
                     stmt.bindString(26, sender);
                 }
-                stmt.bindDouble(27, m.maxDuration);
-                stmt.bindDouble(28, m.totalDuration);
-                Long autoConfirm = r.a(m.autoConfirm);
+                stmt.bindDouble(27, m.taxiTime);
+                stmt.bindDouble(28, m.blockTime);
+                Long autoConfirm = DateConverter.toTimestamp(m.actualLanding);
                 if (autoConfirm == null) {
                     stmt.bindNull(29);
                 } else {
                     stmt.bindLong(29, autoConfirm.longValue());
                 }
-                String recipientRoles = m.recipientRoles;
+                String recipientRoles = m.destinationsCsv;
                 if (recipientRoles == null) {
                     stmt.bindNull(30);
                 } else {
@@ -430,7 +431,7 @@ public final class MessageDao extends FlightDao3 {
         new EntityDeletionOrUpdateAdapter<FlightTimes>(db2) {
             @Override
             public void bind(SupportSQLiteStatement stmt, FlightTimes m) {
-                String id = m.id;
+                String id = m.flightNumber;
                 if (id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -455,146 +456,146 @@ public final class MessageDao extends FlightDao3 {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, FlightTimes m) {
-                String id = m.id;
+                String id = m.flightNumber;
                 if (id == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, id);
                 }
-                String flightId = m.flightId;
+                String flightId = m.airportCode;
                 if (flightId == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, flightId);
                 }
-                String ackIdentifier = m.ackIdentifier;
+                String ackIdentifier = m.airlineCode;
                 if (ackIdentifier == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, ackIdentifier);
                 }
-                Long ackReq = r.a(m.ackReq);
+                Long ackReq = DateConverter.toTimestamp(m.scheduledOut);
                 if (ackReq == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindLong(4, ackReq.longValue());
                 }
-                Long ackResp = r.a(m.ackResp);
+                Long ackResp = DateConverter.toTimestamp(m.scheduledIn);
                 if (ackResp == null) {
                     stmt.bindNull(5);
                 } else {
                     stmt.bindLong(5, ackResp.longValue());
                 }
-                stmt.bindLong(6, (long) m.ackStatus);
-                String airportCode = m.airportCode;
+                stmt.bindLong(6, (long) m.priority);
+                String airportCode = m.sourceSystem;
                 if (airportCode == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, airportCode);
                 }
-                Long confDate = r.a(m.confDate);
+                Long confDate = DateConverter.toTimestamp(m.actualOut);
                 if (confDate == null) {
                     stmt.bindNull(8);
                 } else {
                     stmt.bindLong(8, confDate.longValue());
                 }
-                String confRole = m.confRole;
+                String confRole = m.gateName;
                 if (confRole == null) {
                     stmt.bindNull(9);
                 } else {
                     stmt.bindString(9, confRole);
                 }
-                String confUser = m.confUser;
+                String confUser = m.terminalName;
                 if (confUser == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, confUser);
                 }
-                Long created = r.a(m.created);
+                Long created = DateConverter.toTimestamp(m.estimatedIn);
                 if (created == null) {
                     stmt.bindNull(11);
                 } else {
                     stmt.bindLong(11, created.longValue());
                 }
-                Long deleted = r.a(m.deleted);
+                Long deleted = DateConverter.toTimestamp(m.boardingStart);
                 if (deleted == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindLong(12, deleted.longValue());
                 }
-                Long dspBadge = r.a(m.dspBadge);
+                Long dspBadge = DateConverter.toTimestamp(m.estimatedOut);
                 if (dspBadge == null) {
                     stmt.bindNull(13);
                 } else {
                     stmt.bindLong(13, dspBadge.longValue());
                 }
-                Long dspContent = r.a(m.dspContent);
+                Long dspContent = DateConverter.toTimestamp(m.checkInEnd);
                 if (dspContent == null) {
                     stmt.bindNull(14);
                 } else {
                     stmt.bindLong(14, dspContent.longValue());
                 }
-                Long dspTitle = r.a(m.dspTitle);
+                Long dspTitle = DateConverter.toTimestamp(m.boardingEnd);
                 if (dspTitle == null) {
                     stmt.bindNull(15);
                 } else {
                     stmt.bindLong(15, dspTitle.longValue());
                 }
-                Long dspUntil = r.a(m.dspUntil);
+                Long dspUntil = DateConverter.toTimestamp(m.gateOpen);
                 if (dspUntil == null) {
                     stmt.bindNull(16);
                 } else {
                     stmt.bindLong(16, dspUntil.longValue());
                 }
-                String flightCode = m.flightCode;
+                String flightCode = m.remarkCode;
                 if (flightCode == null) {
                     stmt.bindNull(17);
                 } else {
                     stmt.bindString(17, flightCode);
                 }
-                String flightDate = m.flightDate;
+                String flightDate = m.statusCode;
                 if (flightDate == null) {
                     stmt.bindNull(18);
                 } else {
                     stmt.bindString(18, flightDate);
                 }
-                stmt.bindLong(19, (long) (m.explicitConfirm ? 1 : 0));
-                stmt.bindLong(20, (long) (m.pubAllDepFlights ? 1 : 0));
-                stmt.bindLong(21, (long) (m.pubAllRoles ? 1 : 0));
-                stmt.bindLong(22, (long) (m.pubUnregUsers ? 1 : 0));
-                Long latestFeedback = r.a(m.latestFeedback);
+                stmt.bindLong(19, (long) (m.cancelled ? 1 : 0));
+                stmt.bindLong(20, (long) (m.wasReported ? 1 : 0));
+                stmt.bindLong(21, (long) (m.diverted ? 1 : 0));
+                stmt.bindLong(22, (long) (m.onGround ? 1 : 0));
+                Long latestFeedback = DateConverter.toTimestamp(m.lastChange);
                 if (latestFeedback == null) {
                     stmt.bindNull(23);
                 } else {
                     stmt.bindLong(23, latestFeedback.longValue());
                 }
-                Long modified = r.a(m.modified);
+                Long modified = DateConverter.toTimestamp(m.revisedIn);
                 if (modified == null) {
                     stmt.bindNull(24);
                 } else {
                     stmt.bindLong(24, modified.longValue());
                 }
-                Long published = r.a(m.published);
+                Long published = DateConverter.toTimestamp(m.revisedOut);
                 if (published == null) {
                     stmt.bindNull(25);
                 } else {
                     stmt.bindLong(25, published.longValue());
                 }
-                String sender = m.sender;
+                String sender = m.equipment;
                 if (sender == null) {
                     stmt.bindNull(26);
                 } else {
                     stmt.bindString(26, sender);
                 }
-                stmt.bindDouble(27, m.maxDuration);
-                stmt.bindDouble(28, m.totalDuration);
-                Long autoConfirm = r.a(m.autoConfirm);
+                stmt.bindDouble(27, m.taxiTime);
+                stmt.bindDouble(28, m.blockTime);
+                Long autoConfirm = DateConverter.toTimestamp(m.actualLanding);
                 if (autoConfirm == null) {
                     stmt.bindNull(29);
                 } else {
                     stmt.bindLong(29, autoConfirm.longValue());
                 }
-                String recipientRoles = m.recipientRoles;
+                String recipientRoles = m.destinationsCsv;
                 if (recipientRoles == null) {
                     stmt.bindNull(30);
                 } else {
@@ -602,7 +603,7 @@ public final class MessageDao extends FlightDao3 {
                 }
                 // Index 31 comes from the same id as index 1, so the update targets the row by its
                 // current msg_id; with no such row nothing is changed.
-                String where = m.id;
+                String where = m.flightNumber;
                 if (where == null) {
                     stmt.bindNull(31);
                 } else {
@@ -660,14 +661,14 @@ public final class MessageDao extends FlightDao3 {
                     // A batch never exceeds 999 keys, so this recursive call always takes the
                     // single-query path below.
                     loadFlights(tmpInnerMap);
-                    map.putAll(tmpInnerMap);
+                    map.putAll((java.util.Map<String, FlightDetails>) tmpInnerMap);
                     tmpInnerMap = new ArrayMap<>(999);
                     tmpIndex = 0;
                 }
             }
             if (tmpIndex > 0) {
                 loadFlights(tmpInnerMap);
-                map.putAll(tmpInnerMap);
+                map.putAll((java.util.Map<String, FlightDetails>) tmpInnerMap);
                 return;
             }
             return;
@@ -691,41 +692,41 @@ public final class MessageDao extends FlightDao3 {
             }
             bindingIndex++;
         }
-        Cursor query = DBUtil.query(this.db, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndex = r.a(query, "flight_id");
+            int columnIndex = CursorUtil.getColumnIndex(query, "flight_id");
             // If the key column cannot be found, nothing is loaded and map keeps its current
             // values.
             if (columnIndex == -1) {
                 return;
             }
-            int indexOfFlightId = r.a(query, "flight_id");
-            int indexOfFlightCode = r.a(query, "flight_code");
-            int indexOfFlightDate = r.a(query, "flight_date");
-            int indexOfOrigin = r.a(query, "origin");
-            int indexOfDestination = r.a(query, "destination");
-            int indexOfAirlineId = r.a(query, "airline_id");
-            int indexOfRegistration = r.a(query, "registration");
-            int indexOfPrevReg = r.a(query, "prev_reg");
-            int indexOfStdLocal = r.a(query, "std_local");
-            int indexOfStdUtc = r.a(query, "std_utc");
-            int indexOfEtdUtc = r.a(query, "etd_utc");
-            int indexOfAtdUtc = r.a(query, "atd_utc");
-            int indexOfLtdUtc = r.a(query, "ltd_utc");
-            int indexOfLtd = r.a(query, "ltd");
-            int indexOfStaUtc = r.a(query, "sta_utc");
-            int indexOfEtaUtc = r.a(query, "eta_utc");
-            int indexOfAtaUtc = r.a(query, "ata_utc");
-            int indexOfLtaUtc = r.a(query, "lta_utc");
-            int indexOfIsCancelled = r.a(query, "is_cancelled");
-            int indexOfIsRegistered = r.a(query, "is_registered");
-            int indexOfIsRegPending = r.a(query, "is_reg_pending");
-            int indexOfIsTracked = r.a(query, "is_tracked");
-            int indexOfFirstUpdate = r.a(query, "first_update");
-            int indexOfLastUpdate = r.a(query, "last_update");
-            int indexOfLastSeen = r.a(query, "last_seen");
-            int indexOfInboundFlightId = r.a(query, "inbound_flight_id");
-            int indexOfTam = r.a(query, "tam");
+            int indexOfFlightId = CursorUtil.getColumnIndex(query, "flight_id");
+            int indexOfFlightCode = CursorUtil.getColumnIndex(query, "flight_code");
+            int indexOfFlightDate = CursorUtil.getColumnIndex(query, "flight_date");
+            int indexOfOrigin = CursorUtil.getColumnIndex(query, "origin");
+            int indexOfDestination = CursorUtil.getColumnIndex(query, "destination");
+            int indexOfAirlineId = CursorUtil.getColumnIndex(query, "airline_id");
+            int indexOfRegistration = CursorUtil.getColumnIndex(query, "registration");
+            int indexOfPrevReg = CursorUtil.getColumnIndex(query, "prev_reg");
+            int indexOfStdLocal = CursorUtil.getColumnIndex(query, "std_local");
+            int indexOfStdUtc = CursorUtil.getColumnIndex(query, "std_utc");
+            int indexOfEtdUtc = CursorUtil.getColumnIndex(query, "etd_utc");
+            int indexOfAtdUtc = CursorUtil.getColumnIndex(query, "atd_utc");
+            int indexOfLtdUtc = CursorUtil.getColumnIndex(query, "ltd_utc");
+            int indexOfLtd = CursorUtil.getColumnIndex(query, "ltd");
+            int indexOfStaUtc = CursorUtil.getColumnIndex(query, "sta_utc");
+            int indexOfEtaUtc = CursorUtil.getColumnIndex(query, "eta_utc");
+            int indexOfAtaUtc = CursorUtil.getColumnIndex(query, "ata_utc");
+            int indexOfLtaUtc = CursorUtil.getColumnIndex(query, "lta_utc");
+            int indexOfIsCancelled = CursorUtil.getColumnIndex(query, "is_cancelled");
+            int indexOfIsRegistered = CursorUtil.getColumnIndex(query, "is_registered");
+            int indexOfIsRegPending = CursorUtil.getColumnIndex(query, "is_reg_pending");
+            int indexOfIsTracked = CursorUtil.getColumnIndex(query, "is_tracked");
+            int indexOfFirstUpdate = CursorUtil.getColumnIndex(query, "first_update");
+            int indexOfLastUpdate = CursorUtil.getColumnIndex(query, "last_update");
+            int indexOfLastSeen = CursorUtil.getColumnIndex(query, "last_seen");
+            int indexOfInboundFlightId = CursorUtil.getColumnIndex(query, "inbound_flight_id");
+            int indexOfTam = CursorUtil.getColumnIndex(query, "tam");
             while (query.moveToNext()) {
                 // Rows with a NULL flight_id are skipped. If several rows share a flight_id, the
                 // later one replaces the earlier in map.
@@ -740,83 +741,83 @@ public final class MessageDao extends FlightDao3 {
                             flightDetails.flightId = query.getString(indexOfFlightId);
                         }
                         if (indexOfFlightCode != -1) {
-                            flightDetails.flightCode = query.getString(indexOfFlightCode);
+                            flightDetails.flightNumber = query.getString(indexOfFlightCode);
                         }
                         if (indexOfFlightDate != -1) {
-                            flightDetails.flightDate = query.getString(indexOfFlightDate);
+                            flightDetails.origin = query.getString(indexOfFlightDate);
                         }
                         if (indexOfOrigin != -1) {
-                            flightDetails.origin = query.getString(indexOfOrigin);
+                            flightDetails.destination = query.getString(indexOfOrigin);
                         }
                         if (indexOfDestination != -1) {
-                            flightDetails.destination = query.getString(indexOfDestination);
+                            flightDetails.aircraftType = query.getString(indexOfDestination);
                         }
                         if (indexOfAirlineId != -1) {
-                            flightDetails.airlineId = query.getString(indexOfAirlineId);
+                            flightDetails.airline = query.getString(indexOfAirlineId);
                         }
                         if (indexOfRegistration != -1) {
-                            flightDetails.registration = query.getString(indexOfRegistration);
+                            flightDetails.status = query.getString(indexOfRegistration);
                         }
                         if (indexOfPrevReg != -1) {
-                            flightDetails.prevReg = query.getString(indexOfPrevReg);
+                            flightDetails.gate = query.getString(indexOfPrevReg);
                         }
                         if (indexOfStdLocal != -1) {
-                            flightDetails.stdLocal = query.getString(indexOfStdLocal);
+                            flightDetails.terminal = query.getString(indexOfStdLocal);
                         }
                         if (indexOfStdUtc != -1) {
-                            flightDetails.stdUtc = query.getString(indexOfStdUtc);
+                            flightDetails.checkInDesk = query.getString(indexOfStdUtc);
                         }
                         if (indexOfEtdUtc != -1) {
-                            flightDetails.etdUtc = query.getString(indexOfEtdUtc);
+                            flightDetails.baggageBelt = query.getString(indexOfEtdUtc);
                         }
                         if (indexOfAtdUtc != -1) {
-                            flightDetails.atdUtc = query.getString(indexOfAtdUtc);
+                            flightDetails.zone = query.getString(indexOfAtdUtc);
                         }
                         if (indexOfLtdUtc != -1) {
-                            flightDetails.ltdUtc = query.getString(indexOfLtdUtc);
+                            flightDetails.transferAirport = query.getString(indexOfLtdUtc);
                         }
                         if (indexOfLtd != -1) {
                             // A NULL ltd stays null instead of becoming 0.
-                            flightDetails.ltd = r.a(query.isNull(indexOfLtd) ? null : Long.valueOf(query.getLong(indexOfLtd)));
+                            flightDetails.scheduledTime = DateConverter.toDate(query.isNull(indexOfLtd) ? null : Long.valueOf(query.getLong(indexOfLtd)));
                         }
                         if (indexOfStaUtc != -1) {
-                            flightDetails.staUtc = query.getString(indexOfStaUtc);
+                            flightDetails.remark = query.getString(indexOfStaUtc);
                         }
                         if (indexOfEtaUtc != -1) {
-                            flightDetails.etaUtc = query.getString(indexOfEtaUtc);
+                            flightDetails.region = query.getString(indexOfEtaUtc);
                         }
                         if (indexOfAtaUtc != -1) {
-                            flightDetails.ataUtc = query.getString(indexOfAtaUtc);
+                            flightDetails.countryCode = query.getString(indexOfAtaUtc);
                         }
                         if (indexOfLtaUtc != -1) {
-                            flightDetails.ltaUtc = query.getString(indexOfLtaUtc);
+                            flightDetails.stationCode = query.getString(indexOfLtaUtc);
                         }
                         if (indexOfIsCancelled != -1) {
                             flightDetails.cancelled = query.getInt(indexOfIsCancelled) != 0;
                         }
                         if (indexOfIsRegistered != -1) {
-                            flightDetails.registered = query.getInt(indexOfIsRegistered) != 0;
+                            flightDetails.delayed = query.getInt(indexOfIsRegistered) != 0;
                         }
                         if (indexOfIsRegPending != -1) {
-                            flightDetails.regPending = query.getInt(indexOfIsRegPending) != 0;
+                            flightDetails.diverted = query.getInt(indexOfIsRegPending) != 0;
                         }
                         if (indexOfIsTracked != -1) {
-                            flightDetails.tracked = query.getInt(indexOfIsTracked) != 0;
+                            flightDetails.landed = query.getInt(indexOfIsTracked) != 0;
                         }
                         if (indexOfFirstUpdate != -1) {
-                            flightDetails.firstUpdate = query.getLong(indexOfFirstUpdate);
+                            flightDetails.departureMillis = query.getLong(indexOfFirstUpdate);
                         }
                         if (indexOfLastUpdate != -1) {
-                            flightDetails.lastUpdate = query.getLong(indexOfLastUpdate);
+                            flightDetails.arrivalMillis = query.getLong(indexOfLastUpdate);
                         }
                         if (indexOfLastSeen != -1) {
-                            flightDetails.lastSeen = query.getLong(indexOfLastSeen);
+                            flightDetails.lastUpdateMillis = query.getLong(indexOfLastSeen);
                         }
                         if (indexOfInboundFlightId != -1) {
-                            flightDetails.inboundFlightId = query.getString(indexOfInboundFlightId);
+                            flightDetails.note = query.getString(indexOfInboundFlightId);
                         }
                         if (indexOfTam != -1) {
-                            flightDetails.tam = query.getString(indexOfTam);
+                            flightDetails.operatingAirline = query.getString(indexOfTam);
                         }
                         // The key string from the row is used, so the entry for an existing key is
                         // replaced, not added.
@@ -831,15 +832,15 @@ public final class MessageDao extends FlightDao3 {
 
     @Override
     public void update(FlightTimes message) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Changes only the row whose msg_id equals message.id; an OR ABORT constraint failure
             // throws and rolls this transaction back.
             this.updateAdapter.handle(message);
-            this.db.setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.db.endTransaction();
+            this.database.endTransaction();
         }
     }
 
@@ -894,19 +895,19 @@ public final class MessageDao extends FlightDao3 {
             }
             bindingIndex++;
         }
-        Cursor query = DBUtil.query(this.db, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndex = r.a(query, "msg_id");
+            int columnIndex = CursorUtil.getColumnIndex(query, "msg_id");
             // If the key column cannot be found, the lists are left untouched.
             if (columnIndex == -1) {
                 return;
             }
-            int indexOfMsgId = r.a(query, "msg_id");
-            int indexOfLanguage = r.a(query, "language");
-            int indexOfTitle = r.a(query, "title");
-            int indexOfPlainText = r.a(query, "plain_text");
-            int indexOfRichContent = r.a(query, "rich_content");
-            int indexOfContentType = r.a(query, "content_type");
+            int indexOfMsgId = CursorUtil.getColumnIndex(query, "msg_id");
+            int indexOfLanguage = CursorUtil.getColumnIndex(query, "language");
+            int indexOfTitle = CursorUtil.getColumnIndex(query, "title");
+            int indexOfPlainText = CursorUtil.getColumnIndex(query, "plain_text");
+            int indexOfRichContent = CursorUtil.getColumnIndex(query, "rich_content");
+            int indexOfContentType = CursorUtil.getColumnIndex(query, "content_type");
             while (query.moveToNext()) {
                 String string = query.isNull(columnIndex) ? null : query.getString(columnIndex);
                 if (string != null) {
@@ -919,7 +920,7 @@ public final class MessageDao extends FlightDao3 {
                         // Columns absent from the cursor leave that LocalizedText field at its
                         // default.
                         if (indexOfMsgId != -1) {
-                            localizedText.msgId = query.getString(indexOfMsgId);
+                            localizedText.key = query.getString(indexOfMsgId);
                         }
                         if (indexOfLanguage != -1) {
                             localizedText.language = query.getString(indexOfLanguage);
@@ -931,10 +932,10 @@ public final class MessageDao extends FlightDao3 {
                             localizedText.plainText = query.getString(indexOfPlainText);
                         }
                         if (indexOfRichContent != -1) {
-                            localizedText.richContent = query.getString(indexOfRichContent);
+                            localizedText.markup = query.getString(indexOfRichContent);
                         }
                         if (indexOfContentType != -1) {
-                            localizedText.contentType = query.getString(indexOfContentType);
+                            localizedText.id = query.getString(indexOfContentType);
                         }
                         contents.add(localizedText);
                     }

@@ -1,9 +1,9 @@
 package app.flight.dao;
 
-import a.p.b_2;
-import a.p.c_2;
-import a.p.i;
-import a.r.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.flight.model.Venue;
 
 import java.util.List;
@@ -13,111 +13,111 @@ import java.util.List;
  * e().
  */
 public final class NotificationDao extends NotificationDaoBase {
-  public final i database;
-  public final c_2<Venue> insertionAdapter;
-  public final b_2<Venue> updateAdapter;
+  public final RoomDatabase database;
+  public final EntityInsertionAdapter<Venue> insertionAdapter;
+  public final EntityDeletionOrUpdateAdapter<Venue> updateAdapter;
 
   @Override
   public long insertAndReturnId(Venue entity) {
-    // b() and c() run before the try. h() is reached only if the adapter call returns normally,
-    // and e() runs on every path, including after an exception.
-    this.database.b();
-    this.database.c();
+    // assertNotSuspendingTransaction() and beginTransaction() run before the try. setTransactionSuccessful() is reached only if the adapter call returns normally,
+    // and endTransaction() runs on every path, including after an exception.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     long value;
     try {
-      value = insertionAdapter.b(entity);
-      this.database.h();
+      value = insertionAdapter.insertAndReturnId(entity);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
     return value;
   }
 
-  public NotificationDao(i database) {
+  public NotificationDao(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new c_2<Venue>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Venue>(database) {
       @Override
-      public String b() {
-        // OR IGNORE skips a conflicting row instead of failing. insertOrUpdate treats the returned
+      public String createQuery() {
+        // OR IGNORE skips a conflicting row instead of failing. upsert treats the returned
         // id -1 as a skipped insert.
         return "INSERT OR IGNORE INTO `notifications` (`flight_id`,`name`,`notification_value`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(f_2 statement, Venue entity) {
+      public void bind(SupportSQLiteStatement statement, Venue entity) {
         // Bind positions follow the column list: name goes to 1, city to 2, country to 3. A null
         // field binds SQL NULL.
         if (entity.name == null) {
-          statement.e.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, entity.name);
+          statement.bindString(1, entity.name);
         }
         if (entity.city == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, entity.city);
+          statement.bindString(2, entity.city);
         }
         if (entity.country == null) {
-          statement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.e.bindString(3, entity.country);
+          statement.bindString(3, entity.country);
         }
       }
     };
-    new b_2<Venue>(database) {
+    new EntityDeletionOrUpdateAdapter<Venue>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `notifications` WHERE `flight_id` = ? AND `name` = ?";
       }
 
       @Override
-      public void a(f_2 statement, Venue entity) {
+      public void bind(SupportSQLiteStatement statement, Venue entity) {
         if (entity.name == null) {
-          statement.e.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, entity.name);
+          statement.bindString(1, entity.name);
         }
         if (entity.city == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, entity.city);
+          statement.bindString(2, entity.city);
         }
       }
     };
-    this.updateAdapter = new b_2<Venue>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Venue>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "UPDATE OR ABORT `notifications` SET `flight_id` = ?,`name` = ?,`notification_value` = ? WHERE `flight_id` = ? AND `name` = ?";
       }
 
       @Override
-      public void a(f_2 statement, Venue entity) {
+      public void bind(SupportSQLiteStatement statement, Venue entity) {
         if (entity.name == null) {
-          statement.e.bindNull(1);
+          statement.bindNull(1);
         } else {
-          statement.e.bindString(1, entity.name);
+          statement.bindString(1, entity.name);
         }
         if (entity.city == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, entity.city);
+          statement.bindString(2, entity.city);
         }
         if (entity.country == null) {
-          statement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.e.bindString(3, entity.country);
+          statement.bindString(3, entity.country);
         }
         // Positions 4 and 5 repeat the values of 1 and 2 for the WHERE clause, so the row is
         // matched by the same key it is written with.
         if (entity.name == null) {
-          statement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          statement.e.bindString(4, entity.name);
+          statement.bindString(4, entity.name);
         }
         if (entity.city == null) {
-          statement.e.bindNull(5);
+          statement.bindNull(5);
         } else {
-          statement.e.bindString(5, entity.city);
+          statement.bindString(5, entity.city);
         }
       }
     };
@@ -125,39 +125,39 @@ public final class NotificationDao extends NotificationDaoBase {
 
   @Override
   public List<Long> insertAndReturnIds(List<Venue> entity) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     List<Long> long_;
     try {
-      long_ = insertionAdapter.a(entity);
-      this.database.h();
+      long_ = insertionAdapter.insertAndReturnIdsList(entity);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
     return long_;
   }
 
   @Override
   public void update(Venue entity) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      updateAdapter.a(entity);
-      this.database.h();
+      updateAdapter.handle(entity);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public void deleteList(List<Venue> entity) {
-    this.database.b();
-    this.database.c();
+  public void updateAll(List<Venue> entity) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      updateAdapter.a(entity);
-      this.database.h();
+      updateAdapter.handleMultiple(entity);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
@@ -165,27 +165,27 @@ public final class NotificationDao extends NotificationDaoBase {
   public void upsertAll(List<Venue> entity) {
     // The whole batch runs inside one c()/e() pair, and the inner per-entity calls open their own
     // pairs within it.
-    this.database.c();
+    this.database.beginTransaction();
     try {
       super.upsertAll(entity);
-      this.database.h();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public void insertOrUpdate(Venue entity) {
-    this.database.c();
+  public void upsert(Venue entity) {
+    this.database.beginTransaction();
     try {
       // -1 means the insert was ignored because the row already exists, so the entity is written
       // with update instead.
       if ((insertAndReturnId(entity) == -1)) {
         update(entity);
       }
-      this.database.h();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 

@@ -2,10 +2,11 @@ package app.flight.dao;
 
 import android.database.Cursor;
 
-import a.b.k.r;
-import a.e.a_2;
-import a.p.k;
-import a.p.q.b_2;
+import androidx.room.util.CursorUtil;
+import airport.timezone.DateConverter;
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import app.flight.model.FlightDetails;
 import app.flight.model.FlightLeg;
 import app.flight.model.FlightTimes;
@@ -22,51 +23,51 @@ import java.util.concurrent.Callable;
  */
 public class NotificationLoader implements Callable {
   public final MessageDao holder;
-  public final k query;
+  public final RoomSQLiteQuery query;
 
   @Override
   public Object call() throws Exception {
     // The cursor is opened before the try, so if this call throws there is no cursor for the
     // finally block to close.
-    Cursor cursor = b_2.a(holder.db, query, true, null);
+    Cursor cursor = DBUtil.query(holder.database, query, true, null);
     try {
       // Column indexes are looked up once by name, before any row is read. The string argument
       // ties each index to its column, not the variable name; for example, the msg_id index also
       // fills flightNumber.
-      int _cursorIndexOfTagNodeId = r.b(cursor, "msg_id");
-      int _cursorIndexOfFlightCode = r.b(cursor, "flight_id");
-      int _cursorIndexOfRegNum = r.b(cursor, "ack_identifier");
-      int _cursorIndexOfValidBegin = r.b(cursor, "ack_req");
-      int _cursorIndexOfValidEnd = r.b(cursor, "ack_resp");
-      int _cursorIndexOfPriority = r.b(cursor, "ack_status");
-      int _cursorIndexOfSourceCode = r.b(cursor, "airport_code");
-      int _cursorIndexOfOnBlock = r.b(cursor, "conf_date");
-      int _cursorIndexOfPlace = r.b(cursor, "conf_role");
-      int _cursorIndexOfTargetId = r.b(cursor, "conf_user");
-      int _cursorIndexOfCreateDate = r.b(cursor, "created");
-      int _cursorIndexOfRemoveDate = r.b(cursor, "deleted");
-      int _cursorIndexOfBoardOpen = r.b(cursor, "dsp_badge");
-      int _cursorIndexOfDeboardOpen = r.b(cursor, "dsp_content");
-      int _cursorIndexOfBoardClose = r.b(cursor, "dsp_title");
-      int _cursorIndexOfDeboardClose = r.b(cursor, "dsp_until");
-      int _cursorIndexOfGate = r.b(cursor, "flight_code");
-      int _cursorIndexOfStatus = r.b(cursor, "flight_date");
-      int _cursorIndexOfIsCancelled = r.b(cursor, "explicit_confirm");
-      int _cursorIndexOfIsReported = r.b(cursor, "pub_all_dep_flights");
-      int _cursorIndexOfIsDiverted = r.b(cursor, "pub_all_roles");
-      int _cursorIndexOfIsOnGround = r.b(cursor, "pub_unreg_users");
-      int _cursorIndexOfLastChange = r.b(cursor, "latest_feedback");
-      int _cursorIndexOfReviseInDate = r.b(cursor, "modified");
-      int _cursorIndexOfReviseOutDate = r.b(cursor, "published");
-      int _cursorIndexOfModel = r.b(cursor, "sender");
-      int _cursorIndexOfTaxiTime = r.b(cursor, "max_duration");
-      int _cursorIndexOfBlockTime = r.b(cursor, "total_duration");
-      int _cursorIndexOfAirDate = r.b(cursor, "auto_confirm");
-      int _cursorIndexOfDestination = r.b(cursor, "recipient_roles");
+      int _cursorIndexOfTagNodeId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_id");
+      int _cursorIndexOfFlightCode = CursorUtil.getColumnIndexOrThrow(cursor, "flight_id");
+      int _cursorIndexOfRegNum = CursorUtil.getColumnIndexOrThrow(cursor, "ack_identifier");
+      int _cursorIndexOfValidBegin = CursorUtil.getColumnIndexOrThrow(cursor, "ack_req");
+      int _cursorIndexOfValidEnd = CursorUtil.getColumnIndexOrThrow(cursor, "ack_resp");
+      int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(cursor, "ack_status");
+      int _cursorIndexOfSourceCode = CursorUtil.getColumnIndexOrThrow(cursor, "airport_code");
+      int _cursorIndexOfOnBlock = CursorUtil.getColumnIndexOrThrow(cursor, "conf_date");
+      int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(cursor, "conf_role");
+      int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(cursor, "conf_user");
+      int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+      int _cursorIndexOfRemoveDate = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+      int _cursorIndexOfBoardOpen = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_badge");
+      int _cursorIndexOfDeboardOpen = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_content");
+      int _cursorIndexOfBoardClose = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_title");
+      int _cursorIndexOfDeboardClose = CursorUtil.getColumnIndexOrThrow(cursor, "dsp_until");
+      int _cursorIndexOfGate = CursorUtil.getColumnIndexOrThrow(cursor, "flight_code");
+      int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "flight_date");
+      int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(cursor, "explicit_confirm");
+      int _cursorIndexOfIsReported = CursorUtil.getColumnIndexOrThrow(cursor, "pub_all_dep_flights");
+      int _cursorIndexOfIsDiverted = CursorUtil.getColumnIndexOrThrow(cursor, "pub_all_roles");
+      int _cursorIndexOfIsOnGround = CursorUtil.getColumnIndexOrThrow(cursor, "pub_unreg_users");
+      int _cursorIndexOfLastChange = CursorUtil.getColumnIndexOrThrow(cursor, "latest_feedback");
+      int _cursorIndexOfReviseInDate = CursorUtil.getColumnIndexOrThrow(cursor, "modified");
+      int _cursorIndexOfReviseOutDate = CursorUtil.getColumnIndexOrThrow(cursor, "published");
+      int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+      int _cursorIndexOfTaxiTime = CursorUtil.getColumnIndexOrThrow(cursor, "max_duration");
+      int _cursorIndexOfBlockTime = CursorUtil.getColumnIndexOrThrow(cursor, "total_duration");
+      int _cursorIndexOfAirDate = CursorUtil.getColumnIndexOrThrow(cursor, "auto_confirm");
+      int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(cursor, "recipient_roles");
       // Keys are msg_id and flight_id values. The first pass fills the maps with placeholders, and
       // the holder then fills in their values.
-      a_2<String, ArrayList<LocalizedText>> _collectionMessages = new a_2<String, ArrayList<LocalizedText>>();
-      a_2<String, FlightDetails> _collectionDetails = new a_2<String, FlightDetails>();
+      ArrayMap<String, ArrayList<LocalizedText>> _collectionMessages = new ArrayMap<String, ArrayList<LocalizedText>>();
+      ArrayMap<String, FlightDetails> _collectionDetails = new ArrayMap<String, FlightDetails>();
       // First pass: collect the keys of the related rows to load them in bulk
       while (cursor.moveToNext()) {
         // A row with a null msg_id adds no key. When msg_id repeats, the first empty list is kept,
@@ -110,7 +111,7 @@ public class NotificationLoader implements Callable {
             }
             // The Long stays null exactly when the column is null, so r.a always gets null for a
             // missing date.
-            _item.scheduledOut = r.a(_tmp);
+            _item.scheduledOut = DateConverter.toDate(_tmp);
           }
           {
             final Long _tmp_1;
@@ -120,7 +121,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_1 = cursor.getLong(_cursorIndexOfValidEnd);
             }
-            _item.scheduledIn = r.a(_tmp_1);
+            _item.scheduledIn = DateConverter.toDate(_tmp_1);
           }
           // Unlike the date columns, the int, boolean and double fields are read without a null
           // check.
@@ -134,7 +135,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_2 = cursor.getLong(_cursorIndexOfOnBlock);
             }
-            _item.actualOut = r.a(_tmp_2);
+            _item.actualOut = DateConverter.toDate(_tmp_2);
           }
           _item.gateName = cursor.getString(_cursorIndexOfPlace);
           _item.terminalName = cursor.getString(_cursorIndexOfTargetId);
@@ -146,7 +147,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_3 = cursor.getLong(_cursorIndexOfCreateDate);
             }
-            _item.estimatedIn = r.a(_tmp_3);
+            _item.estimatedIn = DateConverter.toDate(_tmp_3);
           }
           {
             final Long _tmp_4;
@@ -156,7 +157,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_4 = cursor.getLong(_cursorIndexOfRemoveDate);
             }
-            _item.boardingStart = r.a(_tmp_4);
+            _item.boardingStart = DateConverter.toDate(_tmp_4);
           }
           {
             final Long _tmp_5;
@@ -166,7 +167,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_5 = cursor.getLong(_cursorIndexOfBoardOpen);
             }
-            _item.estimatedOut = r.a(_tmp_5);
+            _item.estimatedOut = DateConverter.toDate(_tmp_5);
           }
           {
             final Long _tmp_6;
@@ -176,7 +177,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_6 = cursor.getLong(_cursorIndexOfDeboardOpen);
             }
-            _item.checkInEnd = r.a(_tmp_6);
+            _item.checkInEnd = DateConverter.toDate(_tmp_6);
           }
           {
             final Long _tmp_7;
@@ -186,7 +187,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_7 = cursor.getLong(_cursorIndexOfBoardClose);
             }
-            _item.boardingEnd = r.a(_tmp_7);
+            _item.boardingEnd = DateConverter.toDate(_tmp_7);
           }
           {
             final Long _tmp_8;
@@ -196,7 +197,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_8 = cursor.getLong(_cursorIndexOfDeboardClose);
             }
-            _item.gateOpen = r.a(_tmp_8);
+            _item.gateOpen = DateConverter.toDate(_tmp_8);
           }
           _item.remarkCode = cursor.getString(_cursorIndexOfGate);
           _item.statusCode = cursor.getString(_cursorIndexOfStatus);
@@ -213,7 +214,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_9 = cursor.getLong(_cursorIndexOfLastChange);
             }
-            _item.lastChange = r.a(_tmp_9);
+            _item.lastChange = DateConverter.toDate(_tmp_9);
           }
           {
             final Long _tmp_10;
@@ -223,7 +224,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_10 = cursor.getLong(_cursorIndexOfReviseInDate);
             }
-            _item.revisedIn = r.a(_tmp_10);
+            _item.revisedIn = DateConverter.toDate(_tmp_10);
           }
           {
             final Long _tmp_11;
@@ -233,7 +234,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_11 = cursor.getLong(_cursorIndexOfReviseOutDate);
             }
-            _item.revisedOut = r.a(_tmp_11);
+            _item.revisedOut = DateConverter.toDate(_tmp_11);
           }
           _item.equipment = cursor.getString(_cursorIndexOfModel);
           _item.taxiTime = cursor.getDouble(_cursorIndexOfTaxiTime);
@@ -246,7 +247,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_12 = cursor.getLong(_cursorIndexOfAirDate);
             }
-            _item.actualLanding = r.a(_tmp_12);
+            _item.actualLanding = DateConverter.toDate(_tmp_12);
           }
           _item.destinationsCsv = cursor.getString(_cursorIndexOfDestination);
         }
@@ -285,7 +286,7 @@ public class NotificationLoader implements Callable {
     }
   }
 
-  public NotificationLoader(MessageDao holder, k query) {
+  public NotificationLoader(MessageDao holder, RoomSQLiteQuery query) {
     this.holder = holder;
     this.query = query;
   }
@@ -293,6 +294,6 @@ public class NotificationLoader implements Callable {
   @Override
   public void finalize() {
     // This runs only when the loader is finalized, not after call() returns.
-    query.f();
+    query.release();
   }
 }

@@ -1,12 +1,13 @@
 package app.flight.dao;
 
-import a.b.k.r;
-import a.p.b_2;
-import a.p.c_2;
-import a.p.i;
-import a.p.n;
-import a.r.a.e_2;
-import a.r.a.f.f_2;
+import airport.timezone.DateConverter;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 import app.flight.model.BoardingInfo;
 
@@ -22,107 +23,107 @@ import java.util.List;
  * timestamp→server_millis.
  */
 public final class UpdateJobDao extends JobDao {
-    public final i database;
-    public final c_2<BoardingInfo> insertionAdapter;
-    public final b_2<BoardingInfo> updateAdapter;
-    public final n deleteOldQuery;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<BoardingInfo> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<BoardingInfo> updateAdapter;
+    public final SharedSQLiteStatement deleteOldQuery;
 
-    public UpdateJobDao(i roomDatabase) {
+    public UpdateJobDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new c_2(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public void a(f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 BoardingInfo boardingInfo = (BoardingInfo) obj;
                 if (boardingInfo.carrier == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, boardingInfo.carrier);
+                    statement.bindString(1, boardingInfo.carrier);
                 }
                 if (boardingInfo.flightNumber == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, boardingInfo.flightNumber);
+                    statement.bindString(2, boardingInfo.flightNumber);
                 }
                 if (boardingInfo.scheduledTimeText == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindString(3, boardingInfo.scheduledTimeText);
+                    statement.bindString(3, boardingInfo.scheduledTimeText);
                 }
                 if (boardingInfo.estimatedTimeText == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, boardingInfo.estimatedTimeText);
+                    statement.bindString(4, boardingInfo.estimatedTimeText);
                 }
                 if (boardingInfo.checkInDesks == null) {
-                    statement.e.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, boardingInfo.checkInDesks);
+                    statement.bindString(5, boardingInfo.checkInDesks);
                 }
                 if (boardingInfo.gates == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, boardingInfo.gates);
+                    statement.bindString(6, boardingInfo.gates);
                 }
                 if (boardingInfo.terminals == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, boardingInfo.terminals);
+                    statement.bindString(7, boardingInfo.terminals);
                 }
                 // Boxed fields bind NULL when null; the primitive fields enabled, windowMinutes,
                 // sequence and revision always bind a value.
                 if (boardingInfo.maxCount == null) {
-                    statement.e.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e.bindLong(8, (long) boardingInfo.maxCount.intValue());
+                    statement.bindLong(8, (long) boardingInfo.maxCount.intValue());
                 }
                 if (boardingInfo.remarks == null) {
-                    statement.e.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e.bindString(9, boardingInfo.remarks);
+                    statement.bindString(9, boardingInfo.remarks);
                 }
                 // is_enabled is stored as 1 or 0; reading treats any nonzero value as true.
-                statement.e.bindLong(10, (long) (boardingInfo.enabled ? 1 : 0));
-                // A null result from r.a stores NULL in the column.
-                Long l = r.a(boardingInfo.boardingStart);
+                statement.bindLong(10, (long) (boardingInfo.enabled ? 1 : 0));
+                // A null result from toTimestamp stores NULL in the column.
+                Long l = DateConverter.toTimestamp(boardingInfo.boardingStart);
                 if (l == null) {
-                    statement.e.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e.bindLong(11, l.longValue());
+                    statement.bindLong(11, l.longValue());
                 }
-                l = r.a(boardingInfo.lastUpdate);
+                l = DateConverter.toTimestamp(boardingInfo.lastUpdate);
                 if (l == null) {
-                    statement.e.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.e.bindLong(12, l.longValue());
+                    statement.bindLong(12, l.longValue());
                 }
-                l = r.a(boardingInfo.boardingTime);
+                l = DateConverter.toTimestamp(boardingInfo.boardingTime);
                 if (l == null) {
-                    statement.e.bindNull(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.e.bindLong(13, l.longValue());
+                    statement.bindLong(13, l.longValue());
                 }
-                statement.e.bindLong(14, (long) boardingInfo.windowMinutes);
-                statement.e.bindLong(15, boardingInfo.sequence);
-                statement.e.bindLong(16, boardingInfo.revision);
+                statement.bindLong(14, (long) boardingInfo.windowSeconds);
+                statement.bindLong(15, boardingInfo.sequence);
+                statement.bindLong(16, boardingInfo.revision);
                 if (boardingInfo.count == null) {
-                    statement.e.bindNull(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.e.bindLong(17, (long) boardingInfo.count.intValue());
+                    statement.bindLong(17, (long) boardingInfo.count.intValue());
                 }
                 if (boardingInfo.peakCount == null) {
-                    statement.e.bindNull(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.e.bindLong(18, (long) boardingInfo.peakCount.intValue());
+                    statement.bindLong(18, (long) boardingInfo.peakCount.intValue());
                 }
                 if (boardingInfo.timestamp == null) {
-                    statement.e.bindNull(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.e.bindLong(19, boardingInfo.timestamp.longValue());
+                    statement.bindLong(19, boardingInfo.timestamp.longValue());
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE skips a row that conflicts with an existing key instead of replacing
                 // it; upsert relies on that to fall back to update. The 19 placeholders follow
                 // this column list in order, e.g. index 9 is job_identifier and index 12 is
@@ -131,130 +132,130 @@ public final class UpdateJobDao extends JobDao {
             }
         };
         // Deletion adapter, created but never kept
-        new b_2(roomDatabase) {
+        new EntityDeletionOrUpdateAdapter(roomDatabase) {
             @Override
-            public void a(f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 // The key comes from remarks, the field written to job_identifier.
                 String jobIdentifier = ((BoardingInfo) obj).remarks;
                 if (jobIdentifier == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, jobIdentifier);
+                    statement.bindString(1, jobIdentifier);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `update_jobs` WHERE `job_identifier` = ?";
             }
         };
-        this.updateAdapter = new b_2(roomDatabase) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
             @Override
-            public void a(f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 BoardingInfo boardingInfo = (BoardingInfo) obj;
                 if (boardingInfo.carrier == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, boardingInfo.carrier);
+                    statement.bindString(1, boardingInfo.carrier);
                 }
                 if (boardingInfo.flightNumber == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, boardingInfo.flightNumber);
+                    statement.bindString(2, boardingInfo.flightNumber);
                 }
                 if (boardingInfo.scheduledTimeText == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindString(3, boardingInfo.scheduledTimeText);
+                    statement.bindString(3, boardingInfo.scheduledTimeText);
                 }
                 if (boardingInfo.estimatedTimeText == null) {
-                    statement.e.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e.bindString(4, boardingInfo.estimatedTimeText);
+                    statement.bindString(4, boardingInfo.estimatedTimeText);
                 }
                 if (boardingInfo.checkInDesks == null) {
-                    statement.e.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, boardingInfo.checkInDesks);
+                    statement.bindString(5, boardingInfo.checkInDesks);
                 }
                 if (boardingInfo.gates == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, boardingInfo.gates);
+                    statement.bindString(6, boardingInfo.gates);
                 }
                 if (boardingInfo.terminals == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, boardingInfo.terminals);
+                    statement.bindString(7, boardingInfo.terminals);
                 }
                 if (boardingInfo.maxCount == null) {
-                    statement.e.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e.bindLong(8, (long) boardingInfo.maxCount.intValue());
+                    statement.bindLong(8, (long) boardingInfo.maxCount.intValue());
                 }
                 if (boardingInfo.remarks == null) {
-                    statement.e.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e.bindString(9, boardingInfo.remarks);
+                    statement.bindString(9, boardingInfo.remarks);
                 }
-                statement.e.bindLong(10, (long) (boardingInfo.enabled ? 1 : 0));
-                Long l = r.a(boardingInfo.boardingStart);
+                statement.bindLong(10, (long) (boardingInfo.enabled ? 1 : 0));
+                Long l = DateConverter.toTimestamp(boardingInfo.boardingStart);
                 if (l == null) {
-                    statement.e.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e.bindLong(11, l.longValue());
+                    statement.bindLong(11, l.longValue());
                 }
-                l = r.a(boardingInfo.lastUpdate);
+                l = DateConverter.toTimestamp(boardingInfo.lastUpdate);
                 if (l == null) {
-                    statement.e.bindNull(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.e.bindLong(12, l.longValue());
+                    statement.bindLong(12, l.longValue());
                 }
-                l = r.a(boardingInfo.boardingTime);
+                l = DateConverter.toTimestamp(boardingInfo.boardingTime);
                 if (l == null) {
-                    statement.e.bindNull(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.e.bindLong(13, l.longValue());
+                    statement.bindLong(13, l.longValue());
                 }
-                statement.e.bindLong(14, (long) boardingInfo.windowMinutes);
-                statement.e.bindLong(15, boardingInfo.sequence);
-                statement.e.bindLong(16, boardingInfo.revision);
+                statement.bindLong(14, (long) boardingInfo.windowSeconds);
+                statement.bindLong(15, boardingInfo.sequence);
+                statement.bindLong(16, boardingInfo.revision);
                 if (boardingInfo.count == null) {
-                    statement.e.bindNull(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.e.bindLong(17, (long) boardingInfo.count.intValue());
+                    statement.bindLong(17, (long) boardingInfo.count.intValue());
                 }
                 if (boardingInfo.peakCount == null) {
-                    statement.e.bindNull(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.e.bindLong(18, (long) boardingInfo.peakCount.intValue());
+                    statement.bindLong(18, (long) boardingInfo.peakCount.intValue());
                 }
                 if (boardingInfo.timestamp == null) {
-                    statement.e.bindNull(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.e.bindLong(19, boardingInfo.timestamp.longValue());
+                    statement.bindLong(19, boardingInfo.timestamp.longValue());
                 }
                 // Parameter 20 is the WHERE key and is remarks again, so the row changed is the
                 // one whose job_identifier equals the object's current remarks. A changed remarks
                 // matches no row rather than renaming one, and a null remarks compares "= NULL",
                 // which matches nothing.
                 if (boardingInfo.remarks == null) {
-                    statement.e.bindNull(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.e.bindString(20, boardingInfo.remarks);
+                    statement.bindString(20, boardingInfo.remarks);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR ABORT ends this statement and undoes its own changes on a constraint
                 // violation, rather than ignoring or replacing rows.
                 return "UPDATE OR ABORT `update_jobs` SET `airport_code` = ?,`flight_date` = ?,`from_utc` = ?,`to_utc` = ?,`registrations` = ?,`airline_ids` = ?,`airport_codes` = ?,`attr_type_filter` = ?,`job_identifier` = ?,`is_enabled` = ?,`last_persist` = ?,`last_request` = ?,`last_response` = ?,`upd_interval` = ?,`max_upd` = ?,`max_upd_hdr` = ?,`last_resp_cnt` = ?,`max_rec_cnt` = ?,`server_millis` = ? WHERE `job_identifier` = ?";
             }
         };
-        this.deleteOldQuery = new n(roomDatabase) {
+        this.deleteOldQuery = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Removes rows whose last_request, written from lastUpdate, is below the bound.
                 // Rows with NULL last_request never satisfy "<" and are kept.
                 return "DELETE FROM update_jobs WHERE last_request < ?";
@@ -263,94 +264,94 @@ public final class UpdateJobDao extends JobDao {
     }
 
     @Override
-    public long insertAndGetId(Object obj) {
+    public long insertAndReturnId(BoardingInfo obj) {
         BoardingInfo boardingInfo = (BoardingInfo) obj;
         // e() sits in finally so it runs even when the insert throws; h() is reached only when the
         // insert returns normally.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long rowId = this.insertionAdapter.b(boardingInfo);
-            this.database.h();
+            long rowId = this.insertionAdapter.insertAndReturnId(boardingInfo);
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAndReturnIds(List<BoardingInfo> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> rowIds = this.insertionAdapter.a(list);
-            this.database.h();
+            List<Long> rowIds = this.insertionAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return rowIds;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void update(Object obj) {
+    public void update(BoardingInfo obj) {
         BoardingInfo boardingInfo = (BoardingInfo) obj;
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(boardingInfo);
-            this.database.h();
+            this.updateAdapter.handle(boardingInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     // Inserts the row, falling back to an update when the insert was ignored
     @Override
-    public void upsert(Object obj) {
+    public void upsert(BoardingInfo obj) {
         BoardingInfo boardingInfo = (BoardingInfo) obj;
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // Only a -1 result leads to the update; any other id means the insert stored the row.
-            // insertAndGetId and update make their own c()/h()/e() calls, which here run nested
-            // inside this method's c() … e() pair.
-            if (insertAndGetId(boardingInfo) == -1L) {
+            // insertAndReturnId and update make their own beginTransaction()/setTransactionSuccessful()/endTransaction() calls, which here run nested
+            // inside this method's beginTransaction() … endTransaction() pair.
+            if (insertAndReturnId(boardingInfo) == -1L) {
                 update(boardingInfo);
             }
-            this.database.h();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void upsertAll(List<BoardingInfo> list) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // The per-row work of super.upsertAll runs between this method's c() and e(), and h()
             // is skipped if it throws.
             super.upsertAll(list);
-            this.database.h();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public void deleteList(List<BoardingInfo> list) {
-        this.database.b();
-        this.database.c();
+    public void updateAll(List<BoardingInfo> list) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(list);
-            this.database.h();
+            this.updateAdapter.handleMultiple(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public List<BoardingInfo> loadJobs(e_2 query) {
-        this.database.b();
-        Cursor cursor = a.p.q.b_2.a(this.database, query, false, null);
+    public List<BoardingInfo> loadJobs(SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Presized to the row count; an empty result gives an empty list, never null.
             List<BoardingInfo> arrayList = new ArrayList(cursor.getCount());
@@ -436,7 +437,7 @@ public final class UpdateJobDao extends JobDao {
             }
             // The three time columns are read as a nullable Long and passed through r.a, as the
             // write side does for the same fields.
-            boardingInfo.boardingStart = r.a(l);
+            boardingInfo.boardingStart = DateConverter.toDate(l);
         }
         if (columnIndex12 != -1) {
             Long l;
@@ -445,7 +446,7 @@ public final class UpdateJobDao extends JobDao {
             } else {
                 l = Long.valueOf(cursor.getLong(columnIndex12));
             }
-            boardingInfo.lastUpdate = r.a(l);
+            boardingInfo.lastUpdate = DateConverter.toDate(l);
         }
         if (columnIndex13 != -1) {
             Long l;
@@ -454,12 +455,12 @@ public final class UpdateJobDao extends JobDao {
             } else {
                 l = Long.valueOf(cursor.getLong(columnIndex13));
             }
-            boardingInfo.boardingTime = r.a(l);
+            boardingInfo.boardingTime = DateConverter.toDate(l);
         }
         if (columnIndex14 != -1) {
             // windowMinutes, sequence and revision are read without an isNull check, matching the
             // write side where they are always bound.
-            boardingInfo.windowMinutes = cursor.getInt(columnIndex14);
+            boardingInfo.windowSeconds = cursor.getInt(columnIndex14);
         }
         if (columnIndex15 != -1) {
             boardingInfo.sequence = cursor.getLong(columnIndex15);

@@ -1,11 +1,10 @@
 package app.flight.model;
 
-import app.cache.model.IAirportInfo;
 import com.bravaren.focus.bravirex.dto.LocalizedNames;
 
 import java.util.TimeZone;
 
-public class AirportInfo implements IAirportInfo
+public class AirportInfo implements app.cache.model.AirportInfo
 {
 	public String iataCode;
 	public Double latitude;
@@ -17,6 +16,8 @@ public class AirportInfo implements IAirportInfo
 	public String icaoCode;
 	public LocalizedNames names;
 	public String regionName;
+	public String localName;
+	public String alternateName;
 	
 	@Override public String getIataCode() { return iataCode; }
 	@Override public String getIcaoCode() { return icaoCode; }

@@ -1,6 +1,6 @@
 package app.flight.model;
 
-import a.b.k.r;
+import app.support.data.CursorHelper;
 import airport.timezone.FlightTimeConverter;
 
 import java.util.Date;
@@ -31,7 +31,7 @@ public class BoardingInfo implements
 	
 	// expired once the window (in seconds) after the boarding time, or 120 s after the last update, has passed
 	@Override
-	public boolean isExpired(Date date) 
+	public boolean isBefore(Date date) 
 	{
 		// A disabled entry never expires.
 		boolean inactive = false;
@@ -59,49 +59,49 @@ public class BoardingInfo implements
 	/**
 	 * peakCount only grows. Example: counts 5, 3, 7 leave peakCount at 7.
 	 */
-	@Override public void setCount(int value) { count = value; if(peakCount == null || value > peakCount) peakCount = value; }
-	@Override public void setTimestamp(long value) { timestamp = value; }
+	@Override public void setRank(int value) { count = value; if(peakCount == null || value > peakCount) peakCount = value; }
+	@Override public void setStartMillis(long value) { timestamp = value; }
 	/**
 	 * Acts only when revision exceeds 2 and equals sequence. Example: both 5, start 100, timestamp
 	 * 200, duration 50. Since 200 > 105, both become 150.
 	 */
-	@Override public void setRange(long startMillis, long durationMillis) { if(revision > 2 && sequence == revision) { long current = getTimestamp(); if(current > sequence + startMillis) { revision = sequence = current - durationMillis; } } }
-	@Override public void setBoardingStart(Date value) { boardingStart = value; }
-	@Override public List<String> getGates() { return r.c(gates); }
-	@Override public void setWindowSeconds(int value) { windowSeconds = value; }
-	@Override public void setSequence(long value) { sequence = value; }
-	@Override public String getCarrier() { return carrier; }
-	@Override public void setRevision(long value) { revision = value; }
-	@Override public void setLastUpdate(Date value) { lastUpdate = value; }
-	@Override public int getWindowSeconds() { return windowSeconds; }
-	@Override public void setBoardingTime(Date value) { boardingTime = value; }
-	@Override public String getEstimatedTimeText() { return estimatedTimeText; }
-	@Override public String getGatesText() { return gates; }
-	@Override public long getRevision() { return revision; }
+	@Override public void setRange(long startMillis, long durationMillis) { if(revision > 2 && sequence == revision) { long current = getRangeEnd(); if(current > sequence + startMillis) { revision = sequence = current - durationMillis; } } }
+	@Override public void setStartDate(Date value) { boardingStart = value; }
+	@Override public List<String> getOrigins() { return CursorHelper.splitValues(gates); }
+	@Override public void setPriority(int value) { windowSeconds = value; }
+	@Override public void setDuration(long value) { sequence = value; }
+	@Override public String getCarrierCode() { return carrier; }
+	@Override public void setEndMillis(long value) { revision = value; }
+	@Override public void setEndDate(Date value) { lastUpdate = value; }
+	@Override public int getSeatCount() { return windowSeconds; }
+	@Override public void setValidUntil(Date value) { boardingTime = value; }
+	@Override public String getToDate() { return estimatedTimeText; }
+	@Override public String getLabel() { return gates; }
+	@Override public long getRangeStart() { return revision; }
 	/**
 	 * Null unless boardingTime is set and revision exceeds 1; then peak, else count, else 0.
 	 */
-	@Override public Integer getReportedCount() { return boardingTime != null && revision > 1 ? peakCount != null ? peakCount : count != null ? count : 0 : null; }
-	@Override public String getScheduledTimeText() { return scheduledTimeText; }
+	@Override public Integer getPriority() { return boardingTime != null && revision > 1 ? peakCount != null ? peakCount : count != null ? count : 0 : null; }
+	@Override public String getFromDate() { return scheduledTimeText; }
 	@Override public boolean isEnabled() { return enabled; }
 	/**
 	 * A null timestamp reads as 0 here; getRawTimestamp keeps the null.
 	 */
-	@Override public long getTimestamp() { return timestamp != null ? timestamp : 0; }
-	@Override public Integer getMaxCount() { return maxCount; }
-	@Override public Date getLastUpdate() { return lastUpdate; }
-	@Override public Long getRawTimestamp() { return timestamp; }
-	@Override public String getTerminalsText() { return terminals; }
-	@Override public int getPeakCountValue() { return peakCount != null ? peakCount : 0; }
-	@Override public Date getBoardingStart() { return boardingStart; }
-	@Override public String getCheckInDesksText() { return checkInDesks; }
-	@Override public Date getScheduledTime() { return FlightTimeConverter.parseCompact(scheduledTimeText); }
-	@Override public List<String> getCheckInDesks() { return r.c(checkInDesks); }
+	@Override public long getRangeEnd() { return timestamp != null ? timestamp : 0; }
+	@Override public Integer getLimit() { return maxCount; }
+	@Override public Date getDepartureDate() { return lastUpdate; }
+	@Override public Long getDurationHours() { return timestamp; }
+	@Override public String getRemarks() { return terminals; }
+	@Override public int getStatus() { return peakCount != null ? peakCount : 0; }
+	@Override public Date getArrivalDate() { return boardingStart; }
+	@Override public String getCode() { return checkInDesks; }
+	@Override public Date getCreatedDate() { return FlightTimeConverter.parseCompact(scheduledTimeText); }
+	@Override public List<String> getDestinations() { return CursorHelper.splitValues(checkInDesks); }
 	@Override public void setEnabled(boolean value) { enabled = value; }
-	@Override public long getSequence() { return sequence; }
-	@Override public Integer getCount() { return count; }
-	@Override public Date getBoardingTime() { return boardingTime; }
-	@Override public Integer getPeakCount() { return peakCount; }
-	@Override public List<String> getTerminals() { return r.c(terminals); }
-	@Override public Date getEstimatedTime() { return FlightTimeConverter.parseCompact(estimatedTimeText); }
+	@Override public long getDurationMillis() { return sequence; }
+	@Override public Integer getRank() { return count; }
+	@Override public Date getValidFrom() { return boardingTime; }
+	@Override public Integer getRankCode() { return peakCount; }
+	@Override public List<String> getFlightNumbers() { return CursorHelper.splitValues(terminals); }
+	@Override public Date getUpdatedDate() { return FlightTimeConverter.parseCompact(estimatedTimeText); }
 }

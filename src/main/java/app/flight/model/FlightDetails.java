@@ -36,34 +36,34 @@ public class FlightDetails implements
 	public String remark;
 	public String zone;
 	
-	@Override public String getOrigin() { return origin; }
-	@Override public String getDestination() { return destination; }
+	@Override public String getStatus() { return origin; }
+	@Override public String getOrigin() { return destination; }
 	@Override public boolean isCancelled() { return cancelled; }
-	@Override public boolean isDiverted() { return diverted; }
-	@Override public String getCountryCode() { return countryCode; }
-	@Override public String getAirline() { return airline; }
-	@Override public String getRegion() { return region; }
-	@Override public String getStationCode() { return stationCode; }
+	@Override public boolean isBoarding() { return diverted; }
+	@Override public String getStatusDetail() { return countryCode; }
+	@Override public String getComment() { return airline; }
+	@Override public String getArrivalCode() { return region; }
+	@Override public String getNote() { return stationCode; }
 	@Override public Date getScheduledTime() { return scheduledTime; }
-	@Override public long getDepartureMillis() { return departureMillis; }
-	@Override public long getArrivalMillis() { return arrivalMillis; }
-	@Override public String getFlightNumber() { return flightNumber; }
+	@Override public long getLastChange() { return departureMillis; }
+	@Override public long getTimestamp() { return arrivalMillis; }
+	@Override public String getFlightKey() { return flightNumber; }
 	@Override public boolean isDelayed() { return delayed; }
-	@Override public boolean isLanded() { return landed; }
+	@Override public boolean isActive() { return landed; }
 	@Override public String getRemark() { return remark; }
 	@Override public String getTerminal() { return terminal; }
-	@Override public String getAircraftType() { return aircraftType; }
-	@Override public String getTransferAirport() { return transferAirport; }
-	@Override public String getGate() { return gate; }
-	@Override public String getBaggageBelt() { return baggageBelt; }
-	@Override public String getCheckInDesk() { return checkInDesk; }
-	@Override public String getOperatingAirline() { return operatingAirline; }
-	@Override public String getStatusText() { return status; }
+	@Override public String getDestination() { return aircraftType; }
+	@Override public String getCrewCode() { return transferAirport; }
+	@Override public String getAircraft() { return gate; }
+	@Override public String getEstimatedTime() { return baggageBelt; }
+	@Override public String getScheduleId() { return checkInDesk; }
+	@Override public String getServiceType() { return operatingAirline; }
+	@Override public String getTailNumber() { return status; }
 	/**
 	 * getStatus and getStatusText read the same field.
 	 */
-	@Override public String getStatus() { return status; }
-	@Override public String getZone() { return zone; }
+	@Override public String getRegistration() { return status; }
+	@Override public String getGateName() { return zone; }
 	
 	static
 	{
@@ -77,7 +77,7 @@ public class FlightDetails implements
 	 * flightNumber has two characters or fewer.
 	 */
 	@Override
-	public String getFormattedFlightNumber()
+	public String getLabel()
 	{
 		String flightNr = null;
 		if(flightNumber != null && flightNumber.length() > 2)

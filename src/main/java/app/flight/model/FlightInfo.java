@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FlightInfo implements
-		app.cache.model.FlightContent
+		app.cache.model.FlightDetails
 {
 	public FlightDetails details;
 	public List<Remark> remarks;
@@ -26,7 +26,7 @@ public class FlightInfo implements
 	}
 
 	@Override
-	public List<Message> getMessages()
+	public List<Message> getConnections()
 	{
 		ArrayList<Message> list = new ArrayList<Message>();
 		// One message per leg, built anew on each call; a null leg throws.

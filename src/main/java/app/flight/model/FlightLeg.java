@@ -19,7 +19,7 @@ public class FlightLeg implements
 	public LocalizedRecord createPair() { return new LocalizedRecord(times, this, details); }
 
 	@Override
-	public List<MessageContent> getTexts()
+	public List<MessageContent> getLegs()
 	{
 		// A fresh list on every call; empty when texts is null.
 		ArrayList<MessageContent> list = new ArrayList<MessageContent>();

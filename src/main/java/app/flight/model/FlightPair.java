@@ -21,15 +21,20 @@ public class FlightPair implements
 	/**
 	 * These delegates throw NullPointerException when outbound is null.
 	 */
-	@Override public String getOriginCode() { return ((FlightDataView) getOutbound()).getOriginCode(); }
-	@Override public String getDestinationCode() { return ((FlightDataView) getOutbound()).getDestinationCode(); }
+	@Override public String getOriginCode() { return ((FlightDataView) getOutbound()).getOrigin(); }
+	@Override public String getDestinationCode() { return ((FlightDataView) getOutbound()).getDestination(); }
 	@Override public long getStopCount() { return 0; }
-	@Override public String getCarrierCode() { return ((FlightDataView) getOutbound()).getCarrierCode(); }
-	@Override public String getFlightNumber() { return ((FlightDataView) getOutbound()).getFlightNumber(); }
+	@Override public String getCarrierCode() { return ((FlightDataView) getOutbound()).getComment(); }
+	@Override public String getFlightNumber() { return ((FlightDataView) getOutbound()).getLabel(); }
+	/**
+	 * The flight date and code of the outbound flight, else of the inbound one.
+	 */
+	@Override public String getFlightDate() { FlightRecord f = getOutbound() != null ? getOutbound() : getInbound(); return f != null ? f.getStatus() : null; }
+	@Override public String getFlightCode() { FlightRecord f = getOutbound() != null ? getOutbound() : getInbound(); return f != null ? f.getFlightKey() : null; }
 	/**
 	 * The later of both arrival times; a missing side counts as 0.
 	 */
-	@Override public long getLatestArrivalMillis() { long t = outbound != null && outbound.details != null ? outbound.details.arrivalMillis : 0; if(inbound != null && inbound.details != null) t = Math.max(t, inbound.details.arrivalMillis); return t; }
+	@Override public long getDurationMinutes() { long t = outbound != null && outbound.details != null ? outbound.details.arrivalMillis : 0; if(inbound != null && inbound.details != null) t = Math.max(t, inbound.details.arrivalMillis); return t; }
 	
 	public String fetchTarget()
 	{

@@ -77,37 +77,39 @@ public class FlightTimes implements MessageAttributes
        return set.size() > 0 ? set : null;
     }
 	
-	@Override public Date getGateOpen() { return gateOpen; }
-	@Override public Date getRevisedIn() { return revisedIn; }
+	@Override public Date getReceivedDate() { return gateOpen; }
+	@Override public Date getSortDate() { return revisedIn; }
 	/**
 	 * Mapped by ordinal, so reordering NotificationTarget constants changes the result. A null
 	 * target throws.
 	 */
-	@Override public Date getDateForTarget(NotificationTarget target) { switch(target.ordinal()) { case 0: return scheduledOut; case 1: return estimatedOut; case 2: return revisedOut; case 3: return actualOut; case 4: return actualLanding; default: return null; } }
+	@Override public Date getDateForTarget(NotificationTarget target) { switch(target.ordinal()) { case 0: return estimatedOut; case 1: return boardingEnd; case 2: return checkInEnd; case 3: return actualLanding; case 4: return actualOut; default: return null; } }
 	/**
 	 * A landing counts as departed even if cancelled; off-block time counts only for flights that
 	 * are not cancelled.
 	 */
-	@Override public boolean hasDeparted() { return actualLanding != null ? true : actualOut != null && !cancelled; }
-	@Override public String getTerminalName() { return terminalName; }
-	@Override public double getTaxiTime() { return taxiTime; }
-	@Override public String getGateName() { return gateName; }
-	@Override public double getBlockTime() { return blockTime; }
-	@Override public String getFlightNumber() { return flightNumber; }
-	@Override public Date getActualLanding() { return actualLanding; }
-	@Override public boolean isReported() { return wasReported; }
-	@Override public Date getBoardingStart() { return boardingStart; }
-	@Override public boolean isCancelled() { return cancelled; }
-	@Override public Date getActualOut() { return actualOut; }
-	@Override public Date getRevisedOut() { return revisedOut; }
-	@Override public int getPriority() { return priority; }
-	@Override public Date getScheduledIn() { return scheduledIn; }
-	@Override public String getStatusCode() { return statusCode; }
-	@Override public Date getScheduledOut() { return scheduledOut; }
-	@Override public boolean isOnGround() { return onGround; }
-	@Override public Date getBoardingEnd() { return boardingEnd; }
-	@Override public Date getEstimatedIn() { return estimatedIn; }
-	@Override public Date getEstimatedOut() { return estimatedOut; }
-	@Override public Date getCheckInEnd() { return checkInEnd; }
+	@Override public boolean isRead() { return actualLanding != null ? true : actualOut != null && !cancelled; }
+	@Override public String getCategoryName() { return terminalName; }
+	@Override public double getPriority() { return taxiTime; }
+	@Override public String getCode() { return gateName; }
+	@Override public double getScore() { return blockTime; }
+	@Override public String getId() { return flightNumber; }
+	@Override public Date getEndDate() { return actualLanding; }
+	@Override public boolean isArchived() { return wasReported; }
+	@Override public boolean isAcknowledged() { return diverted; }
+	@Override public Date getCreatedDate() { return boardingStart; }
+	@Override public boolean requiresConfirmation() { return cancelled; }
+	@Override public Date getDueDate() { return actualOut; }
+	@Override public Date getPublishedDate() { return revisedOut; }
+	@Override public int getType() { return priority; }
+	@Override public Date getUpdatedDate() { return scheduledIn; }
+	@Override public String getSender() { return equipment; }
+	@Override public Date getSentDate() { return scheduledOut; }
+	@Override public boolean isVisible() { return onGround; }
+	@Override public Date getExpiryDate() { return boardingEnd; }
+	@Override public Date getValidFrom() { return estimatedIn; }
+	@Override public Date getValidUntil() { return estimatedOut; }
+	@Override public Date getReadDate() { return checkInEnd; }
+	@Override public Date getLastAccessTime() { return lastChange; }
 	
 }

@@ -17,7 +17,7 @@ public class Remark implements SegmentInfo
 	@Override public String getCarrierCode() { return text; }
 	@Override public String getAircraftType() { return type; }
 	@Override public String getValue() { return value; }
-	@Override public long getTimestamp() { return timestamp; }
+	@Override public long getDurationMinutes() { return timestamp; }
 	// returns the first bracketed token of the text, e.g. "[AB123]"
 	@Override public String getFlightNumber() { if(text != null && text.indexOf('[') >= 0) { Matcher m = Pattern.compile("(\\[[A-Za-z0-9 _\\-\\.]+\\])").matcher(text); if(m.find()) return m.group(); } return null; }
 	/**

@@ -17,7 +17,7 @@ public class RemarkEntry implements SegmentInfo
 	@Override public String getCarrierCode() { return remark.text; }
 	@Override public String getAircraftType() { return remark.type; }
 	@Override public String getValue() { return remark.value; }
-	@Override public long getTimestamp() { return remark.timestamp; }
+	@Override public long getDurationMinutes() { return remark.timestamp; }
 	/**
 	 * Builds a new summary on every call; flight must be set.
 	 */

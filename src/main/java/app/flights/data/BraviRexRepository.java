@@ -15,43 +15,42 @@ import app.flight.FlightRepository;
 import app.flight.MessageKey;
 import app.flight.dao.AirportDaoImpl;
 import app.flight.dao.CityDaoImpl;
-import app.ground.ops.client.cache.local.dao.CountryDaoImpl;
+import app.flight.dao.CountryDao;
 import app.flight.dao.FlightDao2;
 import app.flight.dao.FlightDaoImpl;
-import app.ground.ops.client.cache.local.dao.MessageContentDaoImpl;
-import app.ground.ops.client.cache.local.dao.MessageDaoImpl;
+import app.flight.dao.JobDao;
+import app.flight.dao.MessageContentDao;
+import app.flight.dao.MessageDao;
 import app.flight.dao.UpdateJobDao;
-import app.ground.ops.client.cache.local.dao.UpdateJobDaoImpl;
-import app.ground.ops.client.cache.local.entity.AirportInfo;
+import app.flight.model.AirportInfo;
 import app.flight.model.BoardingInfo;
 import app.flight.model.CityInfo;
 import app.flight.model.CountryInfo;
-import app.ground.ops.client.cache.local.entity.FlightDetails;
-import app.ground.ops.client.cache.local.entity.FlightInfo;
+import app.flight.model.FlightDetails;
+import app.flight.model.FlightInfo;
 import app.flight.model.FlightPair;
 import app.flight.model.FlightTimes;
-import app.domain.airport.MessageContent;
-import app.ground.ops.client.cache.local.entity.MessageInfo;
+import app.flight.model.LocalizedText;
+import app.flight.model.FlightLeg;
 import app.flight.model.Remark;
 import app.flight.model.Venue;
 import app.data.query.QueryBuilder;
 import app.data.query.SortOrder;
-import app.ground.ops.client.cache.model.Airport;
 import app.cache.model.FlightRecord;
-import app.ground.ops.client.cache.model.GroundHandling;
+import app.cache.model.TripInfo;
 import app.cache.model.ScheduleEntry;
 import app.cache.model.SegmentInfo;
 import app.cache.source.DelegatingDataSource;
 import app.cache.source.FlightDataView;
-import app.ground.ops.client.cache.source.GroundHandlingView;
+import app.cache.source.TripInfoHolder;
 import app.domain.airport.Message;
 import app.domain.airport.NotificationTarget;
 import app.fetch.jobs.Counts;
-import app.ground.ops.client.sync.filter.ScheduleFilter;
+import app.coverage.FlightInfoData;
 import airport.timezone.DateConverter;
 import airport.timezone.FlightTimeConverter;
 import app.support.data.CursorHelper;
-import app.support.text.util.StringHelper;
+import app.text.StringAppender;
 
 import com.bravaren.focus.bravirex.datasource.room.FocusRoomDatabase;
 import com.bravaren.focus.bravirex.dto.AirportDto;
@@ -94,7 +93,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	 * matches.
 	 */
 	@Override
-	public FlightRecord findFlight(String flightDate, String flightCode, String origin, String destination) {
+	public FlightRecord flightByKey(String flightDate, String flightCode, String origin, String destination) {
 
 		FlightInfo details = database.runwayDao().findWithDetails(flightDate, flightCode, origin, destination);
 		return details != null ? details.createSummary() : null;
@@ -109,15 +108,15 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		FlightTimes times = database.gateDao().findFlight(messageId);
 		if (times != null) {
-			String flightId = times.flightId;
+			String flightId = times.airportCode;
 			if (flightId != null) {
 				FlightDaoImpl dao = (FlightDaoImpl) database.runwayDao();
 				RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM flights WHERE flight_id = ?", 1);
 				query.bindString(1, flightId);
 				// Room rejects a blocking query made inside a suspending transaction; this call
 				// makes that fail before the query runs.
-				dao.db.assertNotSuspendingTransaction();
-				Cursor cursor = DBUtil.query(dao.db, query, true, null);
+				dao.database.assertNotSuspendingTransaction();
+				Cursor cursor = DBUtil.query(dao.database, query, true, null);
 				FlightInfo details;
 				try {
 					int flightIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "flight_id");
@@ -148,7 +147,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					int inboundFlightIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "inbound_flight_id");
 					int tamIndex = CursorHelper.getColumnIndexOrThrow(cursor, "tam");
 					ArrayMap<String, ArrayList<Remark>> attributeMap = new ArrayMap<>();
-					ArrayMap<String, ArrayList<MessageInfo>> messageMap = new ArrayMap<>();
+					ArrayMap<String, ArrayList<FlightLeg>> messageMap = new ArrayMap<>();
 					// Every flight id is entered as a key with an empty list so that
 					// loadAttributes and loadMessages can fill all lists in one batch each.
 					while (cursor.moveToNext()) {
@@ -187,32 +186,32 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 						} else {
 							flight = new FlightDetails();
 							flight.flightId = cursor.getString(flightIdIndex);
-							flight.flightCode = cursor.getString(flightCodeIndex);
-							flight.flightDate = cursor.getString(flightDateIndex);
-							flight.origin = cursor.getString(originIndex);
-							flight.destination = cursor.getString(destinationIndex);
-							flight.airlineId = cursor.getString(airlineIdIndex);
-							flight.registration = cursor.getString(registrationIndex);
-							flight.prevReg = cursor.getString(prevRegIndex);
-							flight.stdLocal = cursor.getString(stdLocalIndex);
-							flight.stdUtc = cursor.getString(stdUtcIndex);
-							flight.etdUtc = cursor.getString(etdUtcIndex);
-							flight.atdUtc = cursor.getString(atdUtcIndex);
-							flight.ltdUtc = cursor.getString(ltdUtcIndex);
-							flight.ltd = CursorHelper.toDate(cursor.isNull(ltdIndex) ? null : Long.valueOf(cursor.getLong(ltdIndex)));
-							flight.staUtc = cursor.getString(staUtcIndex);
-							flight.etaUtc = cursor.getString(etaUtcIndex);
-							flight.ataUtc = cursor.getString(ataUtcIndex);
-							flight.ltaUtc = cursor.getString(ltaUtcIndex);
+							flight.flightNumber = cursor.getString(flightCodeIndex);
+							flight.origin = cursor.getString(flightDateIndex);
+							flight.destination = cursor.getString(originIndex);
+							flight.aircraftType = cursor.getString(destinationIndex);
+							flight.airline = cursor.getString(airlineIdIndex);
+							flight.status = cursor.getString(registrationIndex);
+							flight.gate = cursor.getString(prevRegIndex);
+							flight.terminal = cursor.getString(stdLocalIndex);
+							flight.checkInDesk = cursor.getString(stdUtcIndex);
+							flight.baggageBelt = cursor.getString(etdUtcIndex);
+							flight.zone = cursor.getString(atdUtcIndex);
+							flight.transferAirport = cursor.getString(ltdUtcIndex);
+							flight.scheduledTime = CursorHelper.toDate(cursor.isNull(ltdIndex) ? null : Long.valueOf(cursor.getLong(ltdIndex)));
+							flight.remark = cursor.getString(staUtcIndex);
+							flight.region = cursor.getString(etaUtcIndex);
+							flight.countryCode = cursor.getString(ataUtcIndex);
+							flight.stationCode = cursor.getString(ltaUtcIndex);
 							flight.cancelled = cursor.getInt(cancelledIndex) != 0;
-							flight.registered = cursor.getInt(registeredIndex) != 0;
-							flight.regPending = cursor.getInt(regPendingIndex) != 0;
-							flight.tracked = cursor.getInt(trackedIndex) != 0;
-							flight.firstUpdate = cursor.getLong(firstUpdateIndex);
-							flight.lastUpdate = cursor.getLong(lastUpdateIndex);
-							flight.lastSeen = cursor.getLong(lastSeenIndex);
-							flight.inboundFlightId = cursor.getString(inboundFlightIdIndex);
-							flight.tam = cursor.getString(tamIndex);
+							flight.delayed = cursor.getInt(registeredIndex) != 0;
+							flight.diverted = cursor.getInt(regPendingIndex) != 0;
+							flight.landed = cursor.getInt(trackedIndex) != 0;
+							flight.departureMillis = cursor.getLong(firstUpdateIndex);
+							flight.arrivalMillis = cursor.getLong(lastUpdateIndex);
+							flight.lastUpdateMillis = cursor.getLong(lastSeenIndex);
+							flight.note = cursor.getString(inboundFlightIdIndex);
+							flight.operatingAirline = cursor.getString(tamIndex);
 						}
 						ArrayList<Remark> attributes;
 						// Attributes and messages are never null in the result; a missing entry
@@ -225,7 +224,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 						if (attributes == null) {
 							attributes = new ArrayList<>();
 						}
-						ArrayList<MessageInfo> messages;
+						ArrayList<FlightLeg> messages;
 						if (!cursor.isNull(flightIdIndex)) {
 							messages = messageMap.get(cursor.getString(flightIdIndex));
 						} else {
@@ -235,9 +234,9 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 							messages = new ArrayList<>();
 						}
 						details = new FlightInfo();
-						details.flight = flight;
-						details.attributes = attributes;
-						details.messages = messages;
+						details.details = flight;
+						details.remarks = attributes;
+						details.legs = messages;
 					} else {
 						details = null;
 					}
@@ -256,8 +255,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	}
 
 	@Override
-	public Message findMessage(String messageId) {
-		MessageDaoImpl dao = (MessageDaoImpl) database.gateDao();
+	public Message getFlightRecord(String messageId) {
+		MessageDao dao = (MessageDao) database.gateDao();
 		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE msg_id = ?", 1);
 		// A null id is bound as NULL, and "msg_id = NULL" matches no row in SQL, so a null id
 		// returns null.
@@ -266,9 +265,9 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		} else {
 			query.bindString(1, messageId);
 		}
-		dao.db.assertNotSuspendingTransaction();
-		Cursor cursor = DBUtil.query(dao.db, query, true, null);
-		MessageInfo info;
+		dao.database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(dao.database, query, true, null);
+		FlightLeg info;
 		try {
 			int messageIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "msg_id");
 			int flightIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "flight_id");
@@ -300,7 +299,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			int totalDurationIndex = CursorHelper.getColumnIndexOrThrow(cursor, "total_duration");
 			int autoConfirmIndex = CursorHelper.getColumnIndexOrThrow(cursor, "auto_confirm");
 			int recipientRolesIndex = CursorHelper.getColumnIndexOrThrow(cursor, "recipient_roles");
-			ArrayMap<String, ArrayList<MessageContent>> contentMap = new ArrayMap<>();
+			ArrayMap<String, ArrayList<LocalizedText>> contentMap = new ArrayMap<>();
 			ArrayMap<String, FlightDetails> flightMap = new ArrayMap<>();
 			while (cursor.moveToNext()) {
 				if (!cursor.isNull(messageIdIndex)) {
@@ -316,7 +315,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				}
 			}
 			cursor.moveToPosition(-1);
-			dao.loadContents(contentMap);
+			dao.loadMessageContents(contentMap);
 			dao.loadFlights(flightMap);
 			if (cursor.moveToFirst()) {
 				FlightTimes times;
@@ -334,38 +333,38 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					times = null;
 				} else {
 					times = new FlightTimes();
-					times.messageId = cursor.getString(messageIdIndex);
-					times.flightId = cursor.getString(flightIdIndex);
-					times.ackIdentifier = cursor.getString(ackIdentifierIndex);
-					times.ackReq = CursorHelper.toDate(cursor.isNull(ackReqIndex) ? null : Long.valueOf(cursor.getLong(ackReqIndex)));
-					times.ackResp = CursorHelper.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
-					times.ackStatus = cursor.getInt(ackStatusIndex);
-					times.airportCode = cursor.getString(airportCodeIndex);
-					times.confDate = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
-					times.confRole = cursor.getString(confRoleIndex);
-					times.confUser = cursor.getString(confUserIndex);
-					times.created = CursorHelper.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-					times.deleted = CursorHelper.toDate(cursor.isNull(deletedIndex) ? null : Long.valueOf(cursor.getLong(deletedIndex)));
-					times.dspBadge = CursorHelper.toDate(cursor.isNull(dspBadgeIndex) ? null : Long.valueOf(cursor.getLong(dspBadgeIndex)));
-					times.dspContent = CursorHelper.toDate(cursor.isNull(dspContentIndex) ? null : Long.valueOf(cursor.getLong(dspContentIndex)));
-					times.dspTitle = CursorHelper.toDate(cursor.isNull(dspTitleIndex) ? null : Long.valueOf(cursor.getLong(dspTitleIndex)));
-					times.dspUntil = CursorHelper.toDate(cursor.isNull(dspUntilIndex) ? null : Long.valueOf(cursor.getLong(dspUntilIndex)));
-					times.flightCode = cursor.getString(flightCodeIndex);
-					times.flightDate = cursor.getString(flightDateIndex);
-					times.explicitConfirm = cursor.getInt(explicitConfirmIndex) != 0;
-					times.pubAllDepFlights = cursor.getInt(pubAllDepFlightsIndex) != 0;
-					times.pubAllRoles = cursor.getInt(pubAllRolesIndex) != 0;
-					times.pubUnregUsers = cursor.getInt(pubUnregUsersIndex) != 0;
-					times.latestFeedback = CursorHelper.toDate(cursor.isNull(latestFeedbackIndex) ? null : Long.valueOf(cursor.getLong(latestFeedbackIndex)));
-					times.modified = CursorHelper.toDate(cursor.isNull(modifiedIndex) ? null : Long.valueOf(cursor.getLong(modifiedIndex)));
-					times.published = CursorHelper.toDate(cursor.isNull(publishedIndex) ? null : Long.valueOf(cursor.getLong(publishedIndex)));
-					times.sender = cursor.getString(senderIndex);
-					times.maxDuration = cursor.getDouble(maxDurationIndex);
-					times.totalDuration = cursor.getDouble(totalDurationIndex);
-					times.autoConfirm = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
-					times.recipientRoles = cursor.getString(recipientRolesIndex);
+					times.flightNumber = cursor.getString(messageIdIndex);
+					times.airportCode = cursor.getString(flightIdIndex);
+					times.airlineCode = cursor.getString(ackIdentifierIndex);
+					times.scheduledOut = CursorHelper.toDate(cursor.isNull(ackReqIndex) ? null : Long.valueOf(cursor.getLong(ackReqIndex)));
+					times.scheduledIn = CursorHelper.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
+					times.priority = cursor.getInt(ackStatusIndex);
+					times.sourceSystem = cursor.getString(airportCodeIndex);
+					times.actualOut = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
+					times.gateName = cursor.getString(confRoleIndex);
+					times.terminalName = cursor.getString(confUserIndex);
+					times.estimatedIn = CursorHelper.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+					times.boardingStart = CursorHelper.toDate(cursor.isNull(deletedIndex) ? null : Long.valueOf(cursor.getLong(deletedIndex)));
+					times.estimatedOut = CursorHelper.toDate(cursor.isNull(dspBadgeIndex) ? null : Long.valueOf(cursor.getLong(dspBadgeIndex)));
+					times.checkInEnd = CursorHelper.toDate(cursor.isNull(dspContentIndex) ? null : Long.valueOf(cursor.getLong(dspContentIndex)));
+					times.boardingEnd = CursorHelper.toDate(cursor.isNull(dspTitleIndex) ? null : Long.valueOf(cursor.getLong(dspTitleIndex)));
+					times.gateOpen = CursorHelper.toDate(cursor.isNull(dspUntilIndex) ? null : Long.valueOf(cursor.getLong(dspUntilIndex)));
+					times.remarkCode = cursor.getString(flightCodeIndex);
+					times.statusCode = cursor.getString(flightDateIndex);
+					times.cancelled = cursor.getInt(explicitConfirmIndex) != 0;
+					times.wasReported = cursor.getInt(pubAllDepFlightsIndex) != 0;
+					times.diverted = cursor.getInt(pubAllRolesIndex) != 0;
+					times.onGround = cursor.getInt(pubUnregUsersIndex) != 0;
+					times.lastChange = CursorHelper.toDate(cursor.isNull(latestFeedbackIndex) ? null : Long.valueOf(cursor.getLong(latestFeedbackIndex)));
+					times.revisedIn = CursorHelper.toDate(cursor.isNull(modifiedIndex) ? null : Long.valueOf(cursor.getLong(modifiedIndex)));
+					times.revisedOut = CursorHelper.toDate(cursor.isNull(publishedIndex) ? null : Long.valueOf(cursor.getLong(publishedIndex)));
+					times.equipment = cursor.getString(senderIndex);
+					times.taxiTime = cursor.getDouble(maxDurationIndex);
+					times.blockTime = cursor.getDouble(totalDurationIndex);
+					times.actualLanding = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
+					times.destinationsCsv = cursor.getString(recipientRolesIndex);
 				}
-				ArrayList<MessageContent> contents;
+				ArrayList<LocalizedText> contents;
 				if (!cursor.isNull(messageIdIndex)) {
 					contents = contentMap.get(cursor.getString(messageIdIndex));
 				} else {
@@ -375,10 +374,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					contents = new ArrayList<>();
 				}
 				FlightDetails flight = !cursor.isNull(flightIdIndex) ? flightMap.get(cursor.getString(flightIdIndex)) : null;
-				info = new MessageInfo();
-				info.message = times;
-				info.contents = contents;
-				info.flight = flight;
+				info = new FlightLeg();
+				info.times = times;
+				info.texts = contents;
+				info.details = flight;
 			} else {
 				info = null;
 			}
@@ -387,7 +386,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			query.release();
 		}
 		if (info != null) {
-			return info.createSummary();
+			return info.createPair();
 		}
 		return null;
 	}
@@ -402,10 +401,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		String status, int sources) {
 		FlightTimes times = database.gateDao().findFlight(id);
 		if (times != null) {
-			times.ackReq = utcStart;
-			times.ackResp = utcEnd;
-			times.ackIdentifier = status;
-			times.ackStatus = sources;
+			times.scheduledOut = utcStart;
+			times.scheduledIn = utcEnd;
+			times.airlineCode = status;
+			times.priority = sources;
 			database.gateDao().update(times);
 		}
 	}
@@ -417,8 +416,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	public void saveStatus(String key, String statusCode, String statusText, String messageCode, long rankMillis) {
 		FlightDetails details = database.runwayDao().findFlight(key, statusCode, statusText, messageCode);
 		if (details != null) {
-			details.lastSeen = rankMillis;
-			database.runwayDao().upsertFlight(details);
+			details.lastUpdateMillis = rankMillis;
+			database.runwayDao().upsert(details);
 		}
 	}
 
@@ -431,10 +430,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	public void saveCoordinate(double speedFactor, String flightId) {
 		FlightTimes times = database.gateDao().findFlight(flightId);
 		if (times != null) {
-			if (speedFactor > times.maxDuration) {
-				times.maxDuration = speedFactor;
+			if (speedFactor > times.taxiTime) {
+				times.taxiTime = speedFactor;
 			}
-			times.totalDuration += speedFactor;
+			times.blockTime += speedFactor;
 			database.gateDao().update(times);
 		}
 	}
@@ -445,31 +444,31 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		if (times != null) {
 			// Only the first time for each target is kept. If that target already has a value,
 			// nothing changes, but the row is still written back at the end.
-			if (times.valueFor(type) == null) {
+			if (times.getDateForTarget(type) == null) {
 				// The switch follows the declaration order of NotificationTarget, so reordering
 				// that enum changes which field gets written. Ordinals above 4 write no field, but
 				// the aggregate and user fields below are still set.
 				switch (type.ordinal()) {
-					case 0: times.dspBadge = value; break;
-					case 1: times.dspTitle = value; break;
-					case 2: times.dspContent = value; break;
-					case 3: times.autoConfirm = value; break;
-					case 4: times.confDate = value; break;
+					case 0: times.estimatedOut = value; break;
+					case 1: times.boardingEnd = value; break;
+					case 2: times.checkInEnd = value; break;
+					case 3: times.actualLanding = value; break;
+					case 4: times.actualOut = value; break;
 				}
 
 				Date baseline = null;
 
 				// latestFeedback becomes the latest of the five feedback dates, and getFlights
 				// sorts on that column.
-				baseline = FlightTimes.laterOf(baseline, times.confDate);
-				baseline = FlightTimes.laterOf(baseline, times.autoConfirm);
-				baseline = FlightTimes.laterOf(baseline, times.dspContent);
-				baseline = FlightTimes.laterOf(baseline, times.dspTitle);
-				baseline = FlightTimes.laterOf(baseline, times.dspBadge);
-				times.latestFeedback = baseline;
+				baseline = FlightTimes.laterOf(baseline, times.actualOut);
+				baseline = FlightTimes.laterOf(baseline, times.actualLanding);
+				baseline = FlightTimes.laterOf(baseline, times.checkInEnd);
+				baseline = FlightTimes.laterOf(baseline, times.boardingEnd);
+				baseline = FlightTimes.laterOf(baseline, times.estimatedOut);
+				times.lastChange = baseline;
 
 				if (user != null) {
-					times.confRole = user;
+					times.gateName = user;
 				}
 
 				// The session must be a non-null UserSession. Any other implementation fails this
@@ -477,7 +476,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				UserSession sugar = (UserSession) session;
 				String currentUser = sugar.getFocusUsername();
 				if (currentUser != null) {
-					times.confUser = currentUser;
+					times.terminalName = currentUser;
 				}
 			}
 
@@ -508,29 +507,29 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					String flightId = String.format("%-8s%-8s%-3s%-3s", flightDate, flightCode, origin, destination);
 					details = new FlightDetails();
 					details.flightId = flightId;
-					details.flightDate = flightDate;
-					details.flightCode = flightCode;
-					details.origin = origin;
-					details.destination = destination;
-					database.runwayDao().insertFlight(details);
+					details.origin = flightDate;
+					details.flightNumber = flightCode;
+					details.destination = origin;
+					details.aircraftType = destination;
+					database.runwayDao().insertAndReturnId(details);
 				}
 
 				// Blank incoming values never overwrite stored ones, so a partial update keeps
 				// earlier data. The actual departure and arrival times below are the exception.
 				if (!StringUtils.isBlank(summary.getOrigin())) {
-					details.origin = summary.getOrigin();
+					details.destination = summary.getOrigin();
 				}
 
 				if (!StringUtils.isBlank(summary.getDestination())) {
-					details.destination = summary.getDestination();
+					details.aircraftType = summary.getDestination();
 				}
 
 				if (!StringUtils.isBlank(summary.getAircraftRegistration())) {
-					details.registration = summary.getAircraftRegistration();
+					details.status = summary.getAircraftRegistration();
 				}
 
 				if (!StringUtils.isBlank(summary.getPreviousRegistration())) {
-					details.prevReg = summary.getPreviousRegistration();
+					details.gate = summary.getPreviousRegistration();
 				}
 
 				// The airline id is the first two characters of the flight code, e.g. "XY123"
@@ -539,7 +538,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				String code = summary.getFlightCode();
 				if (code != null && code.length() > 2) {
 					carrierCode = code.substring(0, 2);
-					details.airlineId = carrierCode;
+					details.airline = carrierCode;
 				}
 
 				// This can only set cancelled to true. A feed value of false leaves a stored true
@@ -549,48 +548,48 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				}
 
 				if (!StringUtils.isBlank(summary.getScheduledDepartureTimeUtc())) {
-					details.stdUtc = summary.getScheduledDepartureTimeUtc();
+					details.checkInDesk = summary.getScheduledDepartureTimeUtc();
 				}
 				if (!StringUtils.isBlank(summary.getScheduledArrivalTimeUtc())) {
-					details.staUtc = summary.getScheduledArrivalTimeUtc();
+					details.remark = summary.getScheduledArrivalTimeUtc();
 				}
 
 				if (!StringUtils.isBlank(summary.getEstimatedDepartureTimeUtc())) {
-					details.etdUtc = summary.getEstimatedDepartureTimeUtc();
+					details.baggageBelt = summary.getEstimatedDepartureTimeUtc();
 				}
 				if (!StringUtils.isBlank(summary.getEstimatedArrivalTimeUtc())) {
-					details.etaUtc = summary.getEstimatedArrivalTimeUtc();
+					details.region = summary.getEstimatedArrivalTimeUtc();
 				}
 
 				// Actual times are cleared when the feed sends them blank, so a withdrawn
 				// departure or arrival does not remain stored.
 				if (!StringUtils.isBlank(summary.getActualDepartureTimeUtc())) {
-					details.atdUtc = summary.getActualDepartureTimeUtc();
+					details.zone = summary.getActualDepartureTimeUtc();
 				} else {
-					details.atdUtc = null;
+					details.zone = null;
 				}
 				if (!StringUtils.isBlank(summary.getActualArrivalTimeUtc())) {
-					details.ataUtc = summary.getActualArrivalTimeUtc();
+					details.countryCode = summary.getActualArrivalTimeUtc();
 				} else {
-					details.ataUtc = null;
+					details.countryCode = null;
 				}
 
 				// ltd is parsed from ltdUtc with the shared converter, so both change together and
 				// a blank value leaves both as they were.
 				if (!StringUtils.isBlank(summary.getLatestDepartureTimeUtc())) {
-					details.ltdUtc = summary.getLatestDepartureTimeUtc();
-					details.ltd = converter.parse(details.ltdUtc);
+					details.transferAirport = summary.getLatestDepartureTimeUtc();
+					details.scheduledTime = converter.parse(details.transferAirport);
 				}
 				if (!StringUtils.isBlank(summary.getLatestArrivalTimeUtc())) {
-					details.ltaUtc = summary.getLatestArrivalTimeUtc();
+					details.stationCode = summary.getLatestArrivalTimeUtc();
 				}
 
-				if (summary.getLastUpdate() != null) {
-					details.lastUpdate = summary.getLastUpdate();
+				if (summary.lastUpdate != null) {
+					details.arrivalMillis = summary.getLastUpdate();
 				}
 
 				// The flight is written before the attributes, which carry details.flightId.
-				database.runwayDao().updateFlight(details);
+				database.runwayDao().update(details);
 			}
 		}
 
@@ -656,10 +655,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 						// flags are replaced, so a match on the user alone also sets registered to
 						// false.
 						if ((userPresence || phonePresence)
-								&& (details.tracked != trackedActive || details.registered != registeredActive)) {
-							details.tracked = trackedActive;
-							details.registered = registeredActive;
-							database.runwayDao().updateFlight(details);
+								&& (details.landed != trackedActive || details.delayed != registeredActive)) {
+							details.landed = trackedActive;
+							details.delayed = registeredActive;
+							database.runwayDao().update(details);
 						}
 					}
 				}
@@ -688,7 +687,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		FlightDetails details = upsertFlight(summary, session);
 		if (details != null) {
-			FlightInfo staged = database.runwayDao().findWithDetails(details.flightDate, details.flightCode, details.origin, details.destination);
+			FlightInfo staged = database.runwayDao().findWithDetails(details.origin, details.flightNumber, details.destination, details.aircraftType);
 			if (staged != null) {
 				FlightRecord entry = staged.createSummary();
 				return entry;
@@ -711,11 +710,11 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				FlightAttributeData value = entry.getValue();
 
 				Remark record = new Remark();
-				record.flightId = details.flightId;
-				record.name = key;
+				record.code = details.flightId;
+				record.text = key;
 				record.value = value.getValue();
-				record.previousValue = value.getPreviousValue();
-				record.lastUpdate = value.getLastUpdate();
+				record.type = value.getPreviousValue();
+				record.timestamp = value.getLastUpdate();
 
 				recordList.add(record);
 			}
@@ -748,7 +747,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	 * The inbound flight is upserted first so its id can be stored on the outbound flight. Without
 	 * an outbound flight the result is null, even when an inbound flight was saved.
 	 */
-	public final GroundHandling saveGroundHandling(GroundHandlingData data, SessionContract session) {
+	public final TripInfo saveGroundHandling(GroundHandlingData data, SessionContract session) {
 		FlightDetails inbound;
 		if (data.getInboundFlight() != null) {
 			inbound = upsertFlight(data.getInboundFlight(), session);
@@ -759,15 +758,18 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			FlightDetails outbound = upsertFlight(data.getOutboundFlight(), session);
 			if (outbound != null) {
 				if (inbound != null) {
-					outbound.inboundFlightId = inbound.flightId;
+					outbound.note = inbound.flightId;
+				}
+				if (data.getTurnaroundModelIdentifier() != null) {
+					outbound.operatingAirline = data.getTurnaroundModelIdentifier();
 				}
 				// The outbound row is written again to persist inboundFlightId, then read back
 				// with its relations so that the view contains the stored state.
-				database.runwayDao().updateFlight(outbound);
-				String flightDate = outbound.flightDate;
-				String flightCode = outbound.flightCode;
-				String origin = outbound.origin;
-				String destination = outbound.destination;
+				database.runwayDao().update(outbound);
+				String flightDate = outbound.origin;
+				String flightCode = outbound.flightNumber;
+				String origin = outbound.destination;
+				String destination = outbound.aircraftType;
 				FlightDaoImpl dao = (FlightDaoImpl) database.runwayDao();
 				// The equality on all four key columns means that a null origin or destination,
 				// bound as NULL, matches no row. Such an outbound flight is still stored, but this
@@ -794,8 +796,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				} else {
 					query.bindString(4, destination);
 				}
-				dao.db.assertNotSuspendingTransaction();
-				Cursor cursor = DBUtil.query(dao.db, query, true, null);
+				dao.database.assertNotSuspendingTransaction();
+				Cursor cursor = DBUtil.query(dao.database, query, true, null);
 				FlightPair pair;
 				try {
 					int flightIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "flight_id");
@@ -827,7 +829,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					int tamIndex = CursorHelper.getColumnIndexOrThrow(cursor, "tam");
 					ArrayMap<String, FlightInfo> inboundMap = new ArrayMap<>();
 					ArrayMap<String, ArrayList<Remark>> attributeMap = new ArrayMap<>();
-					ArrayMap<String, ArrayList<MessageInfo>> messageMap = new ArrayMap<>();
+					ArrayMap<String, ArrayList<FlightLeg>> messageMap = new ArrayMap<>();
 					while (cursor.moveToNext()) {
 						if (!cursor.isNull(inboundFlightIdIndex)) {
 							inboundMap.put(cursor.getString(inboundFlightIdIndex), null);
@@ -849,7 +851,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					// after the related attributes, messages and inbound flights have been loaded
 					// in bulk.
 					cursor.moveToPosition(-1);
-					dao.loadInboundFlights(inboundMap);
+					dao.loadFlightDetails(inboundMap);
 					dao.loadAttributes(attributeMap);
 					dao.loadMessages(messageMap);
 					if (cursor.moveToFirst()) {
@@ -879,32 +881,32 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 							} else {
 								flight = new FlightDetails();
 								flight.flightId = cursor.getString(flightIdIndex);
-								flight.flightCode = cursor.getString(flightCodeIndex);
-								flight.flightDate = cursor.getString(flightDateIndex);
-								flight.origin = cursor.getString(originIndex);
-								flight.destination = cursor.getString(destinationIndex);
-								flight.airlineId = cursor.getString(airlineIdIndex);
-								flight.registration = cursor.getString(registrationIndex);
-								flight.prevReg = cursor.getString(prevRegIndex);
-								flight.stdLocal = cursor.getString(stdLocalIndex);
-								flight.stdUtc = cursor.getString(stdUtcIndex);
-								flight.etdUtc = cursor.getString(etdUtcIndex);
-								flight.atdUtc = cursor.getString(atdUtcIndex);
-								flight.ltdUtc = cursor.getString(ltdUtcIndex);
-								flight.ltd = CursorHelper.toDate(cursor.isNull(ltdIndex) ? null : Long.valueOf(cursor.getLong(ltdIndex)));
-								flight.staUtc = cursor.getString(staUtcIndex);
-								flight.etaUtc = cursor.getString(etaUtcIndex);
-								flight.ataUtc = cursor.getString(ataUtcIndex);
-								flight.ltaUtc = cursor.getString(ltaUtcIndex);
+								flight.flightNumber = cursor.getString(flightCodeIndex);
+								flight.origin = cursor.getString(flightDateIndex);
+								flight.destination = cursor.getString(originIndex);
+								flight.aircraftType = cursor.getString(destinationIndex);
+								flight.airline = cursor.getString(airlineIdIndex);
+								flight.status = cursor.getString(registrationIndex);
+								flight.gate = cursor.getString(prevRegIndex);
+								flight.terminal = cursor.getString(stdLocalIndex);
+								flight.checkInDesk = cursor.getString(stdUtcIndex);
+								flight.baggageBelt = cursor.getString(etdUtcIndex);
+								flight.zone = cursor.getString(atdUtcIndex);
+								flight.transferAirport = cursor.getString(ltdUtcIndex);
+								flight.scheduledTime = CursorHelper.toDate(cursor.isNull(ltdIndex) ? null : Long.valueOf(cursor.getLong(ltdIndex)));
+								flight.remark = cursor.getString(staUtcIndex);
+								flight.region = cursor.getString(etaUtcIndex);
+								flight.countryCode = cursor.getString(ataUtcIndex);
+								flight.stationCode = cursor.getString(ltaUtcIndex);
 								flight.cancelled = cursor.getInt(cancelledIndex) != 0;
-								flight.registered = cursor.getInt(registeredIndex) != 0;
-								flight.regPending = cursor.getInt(regPendingIndex) != 0;
-								flight.tracked = cursor.getInt(trackedIndex) != 0;
-								flight.firstUpdate = cursor.getLong(firstUpdateIndex);
-								flight.lastUpdate = cursor.getLong(lastUpdateIndex);
-								flight.lastSeen = cursor.getLong(lastSeenIndex);
-								flight.inboundFlightId = cursor.getString(inboundFlightIdIndex);
-								flight.tam = cursor.getString(tamIndex);
+								flight.delayed = cursor.getInt(registeredIndex) != 0;
+								flight.diverted = cursor.getInt(regPendingIndex) != 0;
+								flight.landed = cursor.getInt(trackedIndex) != 0;
+								flight.departureMillis = cursor.getLong(firstUpdateIndex);
+								flight.arrivalMillis = cursor.getLong(lastUpdateIndex);
+								flight.lastUpdateMillis = cursor.getLong(lastSeenIndex);
+								flight.note = cursor.getString(inboundFlightIdIndex);
+								flight.operatingAirline = cursor.getString(tamIndex);
 							}
 							ArrayList<Remark> attributes;
 							if (!cursor.isNull(flightIdIndex)) {
@@ -915,7 +917,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 							if (attributes == null) {
 								attributes = new ArrayList<>();
 							}
-							ArrayList<MessageInfo> messages;
+							ArrayList<FlightLeg> messages;
 							if (!cursor.isNull(flightIdIndex)) {
 								messages = messageMap.get(cursor.getString(flightIdIndex));
 							} else {
@@ -925,16 +927,16 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 								messages = new ArrayList<>();
 							}
 							info = new FlightInfo();
-							info.flight = flight;
-							info.attributes = attributes;
-							info.messages = messages;
+							info.details = flight;
+							info.remarks = attributes;
+							info.legs = messages;
 						}
 						// The inbound side comes from the bulk-loaded map and is null when the row
 						// has no inbound_flight_id or that flight was not found.
 						FlightInfo inboundInfo = !cursor.isNull(inboundFlightIdIndex)
 								? inboundMap.get(cursor.getString(inboundFlightIdIndex)) : null;
 						pair = new FlightPair();
-						pair.flight = info;
+						pair.outbound = info;
 						pair.inbound = inboundInfo;
 					} else {
 						pair = null;
@@ -944,9 +946,9 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					query.release();
 				}
 				if (pair != null) {
-					GroundHandlingView view = new GroundHandlingView();
-					view.outbound = pair.createOutboundSummary();
-					view.inbound = pair.createInboundSummary();
+					TripInfoHolder view = new TripInfoHolder();
+					view.outbound = pair.getOutbound();
+					view.inbound = pair.getInbound();
 					return view;
 				}
 				return null;
@@ -955,8 +957,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		return null;
 	}
 
-	public GroundHandling upsertGroundHandling(GroundHandlingData data, SessionContract session) {
-		GroundHandling handling = saveGroundHandling(data, session);
+	public TripInfo buildTripInfo(GroundHandlingData data, SessionContract session) {
+		TripInfo handling = saveGroundHandling(data, session);
 		if (handling != null) {
 			return handling;
 		}
@@ -973,12 +975,12 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		if (payload != null && inbound != null && serviceType != null) {
 			FlightDao2 db = database.runwayDao();
 			FlightDataView data = (FlightDataView) payload;
-			FlightDetails details = db.findFlight(data.getFlightDate(), data.getFlightCode(), data.getOrigin(), data.getDestination());
+			FlightDetails details = db.findFlight(data.getStatus(), data.getFlightKey(), data.getOrigin(), data.getDestination());
 
 			Venue near = new Venue();
-			near.flightId = details.flightId;
-			near.code = inbound.getCode();
-			near.serviceType = serviceType;
+			near.name = details.flightId;
+			near.city = inbound.getCarrierCode();
+			near.country = serviceType;
 
 			database.zoneDao().upsert(near);
 		}
@@ -991,7 +993,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	 */
 	public final void saveFlightMessages(FlightDetails details) {
 
-		FlightInfo entries = database.runwayDao().findWithDetails(details.flightDate, details.flightCode, details.origin, details.destination);
+		FlightInfo entries = database.runwayDao().findWithDetails(details.origin, details.flightNumber, details.destination, details.aircraftType);
 		FlightDataView staged = entries.createSummary();
 
 		// This local converter hides the static field of the same name.
@@ -999,11 +1001,11 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		TreeMap<String, FlightTimes> timesMap = new TreeMap<>();
 
-		TreeMap<String, MessageContent> remarkMap = new TreeMap<>();
+		TreeMap<String, LocalizedText> remarkMap = new TreeMap<>();
 
-		List<SegmentInfo> segments = staged.getEntries();
+		List<SegmentInfo> segments = staged.getSegments();
 		for (SegmentInfo entry: segments) {
-			String code = entry.getCode();
+			String code = entry.getCarrierCode();
 
 			MessageKey key = MessageKey.parse(code);
 			if (key != null) {
@@ -1023,13 +1025,14 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 							times = database.gateDao().findFlight(flightId);
 							if (times == null) {
 								times = new FlightTimes();
-								times.messageId = flightId;
+								times.flightNumber = flightId;
+								times.estimatedIn = new Date();
 							}
 
-							times.flightCode = staged.getFlightCode();
-							times.flightDate = staged.getFlightDate();
-							times.airportCode = staged.getOrigin();
-							times.flightId = details.flightId;
+							times.remarkCode = staged.getFlightKey();
+							times.statusCode = staged.getStatus();
+							times.sourceSystem = staged.getOrigin();
+							times.airportCode = details.flightId;
 
 							timesMap.put(flightId, times);
 						}
@@ -1038,12 +1041,12 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 						if (code2 != null) {
 							// Contents are keyed by message id and variant joined with ":", so
 							// each variant of a message becomes one content row.
-							String messageId = StringHelper.concat(flightId, ":", code2);
-							MessageContent message = remarkMap.get(messageId);
+							String messageId = StringAppender.concat3(flightId, ":", code2);
+							LocalizedText message = remarkMap.get(messageId);
 							if (message == null) {
-								message = new MessageContent();
-								message.messageId = flightId;
-								message.variant = code2;
+								message = new LocalizedText();
+								message.key = flightId;
+								message.language = code2;
 								remarkMap.put(messageId, message);
 							}
 
@@ -1052,35 +1055,35 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 							if ("Title".equals(keyName)) {
 								message.title = keyValue;
 							} else if ("Content".equals(keyName)) {
-								message.content = keyValue;
+								message.plainText = keyValue;
 							} else if ("RichContent".equals(keyName)) {
-								message.richContent = keyValue;
+								message.markup = keyValue;
 							} else if ("ContentType".equals(keyName)) {
-								message.contentType = keyValue;
+								message.id = keyValue;
 							}
 						} else {
 							if ("Station".equals(keyName)) {
-								times.airportCode = keyValue;
+								times.sourceSystem = keyValue;
 							} else if ("Sender".equals(keyName)) {
-								times.sender = keyValue;
+								times.equipment = keyValue;
 							} else if ("Recipients".equals(keyName)) {
-								times.recipientRoles = keyValue;
+								times.destinationsCsv = keyValue;
 							} else if ("AllFlights".equals(keyName)) {
-								times.pubAllDepFlights = keyBooleanValue;
+								times.wasReported = keyBooleanValue;
 							} else if ("AllRoles".equals(keyName)) {
-								times.pubAllRoles = keyBooleanValue;
+								times.diverted = keyBooleanValue;
 							} else if ("Unregistered".equals(keyName)) {
-								times.pubUnregUsers = keyBooleanValue;
+								times.onGround = keyBooleanValue;
 							} else if ("Published".equals(keyName)) {
-								times.published = converter.parse(keyValue);
+								times.revisedOut = converter.parse(keyValue);
 							} else if ("Modified".equals(keyName)) {
-								times.modified = converter.parse(keyValue);
+								times.revisedIn = converter.parse(keyValue);
 							} else if ("Deleted".equals(keyName)) {
-								times.deleted = converter.parse(keyValue);
+								times.boardingStart = converter.parse(keyValue);
 							} else if ("DisplayUntil".equals(keyName)) {
-								times.dspUntil = converter.parse(keyValue);
+								times.gateOpen = converter.parse(keyValue);
 							} else if ("ExplicitConfirm".equals(keyName)) {
-								times.explicitConfirm = keyBooleanValue;
+								times.cancelled = keyBooleanValue;
 							}
 						}
 					}
@@ -1094,7 +1097,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		for (FlightTimes value: timesMap.values()) {
 			database.gateDao().upsert(value);
 		}
-		for (MessageContent value: remarkMap.values()) {
+		for (LocalizedText value: remarkMap.values()) {
 			database.terminalDao().upsert(value);
 		}
 	}
@@ -1121,28 +1124,58 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	}
 
 	@Override
-	public ScheduleEntry findScheduleFor(ScheduleFilter filter) {
+	public ScheduleEntry loadSchedule(app.coverage.FlightInfo filter) {
 		QueryBuilder<BoardingInfo> query = new UpdateJobDao.JobColumnMapper();
-		applyFilters(query, filter.getAirportCodes(), filter.getRegistrations(), filter.getAirlineIds(), filter.getAttributeType());
-		// As with the list filters, a null airport code or flight date matches only rows where
-		// that column is NULL.
-		if (filter.getAirportCode() != null) {
-			String airportCode = filter.getAirportCode();
+		applyFilters(query, filter.getFlightNumbers(), filter.getDestinations(), filter.getOrigins(), filter.getLimit());
+		// As with the list filters, a null airport code, flight date or window end matches only
+		// rows where that column is NULL.
+		if (filter.getCarrierCode() != null) {
+			String airportCode = filter.getCarrierCode();
 			query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("airportCode"), "=", airportCode));
 		} else {
 			query.whereIsNull("airportCode");
 		}
-		if (filter.getFlightDate() != null) {
-			String flightDate = filter.getFlightDate();
+		if (filter.getFlightNumber() != null) {
+			String flightDate = filter.getFlightNumber();
 			query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("flightDate"), "=", flightDate));
 		} else {
 			query.whereIsNull("flightDate");
 		}
 		String fromDate = filter.getFromDate();
-		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("fromDateStringUTC"), "=", fromDate));
+		if (fromDate != null) {
+			query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("fromDateStringUTC"), "=", fromDate));
+		} else {
+			query.whereIsNull("fromDateStringUTC");
+		}
 		String toDate = filter.getToDate();
-		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("toDateStringUTC"), "=", toDate));
+		if (toDate != null) {
+			query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("toDateStringUTC"), "=", toDate));
+		} else {
+			query.whereIsNull("toDateStringUTC");
+		}
 		return queryFirstFlight(query);
+	}
+
+	/**
+	 * The job of one airport and flight day, created and stored when there is none yet.
+	 */
+	@Override
+	public ScheduleEntry loadScheduleFor(String airportCode, String flightDate) {
+		FlightInfoData filter = new FlightInfoData();
+		filter.carrierCode = airportCode;
+		filter.flightNumber = flightDate;
+		ScheduleEntry record = loadSchedule(filter);
+		if (record != null) {
+			return record;
+		}
+
+		BoardingInfo data = new BoardingInfo();
+		data.carrier = airportCode;
+		data.flightNumber = flightDate;
+		data.remarks = CursorHelper.hashOf(data);
+
+		database.metadataDao().upsert(data);
+		return data;
 	}
 
 	/**
@@ -1188,13 +1221,13 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	 * UnsupportedOperationException.
 	 */
 	@Override
-	public List<Airport> findAirports(List<String> codes) {
+	public List<app.cache.model.AirportInfo> findAirports(List<String> codes) {
 
 		if (codes == null) {
 			AirportDaoImpl dao = (AirportDaoImpl) database.airportDao();
 			RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM airports", 0);
-			dao.db.assertNotSuspendingTransaction();
-			Cursor cursor = DBUtil.query(dao.db, query, false, null);
+			dao.database.assertNotSuspendingTransaction();
+			Cursor cursor = DBUtil.query(dao.database, query, false, null);
 			ArrayList<AirportInfo> list;
 			try {
 				int airportCodeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "airport_code");
@@ -1210,24 +1243,24 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				list = new ArrayList<>(cursor.getCount());
 				while (cursor.moveToNext()) {
 					AirportInfo entry = new AirportInfo();
-					entry.airportCode = cursor.getString(airportCodeIndex);
+					entry.iataCode = cursor.getString(airportCodeIndex);
 					entry.latitude = cursor.isNull(latIndex) ? null : Double.valueOf(cursor.getDouble(latIndex));
 					entry.longitude = cursor.isNull(lngIndex) ? null : Double.valueOf(cursor.getDouble(lngIndex));
-					entry.nameDe = cursor.getString(nameDeIndex);
+					entry.localName = cursor.getString(nameDeIndex);
 					entry.name = cursor.getString(nameIndex);
-					entry.nameEn = cursor.getString(nameEnIndex);
+					entry.alternateName = cursor.getString(nameEnIndex);
 					entry.timeZoneId = cursor.getString(timeZoneIdIndex);
-					entry.utcOffset = cursor.isNull(utcOffsetIndex) ? null : Double.valueOf(cursor.getDouble(utcOffsetIndex));
+					entry.elevation = cursor.isNull(utcOffsetIndex) ? null : Double.valueOf(cursor.getDouble(utcOffsetIndex));
 					String names = cursor.getString(namesIndex);
-					entry.names = dao.converters.toLocalizedNames(names);
-					entry.cityCode = cursor.getString(cityCodeIndex);
+					entry.names = dao.converter.deserialize(names);
+					entry.countryCode = cursor.getString(cityCodeIndex);
 					list.add(entry);
 				}
 			} finally {
 				cursor.close();
 				query.release();
 			}
-			return Arrays.asList((Airport[]) list.toArray(new Airport[0]));
+			return Arrays.asList((app.cache.model.AirportInfo[]) list.toArray(new app.cache.model.AirportInfo[0]));
 		}
 		String args[] = codes.toArray(new String[0]);
 		AirportDaoImpl dao = (AirportDaoImpl) database.airportDao();
@@ -1249,8 +1282,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			}
 			argIndex++;
 		}
-		dao.db.assertNotSuspendingTransaction();
-		Cursor cursor = DBUtil.query(dao.db, query, false, null);
+		dao.database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(dao.database, query, false, null);
 		ArrayList<AirportInfo> list;
 		try {
 			int airportCodeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "airport_code");
@@ -1266,28 +1299,28 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			list = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext()) {
 				AirportInfo entry = new AirportInfo();
-				entry.airportCode = cursor.getString(airportCodeIndex);
+				entry.iataCode = cursor.getString(airportCodeIndex);
 				entry.latitude = cursor.isNull(latIndex) ? null : Double.valueOf(cursor.getDouble(latIndex));
 				entry.longitude = cursor.isNull(lngIndex) ? null : Double.valueOf(cursor.getDouble(lngIndex));
-				entry.nameDe = cursor.getString(nameDeIndex);
+				entry.localName = cursor.getString(nameDeIndex);
 				entry.name = cursor.getString(nameIndex);
-				entry.nameEn = cursor.getString(nameEnIndex);
+				entry.alternateName = cursor.getString(nameEnIndex);
 				entry.timeZoneId = cursor.getString(timeZoneIdIndex);
-				entry.utcOffset = cursor.isNull(utcOffsetIndex) ? null : Double.valueOf(cursor.getDouble(utcOffsetIndex));
+				entry.elevation = cursor.isNull(utcOffsetIndex) ? null : Double.valueOf(cursor.getDouble(utcOffsetIndex));
 				String names = cursor.getString(namesIndex);
-				entry.names = dao.converters.toLocalizedNames(names);
-				entry.cityCode = cursor.getString(cityCodeIndex);
+				entry.names = dao.converter.deserialize(names);
+				entry.countryCode = cursor.getString(cityCodeIndex);
 				list.add(entry);
 			}
 		} finally {
 			cursor.close();
 			query.release();
 		}
-		return Arrays.asList((Airport[]) list.toArray(new Airport[0]));
+		return Arrays.asList((app.cache.model.AirportInfo[]) list.toArray(new app.cache.model.AirportInfo[0]));
 	}
 
 	@Override
-	public Airport findAirport(String code) {
+	public app.cache.model.AirportInfo findAirport(String code) {
 		AirportDaoImpl dao = (AirportDaoImpl) database.airportDao();
 		// LIMIT 1 returns at most one airport, and a null code matches no row, so the result is
 		// null.
@@ -1297,8 +1330,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		} else {
 			query.bindString(1, code);
 		}
-		dao.db.assertNotSuspendingTransaction();
-		Cursor cursor = DBUtil.query(dao.db, query, false, null);
+		dao.database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(dao.database, query, false, null);
 		AirportInfo entry;
 		try {
 			int airportCodeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "airport_code");
@@ -1313,17 +1346,17 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			int cityCodeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "city_code");
 			if (cursor.moveToFirst()) {
 				entry = new AirportInfo();
-				entry.airportCode = cursor.getString(airportCodeIndex);
+				entry.iataCode = cursor.getString(airportCodeIndex);
 				entry.latitude = cursor.isNull(latIndex) ? null : Double.valueOf(cursor.getDouble(latIndex));
 				entry.longitude = cursor.isNull(lngIndex) ? null : Double.valueOf(cursor.getDouble(lngIndex));
-				entry.nameDe = cursor.getString(nameDeIndex);
+				entry.localName = cursor.getString(nameDeIndex);
 				entry.name = cursor.getString(nameIndex);
-				entry.nameEn = cursor.getString(nameEnIndex);
+				entry.alternateName = cursor.getString(nameEnIndex);
 				entry.timeZoneId = cursor.getString(timeZoneIdIndex);
-				entry.utcOffset = cursor.isNull(utcOffsetIndex) ? null : Double.valueOf(cursor.getDouble(utcOffsetIndex));
+				entry.elevation = cursor.isNull(utcOffsetIndex) ? null : Double.valueOf(cursor.getDouble(utcOffsetIndex));
 				String names = cursor.getString(namesIndex);
-				entry.names = dao.converters.toLocalizedNames(names);
-				entry.cityCode = cursor.getString(cityCodeIndex);
+				entry.names = dao.converter.deserialize(names);
+				entry.countryCode = cursor.getString(cityCodeIndex);
 			} else {
 				entry = null;
 			}
@@ -1344,11 +1377,11 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	@Override
 	public List<Message> getFlights() {
 		ArrayList<Message> visible = new ArrayList<>();
-		MessageDaoImpl dao = (MessageDaoImpl) database.gateDao();
+		MessageDao dao = (MessageDao) database.gateDao();
 		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM messages ORDER BY latest_feedback DESC", 0);
-		dao.db.assertNotSuspendingTransaction();
-		Cursor cursor = DBUtil.query(dao.db, query, true, null);
-		ArrayList<MessageInfo> records;
+		dao.database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(dao.database, query, true, null);
+		ArrayList<FlightLeg> records;
 		try {
 			int messageIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "msg_id");
 			int flightIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "flight_id");
@@ -1380,7 +1413,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			int totalDurationIndex = CursorHelper.getColumnIndexOrThrow(cursor, "total_duration");
 			int autoConfirmIndex = CursorHelper.getColumnIndexOrThrow(cursor, "auto_confirm");
 			int recipientRolesIndex = CursorHelper.getColumnIndexOrThrow(cursor, "recipient_roles");
-			ArrayMap<String, ArrayList<MessageContent>> contentMap = new ArrayMap<>();
+			ArrayMap<String, ArrayList<LocalizedText>> contentMap = new ArrayMap<>();
 			ArrayMap<String, FlightDetails> flightMap = new ArrayMap<>();
 			while (cursor.moveToNext()) {
 				if (!cursor.isNull(messageIdIndex)) {
@@ -1394,7 +1427,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				}
 			}
 			cursor.moveToPosition(-1);
-			dao.loadContents(contentMap);
+			dao.loadMessageContents(contentMap);
 			dao.loadFlights(flightMap);
 			records = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext()) {
@@ -1413,38 +1446,38 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					times = null;
 				} else {
 					times = new FlightTimes();
-					times.messageId = cursor.getString(messageIdIndex);
-					times.flightId = cursor.getString(flightIdIndex);
-					times.ackIdentifier = cursor.getString(ackIdentifierIndex);
-					times.ackReq = CursorHelper.toDate(cursor.isNull(ackReqIndex) ? null : Long.valueOf(cursor.getLong(ackReqIndex)));
-					times.ackResp = CursorHelper.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
-					times.ackStatus = cursor.getInt(ackStatusIndex);
-					times.airportCode = cursor.getString(airportCodeIndex);
-					times.confDate = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
-					times.confRole = cursor.getString(confRoleIndex);
-					times.confUser = cursor.getString(confUserIndex);
-					times.created = CursorHelper.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
-					times.deleted = CursorHelper.toDate(cursor.isNull(deletedIndex) ? null : Long.valueOf(cursor.getLong(deletedIndex)));
-					times.dspBadge = CursorHelper.toDate(cursor.isNull(dspBadgeIndex) ? null : Long.valueOf(cursor.getLong(dspBadgeIndex)));
-					times.dspContent = CursorHelper.toDate(cursor.isNull(dspContentIndex) ? null : Long.valueOf(cursor.getLong(dspContentIndex)));
-					times.dspTitle = CursorHelper.toDate(cursor.isNull(dspTitleIndex) ? null : Long.valueOf(cursor.getLong(dspTitleIndex)));
-					times.dspUntil = CursorHelper.toDate(cursor.isNull(dspUntilIndex) ? null : Long.valueOf(cursor.getLong(dspUntilIndex)));
-					times.flightCode = cursor.getString(flightCodeIndex);
-					times.flightDate = cursor.getString(flightDateIndex);
-					times.explicitConfirm = cursor.getInt(explicitConfirmIndex) != 0;
-					times.pubAllDepFlights = cursor.getInt(pubAllDepFlightsIndex) != 0;
-					times.pubAllRoles = cursor.getInt(pubAllRolesIndex) != 0;
-					times.pubUnregUsers = cursor.getInt(pubUnregUsersIndex) != 0;
-					times.latestFeedback = CursorHelper.toDate(cursor.isNull(latestFeedbackIndex) ? null : Long.valueOf(cursor.getLong(latestFeedbackIndex)));
-					times.modified = CursorHelper.toDate(cursor.isNull(modifiedIndex) ? null : Long.valueOf(cursor.getLong(modifiedIndex)));
-					times.published = CursorHelper.toDate(cursor.isNull(publishedIndex) ? null : Long.valueOf(cursor.getLong(publishedIndex)));
-					times.sender = cursor.getString(senderIndex);
-					times.maxDuration = cursor.getDouble(maxDurationIndex);
-					times.totalDuration = cursor.getDouble(totalDurationIndex);
-					times.autoConfirm = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
-					times.recipientRoles = cursor.getString(recipientRolesIndex);
+					times.flightNumber = cursor.getString(messageIdIndex);
+					times.airportCode = cursor.getString(flightIdIndex);
+					times.airlineCode = cursor.getString(ackIdentifierIndex);
+					times.scheduledOut = CursorHelper.toDate(cursor.isNull(ackReqIndex) ? null : Long.valueOf(cursor.getLong(ackReqIndex)));
+					times.scheduledIn = CursorHelper.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
+					times.priority = cursor.getInt(ackStatusIndex);
+					times.sourceSystem = cursor.getString(airportCodeIndex);
+					times.actualOut = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
+					times.gateName = cursor.getString(confRoleIndex);
+					times.terminalName = cursor.getString(confUserIndex);
+					times.estimatedIn = CursorHelper.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
+					times.boardingStart = CursorHelper.toDate(cursor.isNull(deletedIndex) ? null : Long.valueOf(cursor.getLong(deletedIndex)));
+					times.estimatedOut = CursorHelper.toDate(cursor.isNull(dspBadgeIndex) ? null : Long.valueOf(cursor.getLong(dspBadgeIndex)));
+					times.checkInEnd = CursorHelper.toDate(cursor.isNull(dspContentIndex) ? null : Long.valueOf(cursor.getLong(dspContentIndex)));
+					times.boardingEnd = CursorHelper.toDate(cursor.isNull(dspTitleIndex) ? null : Long.valueOf(cursor.getLong(dspTitleIndex)));
+					times.gateOpen = CursorHelper.toDate(cursor.isNull(dspUntilIndex) ? null : Long.valueOf(cursor.getLong(dspUntilIndex)));
+					times.remarkCode = cursor.getString(flightCodeIndex);
+					times.statusCode = cursor.getString(flightDateIndex);
+					times.cancelled = cursor.getInt(explicitConfirmIndex) != 0;
+					times.wasReported = cursor.getInt(pubAllDepFlightsIndex) != 0;
+					times.diverted = cursor.getInt(pubAllRolesIndex) != 0;
+					times.onGround = cursor.getInt(pubUnregUsersIndex) != 0;
+					times.lastChange = CursorHelper.toDate(cursor.isNull(latestFeedbackIndex) ? null : Long.valueOf(cursor.getLong(latestFeedbackIndex)));
+					times.revisedIn = CursorHelper.toDate(cursor.isNull(modifiedIndex) ? null : Long.valueOf(cursor.getLong(modifiedIndex)));
+					times.revisedOut = CursorHelper.toDate(cursor.isNull(publishedIndex) ? null : Long.valueOf(cursor.getLong(publishedIndex)));
+					times.equipment = cursor.getString(senderIndex);
+					times.taxiTime = cursor.getDouble(maxDurationIndex);
+					times.blockTime = cursor.getDouble(totalDurationIndex);
+					times.actualLanding = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
+					times.destinationsCsv = cursor.getString(recipientRolesIndex);
 				}
-				ArrayList<MessageContent> contents;
+				ArrayList<LocalizedText> contents;
 				if (!cursor.isNull(messageIdIndex)) {
 					contents = contentMap.get(cursor.getString(messageIdIndex));
 				} else {
@@ -1459,18 +1492,18 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 				} else {
 					flight = null;
 				}
-				MessageInfo record = new MessageInfo();
-				record.message = times;
-				record.contents = contents;
-				record.flight = flight;
+				FlightLeg record = new FlightLeg();
+				record.times = times;
+				record.texts = contents;
+				record.details = flight;
 				records.add(record);
 			}
 		} finally {
 			cursor.close();
 			query.release();
 		}
-		for (MessageInfo record: records) {
-			Message staged = record.createSummary();
+		for (FlightLeg record: records) {
+			Message staged = record.createPair();
 			visible.add(staged);
 		}
 
@@ -1486,8 +1519,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		FlightDaoImpl flightDao = (FlightDaoImpl) database.runwayDao();
 		RoomSQLiteQuery flightQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM flights", 0);
-		flightDao.db.assertNotSuspendingTransaction();
-		Cursor flightCursor = DBUtil.query(flightDao.db, flightQuery, false, null);
+		flightDao.database.assertNotSuspendingTransaction();
+		Cursor flightCursor = DBUtil.query(flightDao.database, flightQuery, false, null);
 		Integer flightCount;
 		try {
 			// COUNT(1) always gives exactly one non-null row, so each count here is a number and
@@ -1500,10 +1533,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		counter.flightCount = flightCount.intValue();
 		counter.attributeCount = database.airportUpdateDao().countAll().intValue();
 
-		UpdateJobDaoImpl jobDao = (UpdateJobDaoImpl) database.metadataDao();
+		UpdateJobDao jobDao = (UpdateJobDao) database.metadataDao();
 		RoomSQLiteQuery jobQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM update_jobs", 0);
-		jobDao.db.assertNotSuspendingTransaction();
-		Cursor jobCursor = DBUtil.query(jobDao.db, jobQuery, false, null);
+		jobDao.database.assertNotSuspendingTransaction();
+		Cursor jobCursor = DBUtil.query(jobDao.database, jobQuery, false, null);
 		Integer jobCount;
 		try {
 			jobCount = jobCursor.moveToFirst() && !jobCursor.isNull(0) ? Integer.valueOf(jobCursor.getInt(0)) : null;
@@ -1513,10 +1546,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		}
 		counter.updateJobCount = jobCount.intValue();
 
-		MessageDaoImpl messageDao = (MessageDaoImpl) database.gateDao();
+		MessageDao messageDao = (MessageDao) database.gateDao();
 		RoomSQLiteQuery messageQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM messages", 0);
-		messageDao.db.assertNotSuspendingTransaction();
-		Cursor messageCursor = DBUtil.query(messageDao.db, messageQuery, false, null);
+		messageDao.database.assertNotSuspendingTransaction();
+		Cursor messageCursor = DBUtil.query(messageDao.database, messageQuery, false, null);
 		Integer messageCount;
 		try {
 			messageCount = messageCursor.moveToFirst() && !messageCursor.isNull(0) ? Integer.valueOf(messageCursor.getInt(0)) : null;
@@ -1526,10 +1559,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		}
 		counter.messageCount = messageCount.intValue();
 
-		MessageContentDaoImpl contentDao = (MessageContentDaoImpl) database.terminalDao();
+		MessageContentDao contentDao = (MessageContentDao) database.terminalDao();
 		RoomSQLiteQuery contentQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM message_contents", 0);
-		contentDao.db.assertNotSuspendingTransaction();
-		Cursor contentCursor = DBUtil.query(contentDao.db, contentQuery, false, null);
+		contentDao.database.assertNotSuspendingTransaction();
+		Cursor contentCursor = DBUtil.query(contentDao.database, contentQuery, false, null);
 		Integer contentCount;
 		try {
 			contentCount = contentCursor.moveToFirst() && !contentCursor.isNull(0) ? Integer.valueOf(contentCursor.getInt(0)) : null;
@@ -1541,8 +1574,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		AirportDaoImpl airportDao = (AirportDaoImpl) database.airportDao();
 		RoomSQLiteQuery airportQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM airports", 0);
-		airportDao.db.assertNotSuspendingTransaction();
-		Cursor airportCursor = DBUtil.query(airportDao.db, airportQuery, false, null);
+		airportDao.database.assertNotSuspendingTransaction();
+		Cursor airportCursor = DBUtil.query(airportDao.database, airportQuery, false, null);
 		Integer airportCount;
 		try {
 			airportCount = airportCursor.moveToFirst() && !airportCursor.isNull(0) ? Integer.valueOf(airportCursor.getInt(0)) : null;
@@ -1554,8 +1587,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		CityDaoImpl cityDao = (CityDaoImpl) database.cityDao();
 		RoomSQLiteQuery cityQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM cities", 0);
-		cityDao.db.assertNotSuspendingTransaction();
-		Cursor cityCursor = DBUtil.query(cityDao.db, cityQuery, false, null);
+		cityDao.database.assertNotSuspendingTransaction();
+		Cursor cityCursor = DBUtil.query(cityDao.database, cityQuery, false, null);
 		Integer cityCount;
 		try {
 			cityCount = cityCursor.moveToFirst() && !cityCursor.isNull(0) ? Integer.valueOf(cityCursor.getInt(0)) : null;
@@ -1565,10 +1598,10 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		}
 		counter.cityCount = cityCount.intValue();
 
-		CountryDaoImpl countryDao = (CountryDaoImpl) database.countryDao();
+		CountryDao countryDao = (CountryDao) database.countryDao();
 		RoomSQLiteQuery countryQuery = RoomSQLiteQuery.acquire("SELECT COUNT(1) FROM countries", 0);
-		countryDao.db.assertNotSuspendingTransaction();
-		Cursor countryCursor = DBUtil.query(countryDao.db, countryQuery, false, null);
+		countryDao.database.assertNotSuspendingTransaction();
+		Cursor countryCursor = DBUtil.query(countryDao.database, countryQuery, false, null);
 		Integer countryCount;
 		try {
 			countryCount = countryCursor.moveToFirst() && !countryCursor.isNull(0) ? Integer.valueOf(countryCursor.getInt(0)) : null;
@@ -1588,7 +1621,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	}
 
 	@Override
-	public void saveAirportUpdate(AirportUpdateResponseData data) {
+	public void updateAirport(AirportUpdateResponseData data) {
 		// Countries are stored before cities and cities before airports, matching how each level
 		// refers to the one above by code. Lists that are null are skipped.
 		if (data != null) {
@@ -1627,16 +1660,16 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			String nameEn = localizedNames.getName("en", null);
 
 			AirportInfo entry = new AirportInfo();
-			entry.airportCode = airportCode;
-			entry.utcOffset = utcOffset;
+			entry.iataCode = airportCode;
+			entry.elevation = utcOffset;
 			entry.timeZoneId = timeZoneId;
 			entry.latitude = latitude;
 			entry.longitude = longitude;
 			entry.name = name;
-			entry.nameDe = nameDe;
-			entry.nameEn = nameEn;
+			entry.localName = nameDe;
+			entry.alternateName = nameEn;
 			entry.names = localizedNames;
-			entry.cityCode = cityCode;
+			entry.countryCode = cityCode;
 
 			entries.add(entry);
 		}
@@ -1662,12 +1695,12 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			String nameEn = localizedNames.getName("en", null);
 
 			CountryInfo entry = new CountryInfo();
-			entry.countryCode = countryCode;
+			entry.code = countryCode;
 			// A null zone code is stored as an empty string, never as NULL.
-			entry.zoneCode = zoneCode != null ? zoneCode : "";
-			entry.nameDe = nameDe;
-			entry.nameEn = nameEn;
-			entry.names = localizedNames;
+			entry.capital = zoneCode != null ? zoneCode : "";
+			entry.name = nameDe;
+			entry.currency = nameEn;
+			entry.localizedNames = localizedNames;
 			records.add(entry);
 		}
 
@@ -1708,12 +1741,12 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			String nameEn = localizedNames.getName("en", null);
 
 			CityInfo city = new CityInfo();
-			city.cityCode = cityCode;
-			city.name = name;
-			city.nameDe = nameDe;
-			city.nameEn = nameEn;
-			city.names = localizedNames;
-			city.countryCode = countryCode;
+			city.code = cityCode;
+			city.region = name;
+			city.name = nameDe;
+			city.country = nameEn;
+			city.localizedNames = localizedNames;
+			city.label = countryCode;
 			entries.add(city);
 		}
 
@@ -1728,28 +1761,28 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 		BoardingInfo staged = null;
 		staged = new BoardingInfo();
-		staged.carrier = scheduleInfo.getCarrier();
+		staged.carrier = scheduleInfo.getCarrierCode();
 		staged.flightNumber = scheduleInfo.getFlightNumber();
-		staged.fromDate = scheduleInfo.getScheduledTimeText();
-		staged.toDate = scheduleInfo.getEstimatedTimeText();
-		staged.registrationList = scheduleInfo.getCode();
-		staged.airlineIdList = scheduleInfo.getGates();
-		staged.airportCodeList = scheduleInfo.getTerminals();
-		staged.attributeTypeFilter = scheduleInfo.getMaxCount();
+		staged.scheduledTimeText = scheduleInfo.getFromDate();
+		staged.estimatedTimeText = scheduleInfo.getToDate();
+		staged.checkInDesks = CursorHelper.joinValues(scheduleInfo.getDestinations());
+		staged.gates = CursorHelper.joinValues(scheduleInfo.getOrigins());
+		staged.terminals = CursorHelper.joinValues(scheduleInfo.getFlightNumbers());
+		staged.maxCount = scheduleInfo.getLimit();
 		// The hash is taken before enabled, the dates, seat count, range, duration and rank fields
 		// are set. Only the fields assigned above this line feed into it, so changing the later
 		// ones gives the same hash.
-		staged.hash = CursorHelper.hashOf(staged);
+		staged.remarks = CursorHelper.hashOf(staged);
 		staged.enabled = scheduleInfo.isEnabled();
-		staged.arrivalDate = scheduleInfo.getArrivalDate();
-		staged.departureDate = scheduleInfo.getDepartureDate();
-		staged.validFrom = scheduleInfo.getValidFrom();
-		staged.seatCount = scheduleInfo.getSeatCount();
-		staged.rangeStart = scheduleInfo.getRangeStart();
-		staged.durationMillis = scheduleInfo.getDurationMillis();
-		staged.rank = scheduleInfo.getRank();
-		staged.rankCode = scheduleInfo.getRankCode();
-		staged.durationHours = scheduleInfo.getDurationHours();
+		staged.boardingStart = scheduleInfo.getArrivalDate();
+		staged.lastUpdate = scheduleInfo.getDepartureDate();
+		staged.boardingTime = scheduleInfo.getValidFrom();
+		staged.windowSeconds = scheduleInfo.getSeatCount();
+		staged.revision = scheduleInfo.getRangeStart();
+		staged.sequence = scheduleInfo.getDurationMillis();
+		staged.count = scheduleInfo.getRank();
+		staged.peakCount = scheduleInfo.getRankCode();
+		staged.timestamp = scheduleInfo.getDurationHours();
 
 		database.metadataDao().upsert(staged);
 	}
@@ -1768,14 +1801,14 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		BoardingInfo data = new BoardingInfo();
 		data.carrier = null;
 		data.flightNumber = null;
-		data.fromDate = FlightTimeConverter.formatCompact(fromDate);
-		data.toDate = FlightTimeConverter.formatCompact(toDate);
-		data.airlineIdList = CursorHelper.joinValues(carriers);
-		data.airportCodeList = CursorHelper.joinValues(airports);
-		data.registrationList = CursorHelper.joinValues(aircraft);
-		data.attributeTypeFilter = attributeType;
+		data.scheduledTimeText = FlightTimeConverter.formatCompact(fromDate);
+		data.estimatedTimeText = FlightTimeConverter.formatCompact(toDate);
+		data.gates = CursorHelper.joinValues(carriers);
+		data.terminals = CursorHelper.joinValues(airports);
+		data.checkInDesks = CursorHelper.joinValues(aircraft);
+		data.maxCount = attributeType;
 		// Here the hash is taken after every field that is set on this row.
-		data.hash = CursorHelper.hashOf(data);
+		data.remarks = CursorHelper.hashOf(data);
 
 		database.metadataDao().upsert(data);
 		return data;
@@ -1783,10 +1816,13 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 	@Override
 	public List<ScheduleEntry> searchActiveSchedules(Date earliestFrom, Date latestFrom, List<String> airports, List<String> aircraftRegistrations, List<String> carriers, Integer attributeType) {
-		FlightTimeConverter.formatCompact(earliestFrom);
-		FlightTimeConverter.formatCompact(latestFrom);
+		String fromDate = FlightTimeConverter.formatCompact(earliestFrom);
+		String toDate = FlightTimeConverter.formatCompact(latestFrom);
 		QueryBuilder<BoardingInfo> query = new UpdateJobDao.JobColumnMapper();
 		applyFilters(query, airports, aircraftRegistrations, carriers, attributeType);
+		// Only jobs whose window overlaps the given one.
+		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("toDateStringUTC"), ">", fromDate));
+		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("fromDateStringUTC"), "<", toDate));
 
 		query.orderBy(new String[] {"fromDateStringUTC", "toDateStringUTC"}, new SortOrder[] {SortOrder.ASCENDING, SortOrder.ASCENDING});
 		// Clears any limit so that every matching job is returned, ordered by window start and
@@ -1799,10 +1835,13 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 
 	@Override
 	public List<ScheduleEntry> searchSchedules(Date earliestFrom, Date latestFrom, List<String> airports, List<String> aircraftRegistrations, List<String> carriers, Integer attributeType) {
-		FlightTimeConverter.formatCompact(earliestFrom);
-		FlightTimeConverter.formatCompact(latestFrom);
+		String fromDate = FlightTimeConverter.formatCompact(earliestFrom);
+		String toDate = FlightTimeConverter.formatCompact(latestFrom);
 		QueryBuilder<BoardingInfo> query = new UpdateJobDao.JobColumnMapper();
 		applyFilters(query, airports, aircraftRegistrations, carriers, attributeType);
+		// Only jobs whose window overlaps the given one.
+		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("toDateStringUTC"), ">", fromDate));
+		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("fromDateStringUTC"), "<", toDate));
 
 		query.orderBy(new String[] {"fromDateStringUTC", "toDateStringUTC"}, new SortOrder[] {SortOrder.ASCENDING, SortOrder.ASCENDING});
 		query.limit = null;
@@ -1841,23 +1880,23 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	@Override
 	public void setLastSync(Calendar time) {
 
-		UpdateJobDao regions = database.metadataDao();
+		JobDao regions = database.metadataDao();
 		long millis = time.getTimeInMillis();
-		UpdateJobDaoImpl dao = (UpdateJobDaoImpl) regions;
-		dao.db.assertNotSuspendingTransaction();
-		SupportSQLiteStatement statement = dao.deleteOldStatement.acquire();
+		UpdateJobDao dao = (UpdateJobDao) regions;
+		dao.database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = dao.deleteOldQuery.acquire();
 		statement.bindLong(1, millis);
-		dao.db.beginTransaction();
+		dao.database.beginTransaction();
 		int deleted;
 		try {
 			deleted = statement.executeUpdateDelete();
-			dao.db.setTransactionSuccessful();
+			dao.database.setTransactionSuccessful();
 		} finally {
-			dao.db.endTransaction();
-			dao.deleteOldStatement.release(statement);
+			dao.database.endTransaction();
+			dao.deleteOldQuery.release(statement);
 		}
 
-		StringHelper.builder("UpdateJobs prior ").append(time.getTime()).append(" deleted: ").append(deleted).toString();
+		StringAppender.startBuilder("UpdateJobs prior ").append(time.getTime()).append(" deleted: ").append(deleted).toString();
 	}
 
 	@Override
@@ -1895,7 +1934,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			if (!successful) {
 				return false;
 			}
-			StringHelper.builder("Messages prior ").append(minimum.getTime()).append(" deleted: ").append(deleted).toString();
+			StringAppender.startBuilder("Messages prior ").append(minimum.getTime()).append(" deleted: ").append(deleted).toString();
 			if (deleted == 0) {
 				return true;
 			}
@@ -1955,7 +1994,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			if (!successful) {
 				return false;
 			}
-			StringHelper.builder("FlightAttributes prior ").append(maximum.getTime()).append(" deleted: ").append(deleted)
+			StringAppender.startBuilder("FlightAttributes prior ").append(maximum.getTime()).append(" deleted: ").append(deleted)
 					.append("/").append(total).toString();
 			// A round that deletes nothing means the range is empty, and only then is true
 			// returned. A failing delete returns false at once.
@@ -2005,7 +2044,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 			if (!successful) {
 				return false;
 			}
-			StringHelper.builder("Flights prior ").append(minimum.getTime()).append(" deleted: ").append(deleted).toString();
+			StringAppender.startBuilder("Flights prior ").append(minimum.getTime()).append(" deleted: ").append(deleted).toString();
 			if (deleted == 0) {
 				return true;
 			}

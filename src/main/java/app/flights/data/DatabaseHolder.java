@@ -1,7 +1,6 @@
 package app.flights.data;
 
-import a.b.k.r;
-import a.p.i;
+import androidx.room.Room;
 
 import android.content.Context;
 
@@ -25,12 +24,9 @@ public class DatabaseHolder {
 
     public DatabaseHolder(Context context) {
         // The application context keeps the cached holder from pinning a shorter-lived context.
-        i.a_2 builder = r.a(context.getApplicationContext(),
-                FocusRoomDatabase.class, "focus_database");
-
-        builder.j = false;
-        builder.k = true;
-
-        this.database = (FocusRoomDatabase) builder.a();
+        this.database = Room.databaseBuilder(context.getApplicationContext(),
+                FocusRoomDatabase.class, "focus_database")
+                .fallbackToDestructiveMigration()
+                .build();
     }
 }

@@ -102,16 +102,16 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String time = null;
                             if (event.scheduledTime != null) {
                                 FlightTimeConverter converter = BraviRexManager.getInstance().timeConverter;
-                                if (converter.isLocalTimeEnabled()) {
-                                    // Local time assumes the converter's timeZoneSource is the
+                                if (converter.isAllowed()) {
+                                    // Local time assumes the converter's provider is the
                                     // BraviRexManager; any other type fails this cast.
-                                    BraviRexManager manager = (BraviRexManager) converter.timeZoneSource;
-                                    TimeZone zone = manager.getTimeZone(manager.getCurrentStation());
+                                    BraviRexManager manager = (BraviRexManager) converter.provider;
+                                    TimeZone zone = manager.getTimeZone(manager.getAirportCode());
                                     // Station time when known, otherwise the device's default
                                     // zone.
-                                    time = ZoneFormatter.forZone(zone == null ? TimeZone.getDefault() : zone).format(event.scheduledTime);
+                                    time = ZoneFormatter.forZone(zone == null ? TimeZone.getDefault() : zone).formatTimeOrDate(event.scheduledTime);
                                 } else {
-                                    time = UtcTimeFormatter.format(event.scheduledTime);
+                                    time = UtcTimeFormatter.formatUtc(event.scheduledTime);
                                 }
                             } else {
                                 time = "---";
@@ -148,25 +148,25 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (timeline.getDepartureReference() != null) {
                                     event.scheduledTime.getTime();
                                     now.getTime();
-                                    eventHolder.progressView.setProgressTintColor(palette.getColor(5));
+                                    eventHolder.progressView.setProgressTintColor(palette.colorAt(5));
                                 } else {
-                                    eventHolder.progressView.setProgressTintColor(palette.inactiveColor);
+                                    eventHolder.progressView.setProgressTintColor(palette.lightGrey);
                                 }
-                                eventHolder.progressView.setTrackTintColor(palette.inactiveColor);
+                                eventHolder.progressView.setTrackTintColor(palette.lightGrey);
                             }
 
-                            int textColor = palette.defaultColor;
+                            int textColor = palette.black;
                             Date scheduledTime = event.scheduledTime;
                             // Highlight marks events due now or later; once the next event's time
                             // has passed it is greyed instead, overriding the highlight. An event
                             // whose time has passed but whose next has not keeps the default
                             // colour.
                             if (scheduledTime != null && scheduledTime.compareTo(now) >= 0) {
-                                textColor = palette.highlightColor;
+                                textColor = palette.darkBurgundy;
                             }
                             Date nextTime = event.nextTime;
                             if (nextTime != null && nextTime.compareTo(now) <= 0) {
-                                textColor = palette.inactiveColor;
+                                textColor = palette.lightGrey;
                             }
                             eventHolder.eventText.setTextColor(textColor);
                             eventHolder.timeText.setTextColor(textColor);

@@ -23,7 +23,7 @@ public class AddFlightClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FlightRecord flight = controller.getPrimaryLeg();
         if (flight != null) {
-            controller.listener.addFlight(flight);
+            controller.listener.onCallSelected(flight);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * View holder for an airport announcement item in the flight list.
  */
-public class AirportAnnouncementViewHolder extends b_2.e_2 {
+public class AirportAnnouncementViewHolder extends SectioningAdapter.ItemViewHolder {
 
     public AirportAnnouncementViewHolder(View itemView) {
         super(itemView);

@@ -23,7 +23,7 @@ public class ConfirmFlightClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TripInfo trip = controller.getFlight();
         if (trip != null) {
-            controller.listener.confirmFlight(trip);
+            controller.listener.onTurnaroundSelected(trip);
         }
     }
 }

@@ -9,14 +9,14 @@ import app.turnaround.timeline.TimelineModel;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.Date;
 
 /**
  * View holder for flight countdown card.
  */
-public class CountdownViewHolder extends b_2.e_2 {
+public class CountdownViewHolder extends SectioningAdapter.ItemViewHolder {
 
     public TimelineModel timeFormatter = new TimelineModel();
 
@@ -72,7 +72,7 @@ public class CountdownViewHolder extends b_2.e_2 {
                 colorId = 10;
             }
             int bgColor = palette.colorAt(colorId);
-            this.e.setBackgroundColor(bgColor);
+            this.itemView.setBackgroundColor(bgColor);
         }
     }
 

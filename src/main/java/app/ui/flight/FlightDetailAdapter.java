@@ -14,7 +14,7 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 
 import app.core.BraviRexManager;
 import app.core.UserSession;
-import app.cache.model.FlightAttribute;
+import app.cache.model.SegmentInfo;
 import app.cache.model.FlightRecord;
 import app.cache.model.TripInfo;
 import app.cache.source.FlightDataView;
@@ -22,7 +22,7 @@ import app.domain.airport.Message;
 import app.domain.airport.NotificationTarget;
 import airport.timezone.FlightTimeConverter;
 import airport.timezone.FlightTimes;
-import app.bravirex.sections.FlightRoles;
+import app.bravirex.sections.RoleProvider;
 import app.bravirex.sections.GroundHandlingSectionBuilder;
 import app.bravirex.sections.RoleEntry;
 import app.theme.ColorPalette;
@@ -89,22 +89,23 @@ public class FlightDetailAdapter extends SectioningAdapter {
             if (flight != null) {
                 BraviRexManager mgr = BraviRexManager.getInstance();
                 long stops = flight.getStopCount();
-                long lastSeenTime = mgr.getLastSeenTime(flight.getInbound());
+                long lastSeenTime = mgr.getLastSeenTime(flight.getOutbound());
                 if (stops > 0) {
-                    source.lastSeenTime = Math.max(lastSeenTime, flight.getStopCount());
+                    source.time = Math.max(lastSeenTime, flight.getStopCount());
                 } else {
-                    source.lastSeenTime = lastSeenTime;
+                    source.time = lastSeenTime;
                 }
 
                 // Counts the fixed sections placed ahead of the attribute sections. Every branch
                 // that adds one must increment it, because header binding subtracts it to find the
                 // builder section.
                 int headerCount = 0;
+                // The flag is set while the opened flight (the trip's outbound leg) is rendered.
                 if (source.inbound) {
-                    FlightRecord inbound = flight.getInbound();
+                    FlightRecord inbound = flight.getOutbound();
                     if (inbound != null) {
                         FlightDataView inboundData = (FlightDataView) inbound;
-                        BraviRexManager.getInstance().lastSeenTimes.put(inboundData.getUniqueId(), inboundData.getLastUpdateTime());
+                        BraviRexManager.getInstance().lastSeenTimes.put(inboundData.buildLabel(), inboundData.getTimestamp());
 
                         headerCount++;
                         // The fixed sections have no header item, so doesSectionHaveHeader is
@@ -116,10 +117,10 @@ public class FlightDetailAdapter extends SectioningAdapter {
 
                         boolean isRegistered = BraviRexManager.getInstance().isOwnedBy(inbound);
                         if (isRegistered) {
-                            FlightRecord outbound = flight.getOutbound();
+                            FlightRecord outbound = flight.getInbound();
                             // The counter is offered only when the outbound leg has a registration
                             // and the inbound leg has no callsign.
-                            boolean canAddCounter = outbound != null && !Strings.isNullOrEmpty(((FlightDataView)outbound).getRegistration()) && Strings.isNullOrEmpty(inboundData.getCallsign());
+                            boolean canAddCounter = outbound != null && !Strings.isNullOrEmpty(((FlightDataView)outbound).getRegistration()) && Strings.isNullOrEmpty(inboundData.getGateName());
                             if (canAddCounter) {
                                 headerCount++;
                                 s = new Section(TYPE_TURNAROUND_COUNTER, TYPE_TURNAROUND_COUNTER.toString(), null);
@@ -135,7 +136,7 @@ public class FlightDetailAdapter extends SectioningAdapter {
                             rows.add(s);
                         }
 
-                        FlightRecord next = flight.getOutbound();
+                        FlightRecord next = flight.getInbound();
                         if (next != null) {
                             s = new Section(TYPE_INBOUND_FLIGHT, TYPE_INBOUND_FLIGHT.toString(), null);
                             s.items.add( new Row(TYPE_INBOUND_FLIGHT, TYPE_INBOUND_FLIGHT) );
@@ -163,7 +164,7 @@ public class FlightDetailAdapter extends SectioningAdapter {
 
                             // Find user in groups assigned with the flight
                             String group = "";
-                            for (RoleEntry entry : FlightRoles.getRoleEntries(inbound).values()) {
+                            for (RoleEntry entry : RoleProvider.getRoleEntries(inbound).values()) {
                                 if (user.equals(entry.code) && !Strings.isNullOrEmpty(entry.label)) {
                                     group = entry.name;
                                     break;
@@ -325,7 +326,7 @@ public class FlightDetailAdapter extends SectioningAdapter {
         switch (viewType) {
 
             case 6: //airport announcement row
-                ((AirportAnnouncementViewHolder) viewHolder).itemView.setOnClickListener(new AnnouncementClickListener(this));
+                ((AirportAnnouncementViewHolder) viewHolder).itemView.setOnClickListener(new RemoveFlightClickListener(this));
                 return;
 
             case 5: { //message row
@@ -346,12 +347,12 @@ public class FlightDetailAdapter extends SectioningAdapter {
                     // With unread messages the count shows only the unread ones, otherwise the
                     // total. One and many use separate strings.
                     if (unread > 0) {
-                        messageViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(FocusApp.appContext, R.drawable.envelope_big));
+                        messageViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(FocusApp.instance, R.drawable.envelope_big));
                         stringId = unread == 1 ? R.string.flight_detail_one_new_message
                                 : R.string.flight_detail_some_new_messages;
                         count = unread;
                     } else {
-                        messageViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(FocusApp.appContext, R.drawable.envelope_open_text_big));
+                        messageViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(FocusApp.instance, R.drawable.envelope_open_text_big));
                         stringId = count == 1 ? R.string.flight_detail_one_message : R.string.flight_detail_some_messages;
                     }
                     // If formatting fails, the fallback always shows the total count in plain
@@ -378,36 +379,36 @@ public class FlightDetailAdapter extends SectioningAdapter {
                 // Runs on every bind. It passes the first message in the list to the badge target
                 // as seen.
                 if (currentMessages != null && currentMessages.size() > 0) {
-                    BraviRexManager.getInstance().markSeen(NotificationTarget.badge, messages.get(0), messages.get(0).getId());
+                    BraviRexManager.getInstance().recordAction(NotificationTarget.badge, messages.get(0), messages.get(0).getId());
                 }
-                messageViewHolder.itemView.setOnClickListener(new ShowMessagesClickListener(this));
+                messageViewHolder.itemView.setOnClickListener(new RemoveSelectedClickListener(this));
                 return;
             }
 
             case 3: { //turnaround counter
                 CountdownViewHolder countdownViewHolder = (CountdownViewHolder) viewHolder;
-                FlightRecord previousRecord = getPrimaryLeg();
+                FlightRecord previousRecord = getFlight() != null ? getFlight().getInbound() : null;
                 // The countdown is set from the inbound leg's block time only once a turnaround
                 // start exists. Otherwise the holder keeps whatever it showed before.
-                if (previousRecord != null && ((FlightDataView)previousRecord).getTurnaroundStart() != null) {
+                if (previousRecord != null && ((FlightDataView)previousRecord).getNote() != null) {
                     FlightTimes times = BraviRexManager.getInstance().timeConverter.convert(previousRecord);
-                    countdownViewHolder.setArrivalDate(times.dateParser.parseCompact(times.blockTime), theme);
+                    countdownViewHolder.updateCountdown(times.dateParser.parseCompact(times.blockTime), theme);
                 }
-                countdownViewHolder.itemView.setOnClickListener(new TurnaroundCounterClickListener(this));
+                countdownViewHolder.itemView.setOnClickListener(new ConfirmFlightClickListener(this));
                 return;
             }
 
             case 2: //register for flight
-                ((RegisterViewHolder) viewHolder).itemView.setOnClickListener(new RegisterForFlightClickListener(this));
+                ((RegisterViewHolder) viewHolder).itemView.setOnClickListener(new AddFlightClickListener(this));
                 return;
 
             case 4: { // inbound flight
                 InboundFlightViewHolder inboundViewHolder = (InboundFlightViewHolder) viewHolder;
                 TripInfo t2 = getFlight();
-                FlightRecord next = t2 == null ? null : t2.getOutbound();
+                FlightRecord next = t2 == null ? null : t2.getInbound();
                 if (next != null) {
-                    inboundViewHolder.titleView.setText(((FlightDataView) next).getFlightSummary());
-                    inboundViewHolder.itemView.setOnClickListener(new InboundFlightClickListener(this));
+                    inboundViewHolder.inboundFlightView.setText(((FlightDataView) next).describeRoute());
+                    inboundViewHolder.itemView.setOnClickListener(new OpenFlightClickListener(this));
                 }
                 return;
             }
@@ -434,18 +435,18 @@ public class FlightDetailAdapter extends SectioningAdapter {
                 String position = null;
                 if (t != null) {
                     FlightTimeConverter timeConverter = BraviRexManager.getInstance().timeConverter;
-                    FlightRecord outbound = t.getOutbound();
+                    FlightRecord outbound = t.getInbound();
                     if (outbound != null) {
                         FlightTimes outboundTimes = timeConverter.convert(outbound);
                         // Arrival times come from the outbound leg. The actual time is preferred
                         // over the estimated one. With neither, the arrival view is given null.
-                        String scheduled = outboundTimes.format(outboundTimes.dateParser.parseCompact(outboundTimes.scheduledTime), outboundTimes.timeZone, "STA: %1s");
-                        String actual = outboundTimes.actualTime;
+                        String scheduled = outboundTimes.format(outboundTimes.dateParser.parseCompact(outboundTimes.scheduledArrivalTime), outboundTimes.timeZone, "STA: %1s");
+                        String actual = outboundTimes.actualArrivalTime;
                         String arrival;
                         if (actual != null) {
                             arrival = outboundTimes.format(outboundTimes.dateParser.parseCompact(actual), outboundTimes.timeZone, "ATA: %1s");
                         } else {
-                            String estimated = outboundTimes.estimatedTime;
+                            String estimated = outboundTimes.estimatedArrivalTime;
                             arrival = estimated != null ? outboundTimes.format(outboundTimes.dateParser.parseCompact(estimated), outboundTimes.timeZone, "ETA: %1s") : null;
                         }
                         flightViewHolder.scheduledArrivalView.setText(scheduled);
@@ -454,22 +455,22 @@ public class FlightDetailAdapter extends SectioningAdapter {
                         flightViewHolder.scheduledArrivalView.setText(" ");
                         flightViewHolder.actualArrivalView.setText(" ");
                     }
-                    FlightRecord inbound = t.getInbound();
+                    FlightRecord inbound = t.getOutbound();
                     String placeholder = "---";
                     if (inbound != null) {
                         FlightDataView inboundData = (FlightDataView) inbound;
-                        String flightNumber = inboundData.getFlightNumber();
-                        String route = inboundData.getRouteText();
+                        String flightNumber = inboundData.getLabel();
+                        String route = inboundData.getOrigin() + " -> " + inboundData.getDestination();
                         flightViewHolder.flightNumberView.setText(flightNumber == null ? "---" : flightNumber);
                         flightViewHolder.routeView.setText(route != null ? route : placeholder);
                         // The position is read from the attribute stored under "dep.pos" on the
                         // inbound leg.
-                        FlightAttribute positionAttribute = inboundData.getAttribute(new String[]{"dep.pos"});
+                        SegmentInfo positionAttribute = inboundData.findFirstWithAnyKey("dep.pos");
                         if (positionAttribute != null) {
                             position = positionAttribute.getValue();
                         }
                         String gate = inboundData.getGate();
-                        String aircraftType = inboundData.getAircraftType();
+                        String aircraftType = inboundData.getTailNumber();
                         flightViewHolder.positionView.setText(position == null ? " " : position);
                         flightViewHolder.gateView.setText(gate == null ? " " : gate);
                         flightViewHolder.aircraftView.setText(aircraftType != null ? aircraftType : blank);
@@ -577,6 +578,15 @@ public class FlightDetailAdapter extends SectioningAdapter {
         super.setSectionIsCollapsed(headerPosition, collapsed);
     }
 
+    /**
+     * Sections without a header are left as they are: collapsing one would hide its only row.
+     */
+    public void setExpanded(int section, boolean expanded) {
+        if (doesSectionHaveHeader(section)) {
+            setSectionIsCollapsed(section, !expanded);
+        }
+    }
+
     public FlightDetailAdapter(GroundHandlingSectionBuilder sectionSource, ColorPalette theme, Listener listener) {
         this.sectionSource = sectionSource;
         this.theme = theme;
@@ -662,7 +672,7 @@ public class FlightDetailAdapter extends SectioningAdapter {
      */
     public FlightRecord getPrimaryLeg() {
         TripInfo flight = getFlight();
-        return flight != null ? flight.getInbound() : null;
+        return flight != null ? flight.getOutbound() : null;
     }
 
     //////////////////////
@@ -745,14 +755,14 @@ public class FlightDetailAdapter extends SectioningAdapter {
     }
 
     public interface Listener {
-        void onAdd(FlightRecord flight);
+        void onCallSelected(FlightRecord flight);
 
-        void onRemove(FlightRecord flight);
+        void onMessagesSelected(FlightRecord flight);
 
-        void onAdd(TripInfo trip);
+        void onFlightSelected(TripInfo trip);
 
-        void onRemove(TripInfo trip);
+        void onAnnouncementSelected(TripInfo trip);
 
-        void onConfirm(TripInfo trip);
+        void onTurnaroundSelected(TripInfo trip);
     }
 }

@@ -18,6 +18,6 @@ public class FlightDetailRefreshListener implements SwipeRefreshLayout.OnRefresh
      */
     @Override
     public void onRefresh() {
-        FlightDetailActivity.reloadFlightDetails(activity);
+        FlightDetailActivity.refreshFlightDetails(activity);
     }
 }

@@ -49,7 +49,7 @@ public class FlightDetailViewModel extends AndroidViewModel {
 
     public void loadFlights(final String flightDate, final String flightCode, final String origin, final String destination) {
 
-        FlightDaoImpl dao = (FlightDaoImpl) database.flightDao();
+        FlightDaoImpl dao = (FlightDaoImpl) database.runwayDao();
         // Four placeholders, bound below by 1-based index.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM flights WHERE flight_date = ? AND flight_code = ? AND origin = ? AND destination = ?", 4);
@@ -75,7 +75,7 @@ public class FlightDetailViewModel extends AndroidViewModel {
             query.bindString(4, destination);
         }
         // Live result is recomputed whenever one of these tables changes
-        flights = dao.db.getInvalidationTracker().createLiveData(
+        flights = dao.database.getInvalidationTracker().createLiveData(
                 new String[]{"flight_attributes", "message_contents", "flights", "messages"}, false,
                 new FlightWithInboundQuery(dao, query));
     }

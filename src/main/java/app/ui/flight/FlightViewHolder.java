@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * View holder for flight item in day list.
  */
-public class FlightViewHolder extends b_2.e_2 {
+public class FlightViewHolder extends SectioningAdapter.ItemViewHolder {
 
     /**
      * Arrival and departure each get separate views for the scheduled and the latest time.
@@ -22,6 +22,13 @@ public class FlightViewHolder extends b_2.e_2 {
     public TextView latestArrivalView;
     public TextView scheduledDepartureView;
     public TextView latestDepartureView;
+    public TextView arrivalTimeView;
+    public TextView departureTimeView;
+    public TextView actualArrivalView;
+
+    public TextView flightNumberView;
+    public TextView routeView;
+    public TextView aircraftView;
 
     public TextView registrationView;
     public TextView positionView;
@@ -33,6 +40,9 @@ public class FlightViewHolder extends b_2.e_2 {
     public TextView registrationLabelView;
     public TextView positionLabelView;
     public TextView gateLabelView;
+    public TextView aircraftLabel;
+    public TextView positionLabel;
+    public TextView gateLabel;
 
     /**
      * All views are looked up once, when the holder is created.
@@ -46,6 +56,13 @@ public class FlightViewHolder extends b_2.e_2 {
         this.latestArrivalView = itemView.findViewById(R.id.textViewLatestArrival);
         this.scheduledDepartureView = itemView.findViewById(R.id.textViewScheduledDeparture);
         this.latestDepartureView = itemView.findViewById(R.id.textViewLatestDeparture);
+        this.arrivalTimeView = itemView.findViewById(R.id.textViewArrival);
+        this.departureTimeView = itemView.findViewById(R.id.textViewDeparture);
+        this.actualArrivalView = itemView.findViewById(R.id.textViewActualArrival);
+
+        this.flightNumberView = itemView.findViewById(R.id.textViewFlightNumber);
+        this.routeView = itemView.findViewById(R.id.textViewRoute);
+        this.aircraftView = itemView.findViewById(R.id.textViewAircraft);
 
         this.positionView = itemView.findViewById(R.id.textViewPosition);
         this.registrationView = itemView.findViewById(R.id.textViewRegistration);
@@ -54,6 +71,9 @@ public class FlightViewHolder extends b_2.e_2 {
         this.positionLabelView = itemView.findViewById(R.id.labelPosition);
         this.registrationLabelView = itemView.findViewById(R.id.labelRegistration);
         this.gateLabelView = itemView.findViewById(R.id.labelGate);
+        this.aircraftLabel = itemView.findViewById(R.id.labelAircraft);
+        this.positionLabel = itemView.findViewById(R.id.labelPosition);
+        this.gateLabel = itemView.findViewById(R.id.labelGate);
 
         ImageView warningView = itemView.findViewById(R.id.imageViewWarning);
     }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * View holder for previous inbound flight.
  */
-public class InboundFlightViewHolder extends b_2.e_2 {
+public class InboundFlightViewHolder extends SectioningAdapter.ItemViewHolder {
 
     /**
      * Single text view for the inbound flight, looked up once when the holder is created.

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
-public class MessageViewHolder extends b_2.e_2 {
+public class MessageViewHolder extends SectioningAdapter.ItemViewHolder {
 
     public Context context;
-    public TextView messagesView;
+    public TextView titleView;
 
-    public ImageView imageView;
+    public ImageView iconView;
 
     /**
      * Stores the given context next to the views; it need not be the item view's own context.
@@ -22,8 +22,8 @@ public class MessageViewHolder extends b_2.e_2 {
     public MessageViewHolder(View itemView, Context context) {
         super(itemView);
 
-        messagesView = itemView.findViewById(R.id.textViewMessages);
-        imageView = itemView.findViewById(R.id.imageView);
+        titleView = itemView.findViewById(R.id.textViewMessages);
+        iconView = itemView.findViewById(R.id.imageView);
 
         this.context = context;
     }

@@ -22,7 +22,7 @@ public class OpenFlightClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TripInfo trip = controller.getFlight();
         if (trip != null) {
-            controller.listener.openFlight(trip);
+            controller.listener.onFlightSelected(trip);
         }
     }
 }

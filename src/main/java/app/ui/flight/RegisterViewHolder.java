@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * View holder for 'register this flight' button.
  */
-public class RegisterViewHolder extends b_2.e_2 {
+public class RegisterViewHolder extends SectioningAdapter.ItemViewHolder {
 
     public TextView registerView;
 

@@ -22,7 +22,7 @@ public class RemoveFlightClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TripInfo trip = controller.getFlight();
         if (trip != null) {
-            controller.listener.removeFlight(trip);
+            controller.listener.onAnnouncementSelected(trip);
         }
     }
 }

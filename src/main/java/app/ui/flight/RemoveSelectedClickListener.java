@@ -19,7 +19,7 @@ public class RemoveSelectedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.getFlight() != null) {
-            controller.listener.removeLeg(controller.getPrimaryLeg());
+            controller.listener.onMessagesSelected(controller.getPrimaryLeg());
         }
     }
 }

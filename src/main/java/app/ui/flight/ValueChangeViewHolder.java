@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.bravaren.focus.bravirex.R;
 
-import f.a.a.b_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * View holder for change of a flight attribute value
  */
-public class ValueChangeViewHolder extends b_2.e_2 {
+public class ValueChangeViewHolder extends SectioningAdapter.ItemViewHolder {
 
     /**
      * The attribute name, its current value and the value it had before; all three are looked up

@@ -1,13 +1,13 @@
 package com.bravaren.focus.bravirex;
 
-import a.b.k.r;
-
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Build;
+
+import androidx.work.Configuration;
 
 import app.core.FocusAppBinding;
 import app.core.UserSession;
@@ -18,10 +18,11 @@ import app.fetch.jobs.MonitoredAttributes;
 import app.fetch.jobs.PeriodicPoller;
 import app.fetch.jobs.ResourceHolder;
 import app.progress.ProgressEventManager;
+import app.support.TaskRunner;
 import app.theme.ColorPalette;
 import airport.timezone.FlightTimeConverter;
 
-import b.d.c.j;
+import com.google.gson.Gson;
 
 import com.bravaren.focus.bravirex.dto.AirportDto;
 import com.bravaren.focus.bravirex.dto.AirportUpdateResponseData;
@@ -53,7 +54,7 @@ import java.util.Locale;
  *
  * @see Application
  */
-public class FocusApp extends Application
+public class FocusApp extends Application implements Configuration.Provider
 {
 
     /**
@@ -88,12 +89,21 @@ public class FocusApp extends Application
     /**
      * Returns the current language code.
      */
-    public static String getLanguage2()
+    public static String getCurrentLanguage()
     {
         // Returns only the language part of the default locale, without region, e.g. "de" for a
         // German-Germany locale.
         final Locale locale = Locale.getDefault();
         return locale.getLanguage();
+    }
+
+    /**
+     * WorkManager is initialised on demand with the default configuration.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration()
+    {
+        return new Configuration.Builder().build();
     }
 
     @Override
@@ -120,7 +130,7 @@ public class FocusApp extends Application
 
         // Ensure the flight attribute model is loaded during application startup.
         FlightAttributeModelManager.getInstance().boostrapFiles(
-                FocusApp.getLanguage2());
+                FocusApp.getCurrentLanguage());
 
         // Copy the bundled announcement model unless a stored copy already exists.
         final AnnouncementCache announcements = AnnouncementCache.getInstance();
@@ -130,7 +140,7 @@ public class FocusApp extends Application
         // bundled model is not imported again.
         if (!new File(filesDir, "AnnouncementModel.json").exists())
         {
-            announcements.importModel(instance.getResources().openRawResource(R.raw.airport_announcements), null);
+            announcements.saveModel(instance.getResources().openRawResource(R.raw.airport_announcements), null);
         }
 
         // Look up the progress indicator colors from the theme palette.
@@ -162,7 +172,7 @@ public class FocusApp extends Application
         {
             final InputStream stream = resourceHolder.resources.openRawResource(R.raw.airport_data_model);
             final BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-            airportData = new j().a(reader, AirportUpdateResponseData.class);
+            airportData = new Gson().fromJson(reader, AirportUpdateResponseData.class);
         }
         if (airportData != null)
         {
@@ -173,7 +183,7 @@ public class FocusApp extends Application
                 countries, cities, airports, binding);
             // The dispatcher is handed over as a LOW priority task rather than run inline in
             // onCreate.
-            r.a(TaskPriority.LOW, dispatcher);
+            TaskRunner.submit(TaskPriority.LOW, dispatcher);
         }
 
         // Run the flight time conversion once during startup; failures are ignored.

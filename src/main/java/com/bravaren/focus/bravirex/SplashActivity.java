@@ -11,7 +11,7 @@ import app.core.UserSession;
 import app.fetch.jobs.LocationService;
 import app.fetch.jobs.PermissionHelper;
 
-import b.d.b.a.a_2;
+import com.google.common.base.Strings;
 
 import com.bravaren.focus.bravirex.flightlist.FlightListActivity;
 import com.bravaren.focus.bravirex.login.LoginActivity;
@@ -37,11 +37,11 @@ public class SplashActivity extends BaseFocusActivity
         final BraviRexManager braviRex = BraviRexManager.getInstance();
         // The location service is created once and kept in the shared BraviRexManager; updates
         // start only with location permission.
-        if (braviRex.locationService == null)
+        if (braviRex.locationProvider == null)
         {
-            braviRex.locationService = new LocationService(this);
+            braviRex.locationProvider = new LocationService(this);
         }
-        if (LocationService.isPermissionGranted(this, false))
+        if (LocationService.requestLocationPermission(this, false))
         {
             BraviRexManager.getInstance().startLocationUpdates();
         }
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseFocusActivity
         {
             phoneBraviRex.permissionHelper = new PermissionHelper(this);
         }
-        if (PermissionHelper.isPermissionGranted(this, false))
+        if (PermissionHelper.requestPhonePermission(this, false))
         {
             final PermissionHelper helper = BraviRexManager.getInstance().permissionHelper;
             // The number is read only once per helper, and on API 23 and later only with
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseFocusActivity
                     {
                         helper.phoneNumber = line1Number;
                         final UserSession session = UserSession.getInstance();
-                        session.simPhoneNumber = line1Number;
+                        session.actualPhoneNumber = line1Number;
                         session.save();
                     }
                 }
@@ -80,13 +80,13 @@ public class SplashActivity extends BaseFocusActivity
         final Intent startIntent;
         // The access token is checked first, so a session without one always goes to login,
         // whatever its phone number.
-        if (a_2.a(userSession.accessToken))
+        if (Strings.isNullOrEmpty(userSession.accessToken))
         {
             startIntent = new Intent(this, LoginActivity.class);
         }
         else
         {
-            if (a_2.a(userSession.phoneNumber))
+            if (Strings.isNullOrEmpty(userSession.phoneNumber))
             {
                 startIntent = new Intent(this, PhoneNumberEntryActivity.class);
             }

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.airportannouncement;
 
-import a.o.d.r;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,9 +55,9 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
         activity.flightPriority = flightPriority;
         activity.firstAnnouncementSource = firstAnnouncementSource;
         activity.secondAnnouncementSource = secondAnnouncementSource;
-        activity.getAnnouncementHelper().flightRecord = flightPriority;
-        activity.getAnnouncementHelper().firstAnnouncementSource = firstAnnouncementSource;
-        activity.getAnnouncementHelper().secondAnnouncementSource = secondAnnouncementSource;
+        activity.getAnnouncementHelper().voiceSource = flightPriority;
+        activity.getAnnouncementHelper().primaryEntry = firstAnnouncementSource;
+        activity.getAnnouncementHelper().secondaryEntry = secondAnnouncementSource;
     }
 
     /** Sticky sections header fields. */
@@ -88,8 +88,8 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
         setContentView(R.layout.activity_airport_announcement);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // The four flight keys are read only when flightCode is present; otherwise they stay null
@@ -122,6 +122,8 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
                 {
                     bindAnnouncements(AirportAnnouncementActivity.this, null, null, null);
                 }
+                // Rows bound before the flight arrived are bound again with its values.
+                runOnUiThread(() -> adapter.notifyAllSectionsDataSetChanged());
             }
         };
         // Flight data is requested before the presenter is built; a later result updates the same
@@ -150,7 +152,7 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
         recyclerView.setAdapter(adapter);
 
         // Setting the layoutManager
-        recyclerView.addItemDecoration(new r(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(new StickyHeaderLayoutManager());
 
         // If this engine package is not installed, TextToSpeech uses the default engine.
@@ -195,7 +197,7 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
             return super.onOptionsItemSelected(item);
         }
 
-        i.a();
+        onBackPressed();
         return true;
     }
 

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.airportannouncement;
 
-import a.o.d.r;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -56,9 +56,9 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
         activity.priority = flightPriority;
         activity.firstAnnouncementSource = firstAnnouncementSource;
         activity.secondAnnouncementSource = secondAnnouncementSource;
-        activity.getAnnouncementHelper().flightRecord = flightPriority;
-        activity.getAnnouncementHelper().firstAnnouncementSource = firstAnnouncementSource;
-        activity.getAnnouncementHelper().secondAnnouncementSource = secondAnnouncementSource;
+        activity.getAnnouncementHelper().voiceSource = flightPriority;
+        activity.getAnnouncementHelper().primaryEntry = firstAnnouncementSource;
+        activity.getAnnouncementHelper().secondaryEntry = secondAnnouncementSource;
     }
 
     /** Detail view header fields. */
@@ -94,8 +94,8 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
         setContentView(R.layout.activity_airport_announcement_detail);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final Bundle extras = getIntent().getExtras();
         // Without flightCode the flight keys stay null and both indices stay 0, which selects the
         // first announcement of the first group.
@@ -129,6 +129,8 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
                 {
                     bindAnnouncements(AirportAnnouncementDetailActivity.this, null, null, null);
                 }
+                // Rows bound before the flight arrived are bound again with its values.
+                runOnUiThread(() -> adapter.notifyAllSectionsDataSetChanged());
             }
         };
 
@@ -159,7 +161,7 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
 
         // The adapter is created after this assignment, so it sees the selected announcement from
         // the start.
-        presenter.selectedAnnouncement = announcement;
+        presenter.announcement = announcement;
 
         final String preferredTtsEngine = "com.google.android.tts";
         final Context appContext = getApplicationContext();
@@ -185,7 +187,7 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
         recyclerView.setAdapter(adapter);
 
         // Setting the layoutManager
-        recyclerView.addItemDecoration(new r(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(new StickyHeaderLayoutManager());
 
 
@@ -199,7 +201,7 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
             return super.onOptionsItemSelected(item);
         }
 
-        i.a();
+        onBackPressed();
         return true;
     }
 

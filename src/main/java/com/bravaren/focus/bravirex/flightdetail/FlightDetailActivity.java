@@ -1,20 +1,17 @@
 package com.bravaren.focus.bravirex.flightdetail;
 
-import a.b.k.r;
-import a.m.p;
-import a.m.t;
-import a.m.v;
-import a.m.w;
-import a.o.d.d0;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.BaseFocusActivity;
@@ -30,25 +27,26 @@ import app.ui.flight.FlightDetailAdapter;
 import app.ui.flight.FlightDetailRefreshListener;
 import app.ui.flight.FlightDetailViewModel;
 import app.ui.flight.FlightDetailViewModelFactory;
-import app.focus.bravirex.core.messages.BaseMessage;
 import app.domain.airport.MessageAttributes;
+import app.domain.airport.Message;
 import app.bravirex.sections.GroundHandlingSectionBuilder;
 import app.theme.ColorPalette;
 
-import b.d.b.a.a_2;
+import app.support.TaskRunner;
 
-import c.a.n.e.b.e_2;
-import c.a.n.e.b.i;
+import com.google.common.base.Strings;
 
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.airportannouncement.AirportAnnouncementActivity;
 import com.bravaren.focus.bravirex.messagelist.MessageListActivity;
 import com.bravaren.focus.bravirex.telephony.TelephonyActivity;
+import com.bravaren.focus.bravirex.configuration.model.FocusConfiguration;
 import com.bravaren.focus.bravirex.turnaround.TurnaroundActivity;
 import com.bravaren.focus.bravirex.view.model.FlightAttributeModel;
 import com.bravaren.focus.bravirex.view.model.FocusConfigurationManager;
 import com.bravaren.focus.bravirex.view.model.JsonFlightAttributeModelProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -60,7 +58,7 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
     public String origin;
     public String destination;
 
-    public p<FlightPair> flightObserver;
+    public Observer<FlightPair> flightObserver;
     public FlightDetailViewModel viewModel;
 
     public FlightDetailAdapter adapter;
@@ -96,8 +94,8 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_detail);
         Toolbar appBar = (Toolbar) findViewById(R.id.toolbar);
-        a(appBar);
-        i().c(true);
+        setSupportActionBar(appBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // Extras are read only when "flightCode" is present. Otherwise all route fields stay null
@@ -121,28 +119,28 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
         // The builder needs its attribute model and render direction before the first rebuild,
         // since that rebuild lays out the sections the adapter starts with.
         sectionBuilder.attributeModel = attributeModel;
-        sectionBuilder.renderOutbound = renderOutboundFlight;
+        sectionBuilder.inbound = renderOutboundFlight;
         sectionBuilder.rebuildSections();
 
         adapter = new FlightDetailAdapter(sectionBuilder, palette, FlightDetailActivity.this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(50);
-        recyclerView.getRecycledViewPool().a(7, 50);
-        recyclerView.getRecycledViewPool().a(8, 50);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(7, 50);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(8, 50);
 
         // Disable change animations to prevent elements from "jumping" during updates.
-        ((d0) recyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Item animation durations in milliseconds
-        recyclerView.getItemAnimator().c = 80L;
-        recyclerView.getItemAnimator().f = 120L;
-        recyclerView.getItemAnimator().e = 120L;
-        recyclerView.getItemAnimator().d = 80L;
+        recyclerView.getItemAnimator().setAddDuration(80L);
+        recyclerView.getItemAnimator().setChangeDuration(120L);
+        recyclerView.getItemAnimator().setMoveDuration(120L);
+        recyclerView.getItemAnimator().setRemoveDuration(80L);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -160,7 +158,6 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
         }
 
         FlightDetailViewModelFactory flightDetailFactory = new FlightDetailViewModelFactory((FlightDetailActivity) FlightDetailActivity.this);
-        w viewModelStore = e();
         String canonicalName = FlightDetailViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -169,24 +166,21 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
         // FlightDetailViewModel. Otherwise the factory or a plain constructor supplies one, and
         // any entry it displaces under the same key gets b() called.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        t storedViewModel = viewModelStore.a.get(key);
-        if (!FlightDetailViewModel.class.isInstance(storedViewModel)) {
-            storedViewModel = (Object) flightDetailFactory instanceof v
-                    ? ((v) (Object) flightDetailFactory).a(key, FlightDetailViewModel.class)
-                    : new FlightDetailViewModel();
-            t previousViewModel = viewModelStore.a.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.b();
-            }
-        }
+        ViewModel storedViewModel = new ViewModelProvider(this, flightDetailFactory).get(key, FlightDetailViewModel.class);
         viewModel = (FlightDetailViewModel) storedViewModel;
 
         viewModel.loadFlights(flightDate, flightCode, origin, destination);
         flightObserver = (final FlightPair flightResults) -> {
 
+            // Until the flight is stored there is nothing to show; the fetch started in onResume
+            // stores it and the query then emits again.
+            if (flightResults == null || (!renderOutboundFlight && flightResults.getInbound() == null)) {
+                return;
+            }
+
             // The call action is offered only for the outbound view of a leg that BraviRexManager
             // reports as owned.
-            callVisible = BraviRexManager.getInstance().isOwnedBy(flightResults.getOutboundLeg())
+            callVisible = BraviRexManager.getInstance().isOwnedBy(flightResults.getOutbound())
                     && renderOutboundFlight;
 
             // The menu may not exist yet. In that case onCreateOptionsMenu applies callVisible
@@ -197,17 +191,17 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             String titleString = null;
             if (renderOutboundFlight) {
-                titleString = ((FlightDataView) flightResults.getOutboundLeg()).getTitle();
+                titleString = ((FlightDataView) flightResults.getOutbound()).buildLabel();
             } else {
-                titleString = ((FlightDataView) flightResults.getInboundLeg()).getTitle();
+                titleString = ((FlightDataView) flightResults.getInbound()).buildLabel();
             }
 
-            if (i() != null) {
-                i().a(titleString);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(titleString);
             }
 
-            GroundHandlingSectionBuilder sections = adapter.sectionBuilder;
-            sections.flightPair = flightResults;
+            GroundHandlingSectionBuilder sections = adapter.sectionSource;
+            sections.flightInfo = flightResults;
             // A failed rebuild is printed and swallowed, so the adapter below still refreshes.
             try {
                 sections.rebuildSections();
@@ -217,34 +211,34 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             // Messages are shown only in outbound mode, and inbound mode clears them. An absent
             // outbound leg leaves the previous messages in place.
-            if (adapter.sectionBuilder.renderOutbound) {
-                FlightRecord msgSource = flightResults.getOutboundLeg();
+            if (adapter.sectionSource.inbound) {
+                FlightRecord msgSource = flightResults.getOutbound();
                 if (msgSource != null) {
-                    String flightUser = UserSession.getInstance().getUserName();
-                    adapter.messages = ((FlightDataView) msgSource).getMessagesForUser(flightUser);
+                    String flightUser = UserSession.getInstance().getFocusUsername();
+                    adapter.messages = ((FlightDataView) msgSource).getFlightsForUser(flightUser);
                 }
             } else {
                 adapter.messages = null;
             }
-            adapter.attributeModel = null;
-            adapter.notifyDataSetChanged();
+            adapter.model = null;
+            adapter.notifyAllSectionsDataSetChanged();
 
             // Expand sections by default
-            for (int j=0; j<adapter.getSectionLayout().sections.size(); j++) {
-                String sectionId = adapter.getSectionLayout().sections.get(j).id;
+            for (int j=0; j<adapter.getModel().rows.size(); j++) {
+                String sectionId = adapter.getModel().rows.get(j).title;
 
-                boolean shouldExpand = j >= adapter.getSectionLayout().firstExpandableSection &&
-                        !Boolean.FALSE.equals(adapter.expandedStates.get(sectionId));
+                boolean shouldExpand = j >= adapter.getModel().headerCount &&
+                        !Boolean.TRUE.equals(adapter.expandedStates.get(sectionId));
 
                 adapter.setExpanded(j, shouldExpand);
             }
             // Boarding counts as finished when there is no outbound leg, when a_2.a accepts the
             // value, or when it starts with "100". For example, "87" keeps the periodic reload
             // active and "100" stops it.
-            FlightRecord outboundLeg = flightResults.getOutboundLeg();
+            FlightRecord outboundLeg = flightResults.getOutbound();
             String boardedPax;
             if (outboundLeg == null
-                    || a_2.a(boardedPax = ((FlightDataView) outboundLeg).getAttributeValue("nsk.BoardedPax.Percent"))
+                    || Strings.isNullOrEmpty(boardedPax = ((FlightDataView) outboundLeg).getValue2("nsk.BoardedPax.Percent"))
                     || boardedPax.startsWith("100")) {
                 boardingInProgress = false;
             } else {
@@ -255,14 +249,14 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
             // Saved per-section states are applied after the defaults above so they win. They are
             // used only when the section count still matches, then dropped so later updates do not
             // reapply them.
-            if (collapsedSections != null && collapsedSections.length == adapter.getSectionCount()) {
+            if (collapsedSections != null && collapsedSections.length == adapter.getNumberOfSections()) {
                 for (int i = 0; i < collapsedSections.length; i++) {
                     adapter.setExpanded(i, collapsedSections[i]);
                 }
                 collapsedSections = null;
             }
         };
-        viewModel.getFlights().a(this, flightObserver);
+        viewModel.getFlights().observe(this, flightObserver);
     }
 
     @Override
@@ -276,13 +270,13 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
         Runnable updateReportsRunnable = new Runnable() {
             @Override
             public void run() {
-                Integer currentPosition = adapter.getSectionLayout().sectionIndexByType.get(FlightDetailAdapter.TYPE_TURNAROUND_COUNTER);
+                Integer currentPosition = adapter.getModel().rowIndexByType.get(FlightDetailAdapter.TYPE_TURNAROUND_COUNTER);
                 if (currentPosition != null) {
                     FlightDetailAdapter.Row currentRow = adapter.getRowItem(currentPosition.intValue(), 0);
                     // The counter row is refreshed only when the turnaround section exists and its
                     // first row has view type 3.
                     if (currentRow != null && currentRow.viewType == 3) {
-                        adapter.updateRow(currentPosition.intValue(), 0);
+                        adapter.notifySectionItemChanged(currentPosition.intValue(), 0);
                     }
                 }
 
@@ -332,10 +326,10 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
                 FlightDataView outbound = (FlightDataView) trip.getOutbound();
                 // Records the outbound version the user has viewed, keyed by flight key, then
                 // hands a LOW priority FlightQueryTask with that version to r.a.
-                braviRex.viewedVersions.put(outbound.getFlightKey(), outbound.getVersion());
-                r.a(TaskPriority.LOW, new FlightQueryTask(braviRex, trip.getFlightDate(), trip.getFlightCode(),
-                        trip.getOrigin(), trip.getDestination(),
-                        ((FlightDataView) trip.getOutbound()).getVersion()));
+                braviRex.lastSeenTimes.put(outbound.buildLabel(), outbound.getTimestamp());
+                TaskRunner.submit(TaskPriority.LOW, new FlightQueryTask(braviRex, trip.getFlightDate(), trip.getFlightCode(),
+                        trip.getOriginCode(), trip.getDestinationCode(),
+                        ((FlightDataView) trip.getOutbound()).getTimestamp()));
             }
         }
         refreshTimer.cancel();
@@ -348,10 +342,10 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
         // Stores each section's isExpanded value under "collapsed_sections", which onCreate reads
         // back.
-        int sections = adapter.getSectionCount();
+        int sections = adapter.getNumberOfSections();
         boolean[] collapsedSections = new boolean[sections];
         for (int i=0; i<sections; i++) {
-            collapsedSections[i] = adapter.isExpanded(i);
+            collapsedSections[i] = !adapter.isSectionCollapsed(i);
         }
         state.putBooleanArray("collapsed_sections", collapsedSections);
     }
@@ -372,7 +366,7 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                i.a();
+                onBackPressed();
                 return true;
             case R.id.action_call:
                 FlightDataView leg = (FlightDataView) adapter.getPrimaryLeg();
@@ -396,20 +390,18 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
         if (leg != null) {
 
-            String flightUser = UserSession.getInstance().getUserName();
+            String flightUser = UserSession.getInstance().getFocusUsername();
 
-            List<MessageAttributes> messagesSource = ((FlightDataView)leg).getMessagesForUser(flightUser);
+            List<Message> messagesSource = ((FlightDataView)leg).getFlightsForUser(flightUser);
             // A null message list opens nothing. The ids are sent to MessageListActivity as the
             // "messageIds" extra.
             if (messagesSource != null) {
                 // Collect the ids of all messages into an array
-                c.a.n.b.b_2.a(messagesSource, "source is null");
-                c.a.n.e.b.c_2 messageStream = new c.a.n.e.b.c_2<>(messagesSource);
-                c.a.m.c_2<MessageAttributes, String> idMapper = BaseMessage::getId;
-                c.a.n.b.b_2.a(idMapper, "mapper is null");
-                e_2 idStream = new e_2<>(messageStream, idMapper);
-                c.a.n.b.b_2.a(16, "capacityHint");
-                String[] messageIds = (String[]) ((List) new i(idStream, 16).a()).toArray(new String[0]);
+                List<String> ids = new ArrayList<>();
+                for (Message message : messagesSource) {
+                    ids.add(message.getId());
+                }
+                String[] messageIds = ids.toArray(new String[0]);
 
                 Intent messageListIntent = new Intent(FlightDetailActivity.this, MessageListActivity.class);
                 messageListIntent.putExtra("messageIds", messageIds);
@@ -426,8 +418,8 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             String fltDate = trip.getFlightDate();
             String fltCode = trip.getFlightCode();
-            String orign = trip.getOrigin();
-            String dest = trip.getDestination();
+            String orign = trip.getOriginCode();
+            String dest = trip.getDestinationCode();
 
             Intent showAirportFlightIntent = new Intent(FlightDetailActivity.this, FlightDetailActivity.class);
             showAirportFlightIntent.putExtra("flightDate", fltDate);
@@ -449,8 +441,8 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             String fltDate = trip.getFlightDate();
             String fltCode = trip.getFlightCode();
-            String orign = trip.getOrigin();
-            String dest = trip.getDestination();
+            String orign = trip.getOriginCode();
+            String dest = trip.getDestinationCode();
 
             Intent showAirportFlightIntent = new Intent(FlightDetailActivity.this, AirportAnnouncementActivity.class);
             showAirportFlightIntent.putExtra("flightDate", fltDate);
@@ -469,8 +461,8 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             String fltDate = trip.getFlightDate();
             String fltCode = trip.getFlightCode();
-            String orign = trip.getOrigin();
-            String dest = trip.getDestination();
+            String orign = trip.getOriginCode();
+            String dest = trip.getDestinationCode();
 
             Intent showAirportFlightIntent = new Intent(FlightDetailActivity.this, TurnaroundActivity.class);
             showAirportFlightIntent.putExtra("flightDate", fltDate);
@@ -486,8 +478,8 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
         if (leg != null) {
 
             FlightDataView legView = (FlightDataView) leg;
-            String fltDate = legView.getFlightDate();
-            String fltCode = legView.getFlightCode();
+            String fltDate = legView.getStatus();
+            String fltCode = legView.getFlightKey();
             String orign = legView.getOrigin();
             String dest = legView.getDestination();
 
@@ -517,14 +509,14 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
         lastFetchTime = System.currentTimeMillis();
 
-        FocusConfigurationManager configuration = FocusConfigurationManager.sharedConfiguration();
+        FocusConfiguration configuration = FocusConfigurationManager.sharedConfiguration();
         Integer typeFilter = configuration.getGroundHandlingDetailsAttributeTypeFilter();
         // When no attribute type filter is configured, 255 is used.
         if (typeFilter == null) {
             typeFilter = 255;
         }
-        BraviRexManager.getInstance().fetchFlightDetails(flightDate, flightCode,
-                origin, destination, lastVersion, typeFilter, new BraviRexManager.FlightCallback() {
+        BraviRexManager.getInstance().fetchGroundHandlingDetails(flightCode,
+                origin, destination, flightDate, lastVersion, typeFilter, new BraviRexManager.FlightCallback() {
 
                     @Override
                     public void onResult(TripInfo result, Throwable error) {
@@ -536,12 +528,12 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
                             public void run() {
 
                                 if (result != null) {
-                                    long resultVersion = result.getVersion();
+                                    long resultVersion = result.getDurationMinutes();
                                     // Versions only move forward: with lastVersion 7, a result of
                                     // 9 raises it to 9, while 5 or 7 leaves it at 7. A null
                                     // result, as on error, keeps it unchanged.
                                     if (resultVersion > lastVersion) {
-                                        lastVersion = result.getVersion();
+                                        lastVersion = result.getDurationMinutes();
                                     }
                                 }
                                 // The refresh indicator is cleared on every response, with or

@@ -1,12 +1,5 @@
 package com.bravaren.focus.bravirex.flightlist;
 
-import a.m.t;
-import a.m.u;
-import a.m.v;
-import a.m.w;
-import a.o.d.d0;
-import a.o.d.r;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -19,8 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.BaseFocusActivity;
@@ -64,13 +61,12 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
     public final FlightListMarker getPresenter() {
         if( presenter == null) {
             ColorPalette palette = ColorPalette.fromResources( getResources());
-            u factory = new u() {
+            ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
                 @Override
-                public <T extends t> T a(Class<T> modelClass) {
+                public <T extends ViewModel> T create(Class<T> modelClass) {
                     return (T)new FlightListViewModel();
                 }
             };
-            w owner = e();
 
             String canonicalName = FlightListViewModel.class.getCanonicalName();
             if( canonicalName == null) {
@@ -79,18 +75,7 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
             Class<FlightListViewModel> viewModelClass = FlightListViewModel.class;
             // Look up the view model in the store and create it if missing
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            t viewModel = owner.a.get(key);
-            if( ! viewModelClass.isInstance( viewModel)) {
-                if( factory instanceof v) {
-                    viewModel = ((v) factory).a( key, FlightListViewModel.class);
-                } else {
-                    viewModel = factory.a( FlightListViewModel.class);
-                }
-                t previous = owner.a.put(key, viewModel);
-                if( previous != null) {
-                    previous.b();
-                }
-            }
+            ViewModel viewModel = new ViewModelProvider( this, factory).get( key, viewModelClass);
 
             presenter = new FlightListAdapter( this, this, (FlightListViewModel)viewModel, palette, showRegisteredFlightsOnly);
         }
@@ -104,18 +89,18 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
         setContentView(R.layout.activity_flight_list);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a( myToolbar);
+        setSupportActionBar( myToolbar);
 
         Bundle intentExtras = getIntent().getExtras();
         if( intentExtras != null && intentExtras.containsKey("showRegisteredFlightsOnly")) {
             showRegisteredFlightsOnly = intentExtras.getBoolean("showRegisteredFlightsOnly", false);
         }
 
-        i().c( ! showRegisteredFlightsOnly);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( ! showRegisteredFlightsOnly);
 
         showFlightsAtAirportView = (View) findViewById( R.id.showFlightsAtAirport);
         if( showRegisteredFlightsOnly) {
-            i().a( R.string.title_activity_my_flights);
+            getSupportActionBar().setTitle( R.string.title_activity_my_flights);
             showFlightsAtAirportView.setVisibility( View.VISIBLE);
 
             showFlightsAtAirportView.setOnClickListener( new View.OnClickListener() {
@@ -129,7 +114,7 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
         } else {
             BraviRexManager manager = BraviRexManager.getInstance();
             String airportCode = manager.getAirportCode();
-            i().a( airportCode);
+            getSupportActionBar().setTitle( airportCode);
 
             showFlightsAtAirportView.setVisibility( View.GONE);
         }
@@ -140,14 +125,14 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // 1 = vertical orientation
-        recyclerView.addItemDecoration(new r(this, 1));
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager( 1, false);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager( this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager( layoutManager);
         recyclerView.setAdapter( (FlightListAdapter) getPresenter());
         recyclerView.setHasFixedSize(true);
 
-        d0 simpleItemAnimator = (d0) recyclerView.getItemAnimator();
-        simpleItemAnimator.g = false;
+        SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        simpleItemAnimator.setSupportsChangeAnimations( false);
         refreshHeader();
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -180,13 +165,23 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
         searchMenuItem.setVisible( ! showRegisteredFlightsOnly);
         searchView = (SearchView) searchMenuItem.getActionView();
 
-        searchView.setOnQueryTextListener( new SearchView.m() {
+        searchView.setOnQueryTextListener( new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit( String query) {
+                return onQueryTextChange( query);
+            }
 
+            @Override
+            public boolean onQueryTextChange( String newText) {
+                FlightListAdapter presenter = (FlightListAdapter)getPresenter();
+                presenter.loadFlights( newText, presenter.tracked);
+                return true;
+            }
         });
         if( searchText != null) {
             // Restore the saved search query
             searchMenuItem.expandActionView();
-            searchView.a( searchText, true);
+            searchView.setQuery( searchText, true);
             searchText = null;
         }
         return true;
@@ -203,7 +198,7 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
             if( viewModel != null) {
                 LiveData<List<FlightInfo>> flights = viewModel.flights;
                 if( flights != null) {
-                    flights.a( adapter.flightsObserver);
+                    flights.removeObserver( adapter.flightsObserver);
                 }
             }
         }
@@ -220,7 +215,7 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
         switch( item.getItemId()) {
             // Respond to navigation bar back (top-left arrow)
             case android.R.id.home:
-                FlightActionListener.onHomePressed();
+                onBackPressed();
                 return true;
             case R.id.action_settings:
                 Intent intent = new Intent( this, SettingsActivity.class);
@@ -261,7 +256,7 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
             emptyTextView.setText(showRegisteredFlightsOnly
                             ? getString( R.string.no_flights_registered,    airportCode)
                             :
-                            ( BraviRexManager.getInstance().getFlightCache().flights == null
+                            ( BraviRexManager.getInstance().getAirportCache().lastJobId == null
                                 ? getString( R.string.loading_flights)
                                 : getString( R.string.no_flights_in_present_range)
                             )
@@ -281,8 +276,8 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
     @Override
     public void onRecordAction( FlightData2 flightData2) {
         if( flightData2 != null) {
-            String date = flightData2.getFlightDate();
-            String flightId = flightData2.getFlightCode();
+            String date = flightData2.getStatus();
+            String flightId = flightData2.getFlightKey();
 
             // Let the intent reflect the selection
             Intent intent = new Intent( this, FlightDetailActivity.class);
@@ -298,6 +293,6 @@ public class FlightListActivity extends BaseFocusActivity implements FlightActio
 
     public final void refreshHeader() {
         FlightListMarker presenter = this.presenter;
-        onItemAction( presenter != null ? ((FlightListAdapter)presenter).getFlightCount() : 0, UserSession.getInstance().getAirportCode());
+        onItemAction( presenter != null ? ((FlightListAdapter)presenter).getFlightCount() : 0, UserSession.getInstance().getCurrentAirport());
     }
 }

@@ -25,7 +25,7 @@ import app.core.BaseFocusActivity;
 import app.core.UserSession;
 import app.status.RequestStatus;
 
-import b.d.b.a.a_2;
+import com.google.common.base.Strings;
 
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.flightlist.FlightListActivity;
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseFocusActivity {
                     if( getCallingActivity() == null) {
                         // Without a phone number the user has to enter one first
                         Intent intent;
-                        if( a_2.a( UserSession.getInstance().phoneNumber)) {
+                        if( Strings.isNullOrEmpty( UserSession.getInstance().phoneNumber)) {
                             intent = new Intent( LoginActivity.this, PhoneNumberEntryActivity.class);
                         } else {
                             intent = new Intent( LoginActivity.this, FlightListActivity.class);

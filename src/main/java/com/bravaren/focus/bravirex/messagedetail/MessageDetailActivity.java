@@ -1,10 +1,8 @@
 package com.bravaren.focus.bravirex.messagedetail;
 
-import a.m.p;
-import a.m.t;
-import a.m.v;
-import a.m.w;
-import a.p.k;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.room.RoomSQLiteQuery;
 
 import android.graphics.Rect;
 import android.os.AsyncTask;
@@ -19,10 +17,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
 
 import app.core.BaseFocusActivity;
-import app.core.DurationRecordTask;
+import app.core.CoordinateTask;
 import app.core.BraviRexManager;
-import app.core.MessageBatchCallback;
-import app.core.MessageBatchTask;
+import app.core.MessageAccessTracker;
+import app.core.TraceContext;
 import app.cache.source.LocalizedRecord;
 import app.flight.dao.MessageBundleQuery;
 import app.flight.dao.MessageDao;
@@ -32,8 +30,9 @@ import app.domain.airport.Message;
 import app.domain.airport.MessageContent;
 import app.domain.airport.NotificationTarget;
 import app.messagedetail.LayoutCompleteListener;
-import app.core.messagedetail.MessageDetailViewModel;
+import app.messagedetail.MessageDetailViewModel;
 import app.messagedetail.MessageDetailViewModelFactory;
+import app.support.TaskRunner;
 import app.theme.ColorPalette;
 
 import com.bravaren.focus.bravirex.R;
@@ -117,50 +116,39 @@ public class MessageDetailActivity extends BaseFocusActivity {
 
         if (messageId != null) {
             MessageDetailViewModelFactory factory = new MessageDetailViewModelFactory(this);
-            w store = e();
             String canonicalName = MessageDetailViewModel.class.getCanonicalName();
             // Local and anonymous classes have no canonical name, so no store key can be made.
             if (canonicalName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
-            String key = b.a.a.a.a_2.b("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            t storedModel = store.a.get(key);
+            String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
             // A model of this class already stored under the key is reused; a new one is made only
             // when there is none.
-            if (!MessageDetailViewModel.class.isInstance(storedModel)) {
-                storedModel = factory instanceof v
-                        ? ((v) factory).a(key, MessageDetailViewModel.class)
-                        : factory.a(MessageDetailViewModel.class);
-                t previousModel = store.a.put(key, storedModel);
-                if (previousModel != null) {
-                    previousModel.b();
-                }
-            }
-            viewModel = (MessageDetailViewModel) storedModel;
+            viewModel = new ViewModelProvider(this, factory).get(key, MessageDetailViewModel.class);
 
             // Observe the message with its contents and flight
             String id = messageId;
-            MessageDao dao = (MessageDao) viewModel.database.messageDao();
-            k query = k.a("SELECT * FROM messages WHERE msg_id = ?", 1);
+            MessageDao dao = (MessageDao) viewModel.database.gateDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE msg_id = ?", 1);
             // messageId was checked non-null above, so bindString is the branch taken.
             if (id == null) {
                 query.bindNull(1);
             } else {
                 query.bindString(1, id);
             }
-            viewModel.message = dao.database.e.a(new String[]{"message_contents", "flights", "messages"}, false,
+            viewModel.message = dao.database.getInvalidationTracker().createLiveData(new String[]{"message_contents", "flights", "messages"}, false,
                     new MessageBundleQuery(dao, query));
 
             LiveData messageData = viewModel.message;
             if (messageData != null) {
-                messageData.a(this, (p<FlightLeg>) flightLeg -> {
+                messageData.observe(this, (Observer<FlightLeg>) flightLeg -> {
                     LocalizedRecord record = flightLeg.createPair();
                     message = record;
 
                     String title = getString(R.string.title_activity_message_list);
 
-                    if (record.getFlight() != null) {
-                        title = record.getFlight().getFlightNumber() + " " + title;
+                    if (record.getCategory() != null) {
+                        title = record.getCategory().getLabel() + " " + title;
                     }
 
                     getSupportActionBar().setTitle(title);
@@ -177,6 +165,8 @@ public class MessageDetailActivity extends BaseFocusActivity {
                     // Cleared first so that repeated emissions do not stack duplicate sections.
                     messageContainer.removeAllViews();
 
+                    // A message without contents gets no sections.
+                    if (record.getContents() != null)
                     for (MessageContent messageContent : record.getContents()) {
                         View messageSection = getLayoutInflater()
                                 .inflate(R.layout.list_item_message_detail, messageContainer, false);
@@ -209,7 +199,7 @@ public class MessageDetailActivity extends BaseFocusActivity {
                     if (record.requiresConfirmation()) {
                         confirmButton.setVisibility(View.VISIBLE);
                         // Enabled only while no confirmation date is stored.
-                        confirmButton.setEnabled(record.getConfirmationDate() == null);
+                        confirmButton.setEnabled(record.getDateForTarget(NotificationTarget.confirmation) == null);
                     }
                     // Content short enough to fit on screen never produces a scroll event, so the
                     // check also runs here.
@@ -227,7 +217,7 @@ public class MessageDetailActivity extends BaseFocusActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                i.a();
+                onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -239,22 +229,30 @@ public class MessageDetailActivity extends BaseFocusActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Each visit is recorded on its own: the repository adds every recorded time to the total.
+        if (openedDate != null) {
+            openedDate = new Date();
+        }
+    }
+
+    @Override
     public void onStop() {
-        // openedDate is never reset, so every stop records the seconds since the first emission,
-        // not since the last start.
+        // Records the seconds since the first emission or, after a return, since the last start.
         if (openedDate != null && message != null) {
             // Seconds with a fractional part: a gap of 12,500 ms gives 12.5.
             double duration = (new Date().getTime() / 1000.0) - (openedDate.getTime() / 1000.0);
             BraviRexManager manager = BraviRexManager.getInstance();
             String id = message.getId();
-            a.b.k.r.a(TaskPriority.LOW, new DurationRecordTask(manager, duration, id));
+            TaskRunner.submit(TaskPriority.LOW, new CoordinateTask(manager, duration, id));
         }
         // Runs on every stop, even when no message was ever loaded.
         AsyncTask.execute(() -> {
             BraviRexManager manager = BraviRexManager.getInstance();
-            MessageBatchCallback callback = new MessageBatchCallback(manager);
+            TraceContext callback = new TraceContext(manager);
             ArrayList list = new ArrayList<>();
-            a.b.k.r.a(TaskPriority.LOW, new MessageBatchTask(manager, list, 50, callback));
+            TaskRunner.submit(TaskPriority.LOW, new MessageAccessTracker(manager, list, 50, callback));
         });
         super.onStop();
     }

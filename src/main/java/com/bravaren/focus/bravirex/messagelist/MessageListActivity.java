@@ -1,13 +1,13 @@
 package com.bravaren.focus.bravirex.messagelist;
 
-import a.m.o;
-import a.m.p;
-import a.m.t;
-import a.m.u;
-import a.m.v;
-import a.m.w;
-import a.o.d.d0;
-import a.p.k;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import app.domain.airport.Message;
 import app.messagelist.MessageClickListener;
 import app.messagelist.MessageListAdapter;
 import app.messagelist.MessageListAdapterContract;
-import app.core.messagelist.MessageListViewModel;
+import app.messagelist.MessageListViewModel;
 import app.theme.ColorPalette;
 
 import com.bravaren.focus.bravirex.R;
@@ -52,30 +52,20 @@ public class MessageListActivity extends BaseFocusActivity implements MessageCli
         if (adapter == null) {
             ColorPalette colors = ColorPalette.fromResources(getResources());
             // Ignores modelClass and always returns a MessageListViewModel.
-            u factory = new u() {
+            ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
                 @Override
-                public <T extends t> T a(Class<T> modelClass) {
+                public <T extends ViewModel> T create(Class<T> modelClass) {
                     return (T) new MessageListViewModel();
                 }
             };
-            w store = e();
             String canonicalName = MessageListViewModel.class.getCanonicalName();
             if (canonicalName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
-            String key = b.a.a.a.a_2.b("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            t viewModel = store.a.get(key);
+            String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
             // A model of this class already stored under the key is reused; a new one is made only
             // when there is none.
-            if (!MessageListViewModel.class.isInstance(viewModel)) {
-                viewModel = factory instanceof v
-                        ? ((v) factory).a(key, MessageListViewModel.class)
-                        : factory.a(MessageListViewModel.class);
-                t previousModel = store.a.put(key, viewModel);
-                if (previousModel != null) {
-                    previousModel.b();
-                }
-            }
+            ViewModel viewModel = new ViewModelProvider(this, factory).get(key, MessageListViewModel.class);
             adapter = new MessageListAdapter(
                     this,
                     this,
@@ -103,22 +93,22 @@ public class MessageListActivity extends BaseFocusActivity implements MessageCli
                 // Replace the observed query with one for the given ids
                 LiveData<List<FlightLeg>> previousMessages = listAdapter.viewModel.messages;
                 if (previousMessages != null) {
-                    previousMessages.a(listAdapter.lifecycleOwner);
+                    previousMessages.removeObservers(listAdapter.lifecycleOwner);
                 }
                 MessageListViewModel listViewModel = listAdapter.viewModel;
                 LiveData messages;
                 // A null array gets a new o instance instead of a query, so no database read
                 // happens.
                 if (ids != null) {
-                    MessageDao dao = (MessageDao) DatabaseHolder.getInstance(listViewModel.context).database.messageDao();
+                    MessageDao dao = (MessageDao) DatabaseHolder.getInstance(listViewModel.getApplication()).database.gateDao();
                     StringBuilder builder = new StringBuilder();
                     builder.append("SELECT ");
                     builder.append("*");
                     builder.append(" FROM messages WHERE msg_id IN (");
                     int length = ids.length;
-                    a.p.q.c_2.a(builder, length);
+                    StringUtil.appendPlaceholders(builder, length);
                     // One bind argument per id: three ids give arguments 1, 2 and 3.
-                    k query = k.a(builder.append(") ORDER BY published DESC").toString(), length + 0);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(") ORDER BY published DESC").toString(), length + 0);
                     int index = 1;
                     for (String id : ids) {
                         // A null id binds SQL NULL, which an IN list never matches, so it adds no
@@ -130,16 +120,16 @@ public class MessageListActivity extends BaseFocusActivity implements MessageCli
                         }
                         index++;
                     }
-                    messages = dao.database.e.a(new String[]{"message_contents", "flights", "messages"}, false,
+                    messages = dao.database.getInvalidationTracker().createLiveData(new String[]{"message_contents", "flights", "messages"}, false,
                             new NotificationLoader(dao, query));
                 } else {
-                    messages = new o<>();
+                    messages = new MutableLiveData<>();
                 }
                 listViewModel.messages = messages;
                 LiveData currentMessages = listAdapter.viewModel.messages;
                 if (currentMessages != null) {
                     // Each list the query delivers replaces the adapter's messages.
-                    currentMessages.a(listAdapter.lifecycleOwner, (p<List>) list -> listAdapter.setMessages(list));
+                    currentMessages.observe(listAdapter.lifecycleOwner, (Observer<List>) list -> listAdapter.submitList(list));
                 }
             }
         }
@@ -148,16 +138,16 @@ public class MessageListActivity extends BaseFocusActivity implements MessageCli
 
         recyclerView.setAdapter((MessageListAdapter) getAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new a.o.d.r(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // Item changes never change the RecyclerView's own size, so it does not re-measure itself
         // for them.
         recyclerView.setHasFixedSize(true);
 
-        ((d0) recyclerView.getItemAnimator()).g = false;
-        recyclerView.getItemAnimator().c = 80L;
-        recyclerView.getItemAnimator().f = 120L;
-        recyclerView.getItemAnimator().e = 120L;
-        recyclerView.getItemAnimator().d = 80L;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.getItemAnimator().setAddDuration(80L);
+        recyclerView.getItemAnimator().setChangeDuration(120L);
+        recyclerView.getItemAnimator().setMoveDuration(120L);
+        recyclerView.getItemAnimator().setRemoveDuration(80L);
     }
 
     @Override
@@ -172,7 +162,7 @@ public class MessageListActivity extends BaseFocusActivity implements MessageCli
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                i.a();
+                onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,7 +1,5 @@
 package com.bravaren.focus.bravirex.phonenumberentry;
 
-import a.b.k.g_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.BaseFocusActivity;
@@ -101,7 +100,7 @@ public class PhoneNumberEntryActivity extends BaseFocusActivity {
         if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        i.a();
+        onBackPressed();
         return true;
     }
 
@@ -145,14 +144,13 @@ public class PhoneNumberEntryActivity extends BaseFocusActivity {
     }
 
     public final void showPhoneNumberReadError() {
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.a_4.c = R.mipmap.ic_launcher;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.mipmap.ic_launcher);
         String title = getString(R.string.action_read_phone_number).toUpperCase();
-        builder.a_4.f = title;
-        builder.a(R.string.message_number_read_error);
-        builder.a_4.k = "OK";
-        builder.a_4.l = null;
-        builder.b();
+        builder.setTitle(title);
+        builder.setMessage(R.string.message_number_read_error);
+        builder.setNegativeButton("OK", null);
+        builder.show();
     }
 
     public final void readPhoneNumberFromDevice() {

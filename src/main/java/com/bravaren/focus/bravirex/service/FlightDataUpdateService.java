@@ -34,6 +34,6 @@ public class FlightDataUpdateService extends Worker {
         BraviRexManager braviRexManager = BraviRexManager.getInstance();
         braviRexManager.getAirportCache().refresh(false);
 
-        return new Result.Success();
+        return Result.success();
     }
 }

@@ -1,7 +1,6 @@
 package com.bravaren.focus.bravirex.settings;
 
-import a.b.k.r;
-
+import android.app.Activity;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -21,6 +20,7 @@ import app.data.executor.TaskPriority;
 import app.fetch.jobs.LocationService;
 import app.settings.SettingsAdapter;
 import app.settings.SettingsRefreshTask;
+import app.support.TaskRunner;
 
 import com.bravaren.focus.bravirex.R;
 
@@ -78,20 +78,19 @@ public class SettingsActivity extends BaseFocusActivity implements ActivityCompa
         recyclerView.setLayoutManager(layoutManager);
 
         // the layout manager raises the elevation, on sections which stick to the top
-        layoutManager.v = new StickyHeaderLayoutManager.b_2() {
+        layoutManager.setHeaderPositionChangedCallback(new StickyHeaderLayoutManager.HeaderPositionChangedCallback() {
             @Override
-            public void a(int sectionIndex, View header, StickyHeaderLayoutManager.a_2 oldStatus, StickyHeaderLayoutManager.a_2 newStatus) {
-                boolean sticky = (newStatus == StickyHeaderLayoutManager.a_2.STICKY);
+            public void onHeaderPositionChanged(int sectionIndex, View header, StickyHeaderLayoutManager.HeaderPosition oldStatus, StickyHeaderLayoutManager.HeaderPosition newStatus) {
+                boolean sticky = (newStatus == StickyHeaderLayoutManager.HeaderPosition.STICKY);
 
                 // change header elevation on-the-fly:
                 float hiElevation = (sticky ? 8 : 0);
                 header.setElevation(hiElevation);
             }
-        };
+        });
 
         // The listener is cleared again in onDestroy.
-        adapter.listener = new SettingsAdapter.SettingsCallback() {
-        };
+        adapter.listener = new AdapterListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -99,7 +98,7 @@ public class SettingsActivity extends BaseFocusActivity implements ActivityCompa
         if (adapter != null) {
 
             BraviRexManager braviRexManager = BraviRexManager.getInstance();
-            BraviRexManager.ResultCallback resultCallback = new BraviRexManager.ResultCallback() {
+            BraviRexManager.ResultCallback resultCallback = new AirportsCallback() {
                 @Override
                 public void onResult(Object resultList, Throwable e) {
                     @SuppressWarnings({"ConstantConditions", "unchecked"})
@@ -128,7 +127,7 @@ public class SettingsActivity extends BaseFocusActivity implements ActivityCompa
 
             // get the nearby airports on a background thread
             NearbyAirportsTask nearbyAirport = new NearbyAirportsTask(braviRexManager, resultCallback);
-            r.a(TaskPriority.LOW, nearbyAirport);
+            TaskRunner.submit(TaskPriority.LOW, nearbyAirport);
         }
     }
 
@@ -147,7 +146,7 @@ public class SettingsActivity extends BaseFocusActivity implements ActivityCompa
         if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        i.a();
+        onBackPressed();
         return true;
     }
 
@@ -167,6 +166,24 @@ public class SettingsActivity extends BaseFocusActivity implements ActivityCompa
             loadItems();
         }
 
+    }
+
+    /**
+     * Hands the settings rows the activity they start other screens from.
+     */
+    public static class AdapterListener implements SettingsAdapter.SettingsCallback {
+        public final Activity activity;
+
+        public AdapterListener(Activity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Receives the nearby airports for the adapter of this screen.
+     */
+    public abstract class AirportsCallback implements BraviRexManager.ResultCallback {
+        public final SettingsAdapter adapter = SettingsActivity.this.adapter;
     }
 
 }

@@ -1,22 +1,20 @@
 package com.bravaren.focus.bravirex.telephony;
 
-import a.b.k.g_2;
-import a.m.p;
-import a.m.t;
-import a.m.v;
-import a.m.w;
-import a.o.d.r;
-
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +28,7 @@ import app.bravirex.sections.RoleProvider;
 import app.theme.ColorPalette;
 import app.ui.flight.FlightDetailViewModel;
 
-import b.d.b.a.a_2;
+import com.google.common.base.Strings;
 
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.view.model.TelephonyViewModel;
@@ -49,7 +47,7 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
     public RecyclerView recyclerView;
     public RoleAdapter adapter;
     public RoleProvider uiState;
-    public p<FlightPair> observer;
+    public Observer<FlightPair> observer;
 
     /**
      * These four fields stay null unless the intent extras carry flightCode.
@@ -78,8 +76,8 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new r(this, LinearLayoutManager.VERTICAL));
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // read the flight from the intent extras
         Bundle extras = getIntent().getExtras();
@@ -95,28 +93,9 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
 
         // get the view model using a factory
         TelephonyViewModelFactory factory = new TelephonyViewModelFactory(this);
-        // The view model is looked up under the same default key that ViewModelProvider uses. An
-        // existing instance survives configuration changes and is reused; otherwise the factory
+        // An existing instance survives configuration changes and is reused; otherwise the factory
         // creates one and it is stored.
-        w viewModelStore = e();
-        String canonicalName = FlightDetailViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no key could be built for them.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        t viewModel = viewModelStore.a.get(key);
-        if (!FlightDetailViewModel.class.isInstance(viewModel)) {
-            viewModel = (Object) factory instanceof v
-                    ? ((v) (Object) factory).a(key, FlightDetailViewModel.class)
-                    : factory.a(FlightDetailViewModel.class);
-            // a replaced view model gets cleared
-            t previousViewModel = viewModelStore.a.put(key, viewModel);
-            if (previousViewModel != null) {
-                previousViewModel.b();
-            }
-        }
-        telephonyViewModel = (FlightDetailViewModel) viewModel;
+        telephonyViewModel = new ViewModelProvider(this, factory).get(FlightDetailViewModel.class);
 
         // load the flights
         telephonyViewModel.loadFlights(flightDate, flightCode, origin, destination);
@@ -124,9 +103,9 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         // observe the flights
         observer = flightPair -> {
              // update the UI with the loaded flight
-            applyFlightState(flightPair != null ? flightPair.getFlight() : null);
+            applyFlightState(flightPair != null ? flightPair.getOutbound() : null);
         };
-        telephonyViewModel.getFlights().a(this, observer);
+        telephonyViewModel.getFlights().observe(this, observer);
 
     }
 
@@ -136,7 +115,7 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        i.a();
+        onBackPressed();
         return true;
     }
 
@@ -146,22 +125,22 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         if (!this.uiState.rolesLoaded) {
             // The record must be a FlightDataView for the title and the later update calls.
             FlightDataView attributes = (FlightDataView) flightRecord;
-            String title = attributes.getTitle();
-            getSupportActionBar().a(title);
+            String title = attributes.buildLabel();
+            getSupportActionBar().setTitle(title);
 
             getUiState().attributes = flightRecord;
             // Entries built from the previous record are dropped so that they are rebuilt from the
             // new one.
-            getUiState().phoneEntries = null;
-            getUiState().roleEntries = null;
-            adapter.a_4.b();
+            getUiState().roles = null;
+            getUiState().roleMap = null;
+            adapter.notifyDataSetChanged();
         }
 
     }
     @Override
     public void onCallPhoneNumber(TelephonyViewModel model) {
         String phoneNumber = model.phoneNumber;
-        if (!a_2.a(phoneNumber)) {
+        if (!Strings.isNullOrEmpty(phoneNumber)) {
             
             // Check for the Phone Call permission. This is only needed for Android 6.0 and later
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
@@ -188,14 +167,14 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     //Show an explanation to the user *asynchronously*
                     //After the user sees the explanation, try again to request the permission.
-                    g_2.a_2 builder = new g_2.a_2(this);
-                    builder.a_4.c = R.mipmap.ic_launcher;
-                    builder.b(R.string.permission_request_title_allow_call_phone);
-                    builder.a(R.string.permission_request_message_allow_call_phone);
-                    builder.b(R.string.permission_request_positive_button,
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setTitle(R.string.permission_request_title_allow_call_phone);
+                    builder.setMessage(R.string.permission_request_message_allow_call_phone);
+                    builder.setPositiveButton(R.string.permission_request_positive_button,
                             new CallPermissionListener(this));
-                    builder.a(R.string.permission_request_negative_button, null);
-                    builder.b();
+                    builder.setNegativeButton(R.string.permission_request_negative_button, null);
+                    builder.show();
                 }
                 else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
@@ -203,14 +182,14 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
             }
             else {
                 // Show the phone call interface directly and pre-populate the number.
-                g_2.a_2 builder = new g_2.a_2(this);
-                builder.a_4.c = R.mipmap.ic_launcher;
-                builder.b(R.string.alert_call_phone_number_title);
-                builder.a_4.h = phoneNumber;
-                builder.b(R.string.alert_call_phone_number_positive_button,
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setTitle(R.string.alert_call_phone_number_title);
+                builder.setMessage(phoneNumber);
+                builder.setPositiveButton(R.string.alert_call_phone_number_positive_button,
                         new CallNumberListener(this, phoneNumber));
-                builder.a(R.string.alert_call_phone_number_negative_button, null);
-                builder.b();
+                builder.setNegativeButton(R.string.alert_call_phone_number_negative_button, null);
+                builder.show();
             }
         }
     }
@@ -223,21 +202,21 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
             
             // An existing number on the role needs confirmation before it is overwritten. An empty
             // one is assigned directly.
-            if (!a_2.a(phoneNumber)) {
+            if (!Strings.isNullOrEmpty(phoneNumber)) {
                 // a phone number is already set. confirm overwrite
                 // show the dialog
-                g_2.a_2 builder = new g_2.a_2(this);
-                builder.a_4.c = R.mipmap.ic_launcher;
-                builder.b(R.string.action_overwrite_phone_number_dialog_title);
-                builder.a(R.string.action_overwrite_phone_number_dialog_message);
-                builder.b(R.string.action_override_phone_number, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setTitle(R.string.action_overwrite_phone_number_dialog_title);
+                builder.setMessage(R.string.action_overwrite_phone_number_dialog_message);
+                builder.setPositiveButton(R.string.action_override_phone_number, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TelephonyActivity.updatePhoneNumberFromDialog(TelephonyActivity.this, model, record);
                     }
                 });
-                builder.a(R.string.action_cancel, null);
-                builder.b();
+                builder.setNegativeButton(R.string.action_cancel, null);
+                builder.show();
             }
             else {
                 sendPhoneNumberUpdate(model, record);
@@ -251,29 +230,40 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         if (model != null && record != null) {
             String role = model.roleName;
             // rolesLoaded is set before sending so that flight updates are skipped until
-            // onFinished resets it. The reset happens on success and failure alike, since the
-            // error is not checked.
+            // onResult resets it, on success and failure alike; a failure is shown.
             uiState.rolesLoaded = true;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             BraviRexManager instance = BraviRexManager.getInstance();
 
             BraviRexManager.ErrorCallback errorCallback = new BraviRexManager.ErrorCallback() {
                 @Override
-                public void onFinished(FlightRecord flightEntry, Throwable e) {
+                public void onResult(FlightRecord flightEntry, Throwable e) {
                     TelephonyActivity.this.uiState.rolesLoaded = false;
+                    if (e != null) {
+                        TelephonyActivity.this.runOnUiThread(() -> showRegistrationError(e));
+                    }
                 }
             };
 
             FlightDataView flight = (FlightDataView) record;
             instance.updateRolePhoneNumber(
-                    flight.getFlightCode(), flight.getFlightDate(),
+                    flight.getFlightKey(), flight.getStatus(),
                     // handle null destination or origin
-                    flight.getDestination() != null ? flight.getDestination() : "",
                     flight.getOrigin() != null ? flight.getOrigin() : "",
+                    flight.getDestination() != null ? flight.getDestination() : "",
                     // no phone number
                     "", role, UserSession.getInstance().deviceIdentifier,
                     errorCallback);
         }
+    }
+
+    /**
+     * Runs on the UI thread: the failed request's row leaves its pending state and the error is
+     * shown.
+     */
+    public void showRegistrationError(Throwable e) {
+        adapter.notifyDataSetChanged();
+        Toast.makeText(this, getString(R.string.error_phone_registration, e.getMessage()), Toast.LENGTH_LONG).show();
     }
 
     public static void updatePhoneNumberFromDialog(TelephonyActivity activity, TelephonyViewModel model, FlightRecord record) {
@@ -288,13 +278,16 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         String role = model.roleName;
         
         uiState.rolesLoaded = true;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         BraviRexManager instance = BraviRexManager.getInstance();
 
         BraviRexManager.ErrorCallback errorCallback = new BraviRexManager.ErrorCallback() {
             @Override
-            public void onFinished(FlightRecord flightEntry, Throwable e) {
+            public void onResult(FlightRecord flightEntry, Throwable e) {
                 TelephonyActivity.this.uiState.rolesLoaded = false;
+                if (e != null) {
+                    TelephonyActivity.this.runOnUiThread(() -> showRegistrationError(e));
+                }
             }
         };
 
@@ -302,10 +295,10 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         FlightDataView flight = (FlightDataView) record;
 
         instance.updateRolePhoneNumber(
-                flight.getFlightCode(), flight.getFlightDate(),
+                flight.getFlightKey(), flight.getStatus(),
                 // handle null destination or origin
-                flight.getDestination() != null ? flight.getDestination() : "",
                 flight.getOrigin() != null ? flight.getOrigin() : "",
+                flight.getDestination() != null ? flight.getDestination() : "",
                 UserSession.getInstance().getPhoneNumber(), role, UserSession.getInstance().deviceIdentifier,
                 errorCallback);
     }

@@ -1,6 +1,6 @@
 package com.bravaren.focus.bravirex.datasource.room;
 
-import a.p.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import app.flight.dao.AirportDaoBase;
 import app.flight.dao.CityDaoBase;
@@ -8,7 +8,7 @@ import app.flight.dao.RegionDaoBase;
 import app.flight.dao.FlightValueDao;
 import app.flight.dao.FlightDao2;
 import app.flight.dao.MessageContentDaoBase;
-import app.flight.dao.FlightDao3;
+import app.flight.dao.FlightTimesDao;
 import app.flight.dao.NotificationDaoBase;
 import app.flight.dao.JobDao;
 
@@ -25,7 +25,7 @@ public abstract class FocusRoomDatabase extends RoomDatabase
 
   public abstract FlightDao2 runwayDao();
   public abstract MessageContentDaoBase terminalDao();
-  public abstract FlightDao3 gateDao();
+  public abstract FlightTimesDao gateDao();
   public abstract NotificationDaoBase zoneDao();
   public abstract JobDao metadataDao();
 }

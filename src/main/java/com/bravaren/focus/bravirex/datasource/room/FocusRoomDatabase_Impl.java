@@ -15,8 +15,8 @@ import app.flight.dao.CityDaoImpl;
 import app.flight.dao.CountryDao;
 import app.flight.dao.FlightDao;
 import app.flight.dao.FlightDao2;
-import app.flight.dao.FlightDao3;
 import app.flight.dao.FlightDaoImpl;
+import app.flight.dao.FlightTimesDao;
 import app.flight.dao.FlightValueDao;
 import app.flight.dao.JobDao;
 import app.flight.dao.MessageContentDao;
@@ -45,7 +45,7 @@ public final class FocusRoomDatabase_Impl extends FocusRoomDatabase {
 
     public volatile FlightDao2 runwayDao;
 
-    public volatile FlightDao3 gateDao;
+    public volatile FlightTimesDao gateDao;
 
     public volatile MessageContentDaoBase terminalDao;
 
@@ -434,6 +434,32 @@ public final class FocusRoomDatabase_Impl extends FocusRoomDatabase {
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "flights","flight_attributes","messages","message_contents","airports","cities","countries","update_jobs","notifications");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `flights`");
+            _db.execSQL("DELETE FROM `flight_attributes`");
+            _db.execSQL("DELETE FROM `messages`");
+            _db.execSQL("DELETE FROM `message_contents`");
+            _db.execSQL("DELETE FROM `airports`");
+            _db.execSQL("DELETE FROM `cities`");
+            _db.execSQL("DELETE FROM `countries`");
+            _db.execSQL("DELETE FROM `update_jobs`");
+            _db.execSQL("DELETE FROM `notifications`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     // Double-checked lazy creation. The unlocked read serves the common case, and the second null
     // check inside the lock keeps two threads from each building an instance. At most one
     // FlightDao is made per database object and returned as FlightValueDao.
@@ -483,7 +509,7 @@ public final class FocusRoomDatabase_Impl extends FocusRoomDatabase {
 
     // Same pattern: at most one MessageDao, returned as FlightDao3.
     @Override
-    public FlightDao3 gateDao() {
+    public FlightTimesDao gateDao() {
         if (gateDao != null) {
             return gateDao;
         } else {

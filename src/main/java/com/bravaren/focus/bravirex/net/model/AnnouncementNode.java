@@ -1,6 +1,7 @@
 package com.bravaren.focus.bravirex.net.model;
 
 import app.airport.announcement.ReplacementMap;
+import app.airport.announcement.SpokenNameResolver;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -38,11 +39,12 @@ public class AnnouncementNode {
 
     /**
      * Visits the children before the node itself, depth first. A node whose condition does not
-     * match skips its whole subtree. With null replacements, conditions are ignored.
+     * match skips its whole subtree. The replacements must be a SpokenNameResolver whenever a
+     * condition is set. With null replacements, conditions are ignored.
      */
     public void accept(IAnnouncementNodeVisitor visitor, ReplacementMap replacements) {
 
-        if (condition != null && replacements != null && !replacements.matchesCondition(condition)) {
+        if (condition != null && replacements != null && !((SpokenNameResolver) replacements).matchesCondition(condition)) {
             return;
         }
 
@@ -107,7 +109,7 @@ public class AnnouncementNode {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        if (condition != null && !replacements.matchesCondition(condition)) {
+        if (condition != null && !((SpokenNameResolver) replacements).matchesCondition(condition)) {
             return "";
         }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import app.json.JsonMapper;
 import app.text.StringAppender;
 
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.configuration.model.FocusConfiguration;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -112,7 +112,7 @@ public class FocusConfigurationManager {
     public FocusConfiguration loadFocusConfiguration(){
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(getFocusConfigurationInputStream()));
-            FocusConfiguration result = new JsonMapper().readValue(reader, FocusConfiguration.class);
+            FocusConfiguration result = new Gson().fromJson(reader, FocusConfiguration.class);
             return result;
         } catch (Exception e) {
             Log.w(TAG, "error loading focus configuration data");

@@ -60,10 +60,10 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
     if (flightAttribute != null) {
       String value;
       if (previousValue) {
-        if (Strings.isNullOrEmpty(flightAttribute.getPreviousValue())) {
+        if (Strings.isNullOrEmpty(flightAttribute.getAircraftType())) {
           return defaultValue;
         } else {
-          value = flightAttribute.getPreviousValue();
+          value = flightAttribute.getAircraftType();
         }
       } else {
         if (Strings.isNullOrEmpty(flightAttribute.getValue())) {
@@ -75,9 +75,9 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
       // Type 1 is parsed in the airport's time zone and type 2 in UTC. Other types skip this block
       // and return the raw value.
       if (isFlightTime() && attributeDescriptor != null) {
-        boolean localTime = flightTimeConverter.isLocalTime();
+        boolean localTime = flightTimeConverter.isAllowed();
         DateConverter dateConverter = new DateConverter();
-        String formatted = previousValue ? flightAttribute.getPreviousValue() : flightAttribute.getValue();
+        String formatted = previousValue ? flightAttribute.getAircraftType() : flightAttribute.getValue();
         String airportCode = null;
         TimeZone zone = null;
         String format = null;
@@ -86,7 +86,7 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
         Date date = null;
 
         if (flight != null) {
-          ((FlightDataView) flight).getFlightDate();
+          ((FlightDataView) flight).getStatus();
         }
 
         String airportAttribute = attributeDescriptor.getAirportAttribute();
@@ -98,14 +98,14 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
           } else if ("destination".equalsIgnoreCase(airportAttribute)) {
             airportCode = ((FlightDataView) flight).getDestination();
           } else {
-            String groupKey = flightAttribute.getGroupKey();
+            String groupKey = flightAttribute.getFlightNumber();
             if (groupKey != null) {
-              SegmentInfo airportInfo = ((FlightDataView) flight).findAttribute(airportAttribute, groupKey);
+              SegmentInfo airportInfo = ((FlightDataView) flight).findByPattern(airportAttribute, groupKey);
               if (airportInfo != null) {
                 airportCode = airportInfo.getValue();
               }
             } else {
-              airportCode = ((FlightDataView) flight).getAttributeValue(airportAttribute);
+              airportCode = ((FlightDataView) flight).getValue2(airportAttribute);
             }
             // only three-letter airport codes are accepted
             if (airportCode == null || airportCode.length() != 3) {
@@ -121,7 +121,7 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
         }
         // zone stays null without an airport code. Later steps then use the device default zone.
         if (airportCode != null) {
-          zone = ((BraviRexManager) flightTimeConverter.braviRexManager).getTimeZone(airportCode);
+          zone = ((BraviRexManager) flightTimeConverter.provider).getTimeZone(airportCode);
         }
 
         int attributeType = attributeDescriptor.getAttributeType();
@@ -186,16 +186,16 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
           // Local output is prefixed with the airport code, e.g. "(ABC) " followed by the zoned
           // time. UTC output has no prefix.
           if (localTime) {
-            ZoneFormatter zoneFormatter = ZoneFormatter.forTimeZone(zone == null ? TimeZone.getDefault() : zone);
+            ZoneFormatter zoneFormatter = ZoneFormatter.forZone(zone == null ? TimeZone.getDefault() : zone);
             StringBuilder builder = new StringBuilder();
             if (airportCode != null && !airportCode.isEmpty()) {
               builder.append('(');
               builder.append(airportCode);
               builder.append(") ");
             }
-            formatted = builder.append(zoneFormatter.format(date)).toString();
+            formatted = builder.append(zoneFormatter.formatTimeOrDate(date)).toString();
           } else {
-            formatted = UtcTimeFormatter.format(date);
+            formatted = UtcTimeFormatter.formatUtc(date);
           }
         }
         // When parsing failed, formatted still holds the raw stored text, so that text is shown.
@@ -307,7 +307,7 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
     this.attributeDescriptor = attributeDescriptor;
     this.flight = flight;
     // Snapshot of the flight's last update time. It is 0 when there is no flight.
-    this.lastUpdateFlight = (flight != null)? ((FlightDataView) flight).getLastUpdateTime(): 0L;
+    this.lastUpdateFlight = (flight != null)? ((FlightDataView) flight).getTimestamp(): 0L;
   }
 
   @Override

@@ -38,7 +38,7 @@ public class JsonFlightAttributeModelProvider implements FlightAttributeModelPro
     JsonFlightAttributeModelProvider instance = null;
     InputStream in = null;
     try {
-      in = FlightAttributeModelManager.getInstance().getFlightAttributeModelInputStream(FocusApp.getLanguage2());
+      in = FlightAttributeModelManager.getInstance().getFlightAttributeModelInputStream(FocusApp.getCurrentLanguage());
       Gson gson = new Gson();
       instance = gson.fromJson(new BufferedReader(new InputStreamReader(in)), JsonFlightAttributeModelProvider.class);
     } catch (Throwable e) {

@@ -1,0 +1,7 @@
+package app.messagelist;
+
+/**
+ * The type under which MessageListActivity keeps its list adapter.
+ */
+public interface MessageListAdapterContract {
+}

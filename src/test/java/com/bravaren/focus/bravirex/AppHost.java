@@ -1,0 +1,253 @@
+package com.bravaren.focus.bravirex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bravaren.focus.bravirex.net.FocusBackendService;
+import com.bravaren.focus.standin.FocusBackend;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: the host's part of running the app here, with Robolectric as its Android. It starts the
+ * stand-in backend on loopback, points the app's backend setting at it, launches SplashActivity as
+ * the launcher would (Robolectric has created FocusApp from the manifest), follows every activity
+ * that is started, and reads commands from the file named by -Dhost.script (start.sh hands it a
+ * file, or standard input). It is not part of the test suite (its name matches no test pattern);
+ * README: "The start".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        String url = FocusBackend.start(Integer.parseInt(System.getProperty("host.port", "0")));
+        System.setProperty(FocusBackendService.BASE_URL_PROPERTY, url);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        start(launch);
+        settle();
+        BufferedReader in = new BufferedReader(new FileReader(System.getProperty("host.script")));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle();
+        }
+        FocusBackend.stop();
+    }
+
+    private Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        } else if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        System.out.println("= started " + type.getSimpleName());
+    }
+
+    /** Runs the main looper, starts what was started and drops what finished, until nothing changes. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            Activity top = current();
+            if (top != null && top.isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                System.out.println("= finished " + top.getClass().getSimpleName());
+                if (!stack.isEmpty()) stack.peek().restart().resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        Activity activity = current();
+        switch (words[0]) {
+            case "show":
+                show();
+                break;
+            case "type":
+                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "click":
+                View view = find(line.substring(6).trim());
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+                break;
+            case "menu":
+                int id = "home".equals(words[1]) ? android.R.id.home : id(words[1]);
+                shadowOf(activity).clickMenuItem(id);
+                break;
+            case "back":
+                Dialog dialog = dialog();
+                if (dialog != null) dialog.dismiss();
+                else activity.onBackPressed();
+                break;
+            case "row":
+                RecyclerView list = firstOf(root(), RecyclerView.class);
+                View row = list.findViewHolderForAdapterPosition(Integer.parseInt(words[1])).itemView;
+                row.performClick();
+                break;
+            case "wait":
+                for (int i = 0; i < 30; i++) {
+                    Thread.sleep(100);
+                    settle();
+                }
+                break;
+            case "shot":
+                shot(root(), words[1]);
+                break;
+            default:
+                System.out.println("! unknown command (show, type ID TEXT, click ID-or-TEXT, menu ID, back, row N, wait, shot FILE.png)");
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    private int id(String name) {
+        return current().getResources().getIdentifier(name, "id", current().getPackageName());
+    }
+
+    /** A view by its id name, else the visible text view that shows this text. */
+    private View find(String key) {
+        int id = id(key);
+        View view = id != 0 ? root().findViewById(id) : null;
+        if (view == null) view = withText(root(), key);
+        if (view == null) throw new IllegalArgumentException("no view " + key);
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void show() {
+        Activity activity = current();
+        System.out.println("[" + activity.getClass().getSimpleName() + "] " + activity.getTitle());
+        print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("  dialog:");
+            print(dialog.getWindow().getDecorView(), "    ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("  toast: " + toast);
+        ShadowToast.reset();
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String name = view.getId() != View.NO_ID && view.getId() > 0 ? idName(view) : "";
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println(indent + "row " + list.getChildAdapterPosition(list.getChildAt(i)) + ":");
+                print(list.getChildAt(i), indent + "  ");
+            }
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString();
+            if (view instanceof EditText) {
+                shown = "[" + shown + "]" + (text.getHint() != null ? " (" + text.getHint() + ")" : "");
+            }
+            if (!shown.isEmpty()) System.out.println(indent + (name.isEmpty() ? "" : name + ": ") + shown);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void shot(View root, String file) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("= wrote " + file);
+    }
+}
