@@ -201,8 +201,11 @@ public class AnnouncementTextProvider {
             speech = new SpannableSpeech(builder);
             // English text is spoken slightly slower by default
             double rate = !visitor.language.isEmpty() && visitor.language.equals("en") ? 0.9 : 1.0;
-            prosody.lower = root.getPitchMultiplier(Double.valueOf(1.0));
-            prosody.upper = root.getRate(Double.valueOf(rate));
+            // The root is the speak element that the parser wraps around the text; the text's own
+            // single top element (a speak or prosody element) carries its pitch and rate.
+            AnnouncementNode top = root.getChildren() != null && root.getChildren().size() == 1 ? root.getChildren().get(0) : root;
+            prosody.lower = top.getPitchMultiplier(Double.valueOf(1.0));
+            prosody.upper = top.getRate(Double.valueOf(rate));
             root.getVolume(Double.valueOf(1.0));
             speech.prosody = prosody;
         } else {

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AirportAnnouncementActivityTest {
 
     private static final String MODEL = "{'groups':[{'title':'Boarding','sortIndex':1,'announcements':[{'title':'Start',"
-            + "'sortIndex':1,'contents':{'en':{'language':'en','text':'Flight ${FlightNumber} to ${Destination}, gate ${DepartureGate}.'},"
+            + "'sortIndex':1,'contents':{'en':{'language':'en','text':'<prosody pitch=\\'1.2\\'>Flight ${FlightNumber} to ${Destination}, gate ${DepartureGate}.</prosody>'},"
             + "'de':{'language':'de','text':'Flug ${FlightNumber} nach ${Destination}.'}}}]}]}";
 
     @After
@@ -103,7 +103,7 @@ public class AirportAnnouncementActivityTest {
 
         assertEquals("Flight 1234 to Munich, gate A7.", shadowOf(screen.tts).getLastSpokenText());
         Bundle params = ReflectionHelpers.getField(screen.tts, "mParams");
-        assertEquals(100, params.getInt("pitch"));
+        assertEquals(120, params.getInt("pitch")); // from the SSML
         assertEquals(90, params.getInt("rate")); // English is spoken at 0.9
     }
 }
