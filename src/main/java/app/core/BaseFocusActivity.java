@@ -236,7 +236,8 @@ public abstract class BaseFocusActivity extends AppCompatActivity {
         updateSyncState(count);
 
         // True only when an activity starts after all others were stopped, or at launch.
-        if (count == 1) {
+        // Also while the session has no airports, so that a new login gets them at once.
+        if (count == 1 || UserSession.getInstance().airportCodes == null) {
             BraviRexManager manager = BraviRexManager.getInstance();
 
             if (manager.hasPhone()) {

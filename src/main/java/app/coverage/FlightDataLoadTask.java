@@ -16,9 +16,9 @@ public class FlightDataLoadTask extends AsyncTask{
 	@Override
 	public Object doInBackground(Object[] quarries) {
 		// Only the first request is run. A cancelled request is skipped without queueing work.
-		final Object[] arr = quarries;
+		final FlightDataRequest[] arr = (FlightDataRequest[]) quarries;
 		if(arr.length>0){
-			FlightDataRequest request = (FlightDataRequest) arr[0];
+			FlightDataRequest request = arr[0];
 			String t = request.getTitle();
 			if(!request.cancelled) {
 				final Semaphore semaphore = new Semaphore(0);

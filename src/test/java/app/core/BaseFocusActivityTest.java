@@ -81,9 +81,13 @@ public class BaseFocusActivityTest {
     }
 
     @After
-    public void stopPolling() {
-        if (FocusApp.instance.appResources != null) {
-            FocusApp.instance.appResources.task.running = false;
+    public void stopPolling() throws InterruptedException {
+        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
+        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
+        while (poller != null && poller.thread.isAlive()) {
+            poller.task.running = false;
+            poller.thread.interrupt();
+            poller.thread.join(100);
         }
     }
 
@@ -149,6 +153,18 @@ public class BaseFocusActivityTest {
         assertNotNull(update);
         assertEquals("Visit", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.VISIBLE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void aNewLoginGetsItsAirportsWhileAnotherScreenIsStarted() throws Exception {
+        // as after the login and phone number screens: the next screen starts before they stop
+        UserSession.getInstance().airportCodes = null;
+        BaseFocusActivity.startCount.set(1);
+        Robolectric.buildActivity(Screen.class).setup();
+        for (int i = 0; i < 100 && UserSession.getInstance().airportCodes == null; i++) {
+            settle();
+        }
+        assertEquals(Arrays.asList("CGN", "MUC"), UserSession.getInstance().airportCodes);
     }
 
     @Test

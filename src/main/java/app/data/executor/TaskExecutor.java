@@ -15,16 +15,14 @@ public class TaskExecutor {
 
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
 
-    public static volatile TaskExecutor instance;
+    public static TaskExecutor instance;
 
     public final PriorityThreadPoolExecutor executor;
 
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
-                if (instance == null) {
-                    instance = new TaskExecutor();
-                }
+                instance = new TaskExecutor();
             }
         }
 

@@ -182,8 +182,8 @@ public class FlightNotifier {
         editor.putInt("KEY_CURRENT_NOTIFICATION_ID", session.currentNotificationId);
         editor.apply();
 
-        // throws IllegalStateException when no intents were added. The notification id is the
-        // request code, so each notification keeps the intent of its own flight.
+        // throws IllegalStateException when no intents were added
+        // The notification id is the request code, so each notification keeps the intent of its own flight.
         PendingIntent pi = tsb.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pi);
         Notification notification = builder.build();

@@ -72,19 +72,33 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** As Android does: the top activity pauses, the new one starts, then the old one stops (or ends). */
     private void start(Intent intent) throws ClassNotFoundException {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-        } else if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
-        }
+        Deque<ActivityController<? extends Activity>> old = new ArrayDeque<>(stack);
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null) previous.pause();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(type, intent).setup());
         System.out.println("= started " + type.getSimpleName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : old) {
+                if (controller == previous) controller.stop();
+                end(controller);
+            }
+        } else if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) end(previous);
+        }
     }
 
-    /** Runs the main looper, starts what was started and drops what finished, until nothing changes. */
+    private void end(ActivityController<? extends Activity> controller) {
+        controller.destroy();
+        stack.remove(controller);
+        System.out.println("= finished " + controller.get().getClass().getSimpleName());
+    }
+
+    /** Runs the main looper, starts what was started and ends what finished, until nothing changes. */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,20 +107,28 @@ public class AppHost {
                 start(next);
                 continue;
             }
-            Activity top = current();
-            if (top != null && top.isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                System.out.println("= finished " + top.getClass().getSimpleName());
-                if (!stack.isEmpty()) stack.peek().restart().resume();
-                continue;
+            ActivityController<? extends Activity> finished = null;
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (controller.get().isFinishing()) finished = controller;
             }
-            return;
+            if (finished == null) return;
+            if (finished == stack.peek()) {
+                finished.pause();
+                ActivityController<? extends Activity> below = stack.size() > 1 ? stack.toArray(new ActivityController[0])[1] : null;
+                if (below != null) below.restart().resume();
+                finished.stop();
+            }
+            end(finished);
         }
     }
 
     private void command(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         Activity activity = current();
+        if (activity == null) {
+            System.out.println("! (no activity)");
+            return;
+        }
         switch (words[0]) {
             case "show":
                 show();
@@ -225,6 +247,7 @@ public class AppHost {
                 shown = "[" + shown + "]" + (text.getHint() != null ? " (" + text.getHint() + ")" : "");
             }
             if (!shown.isEmpty()) System.out.println(indent + (name.isEmpty() ? "" : name + ": ") + shown);
+            if (text.getError() != null) System.out.println(indent + (name.isEmpty() ? "" : name + ": ") + "error: " + text.getError());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);

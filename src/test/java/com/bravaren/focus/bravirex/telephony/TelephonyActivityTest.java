@@ -42,9 +42,13 @@ import telephony.roles.RoleViewHolder;
 public class TelephonyActivityTest {
 
     @After
-    public void stopPolling() {
-        if (FocusApp.instance.appResources != null) {
-            FocusApp.instance.appResources.task.running = false;
+    public void stopPolling() throws InterruptedException {
+        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
+        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
+        while (poller != null && poller.thread.isAlive()) {
+            poller.task.running = false;
+            poller.thread.interrupt();
+            poller.thread.join(100);
         }
     }
 

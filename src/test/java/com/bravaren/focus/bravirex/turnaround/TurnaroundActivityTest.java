@@ -44,12 +44,16 @@ public class TurnaroundActivityTest {
     private ActivityController<TurnaroundActivity> controller;
 
     @After
-    public void stopPolling() {
+    public void stopPolling() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy(); // stops the screen's 1 s timer
         }
-        if (FocusApp.instance.appResources != null) {
-            FocusApp.instance.appResources.task.running = false;
+        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
+        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
+        while (poller != null && poller.thread.isAlive()) {
+            poller.task.running = false;
+            poller.thread.interrupt();
+            poller.thread.join(100);
         }
     }
 
