@@ -93,7 +93,7 @@ public class AvailabilityServiceTest {
     public void refreshCoversRaisesAndDisablesTheJobsInsideThePrimaryRange() {
         job(600, 720, 900, 800, 700);
         job(630, 660, 500, 400, 300);
-        job(780, 840, 100, 100, 100);
+        job(690, 780, 100, 100, 100);
 
         service.refreshCovers(new FlightDataRequest(at(600), at(720), AIRPORTS, null, null, false, 255).query);
 
@@ -102,8 +102,8 @@ public class AvailabilityServiceTest {
         assertEquals(800, covered.getRangeStart());
         assertEquals(700, covered.getRangeEnd());
         assertFalse(covered.isEnabled());
-        ScheduleEntry outside = repository.findSchedule(at(780), at(840), AIRPORTS, null, null, 255);
-        assertEquals(100, outside.getDurationMillis());
+        ScheduleEntry overlapping = repository.findSchedule(at(690), at(780), AIRPORTS, null, null, 255);
+        assertEquals(100, overlapping.getDurationMillis());
     }
 
     @Test

@@ -801,7 +801,7 @@ public class FlightDataView implements FlightRecord, FlightData2 {
 
   @Override
   public String getNote() {
-    return null;
+    return this.source != null ? this.source.getNote() : null;
   }
 
   @Override

@@ -366,7 +366,7 @@ public final class AirportDaoImpl extends AirportDaoBase {
      */
     @Override
     public void upsert(final AirportInfo airport) {
-        // insertAndReturnId and update each call beginTransaction() and endTransaction() again inside this outer pair.
+        // insertAndReturnId and delete each call c() and e() again inside this outer pair.
         this.database.beginTransaction();
 
         try {
@@ -380,7 +380,7 @@ public final class AirportDaoImpl extends AirportDaoBase {
             this.database.setTransactionSuccessful();
 
         } finally {
-            // In finally, so endTransaction() still runs when the insert or the rewrite throws.
+            // In finally, so e() still runs when the insert or the rewrite throws.
             this.database.endTransaction();
         }
 

@@ -286,7 +286,7 @@ public final class CityDaoImpl extends CityDaoBase {
      */
     @Override
     public void upsert(final CityInfo city) {
-        // insertAndReturnId and update call beginTransaction() and endTransaction() again inside this outer pair.
+        // insertAndReturnId and delete call c() and e() again inside this outer pair.
         this.database.beginTransaction();
 
         try {
@@ -300,7 +300,7 @@ public final class CityDaoImpl extends CityDaoBase {
             this.database.setTransactionSuccessful();
 
         } finally {
-            // In finally, so endTransaction() still runs when the insert or the rewrite throws.
+            // In finally, so e() still runs when the insert or the rewrite throws.
             this.database.endTransaction();
         }
 

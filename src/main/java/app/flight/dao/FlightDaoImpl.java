@@ -363,8 +363,8 @@ public final class FlightDaoImpl extends FlightDao2 {
       if (insertAndReturnId(details) == -1L) {
         update(details);
       }
-      // setTransactionSuccessful() is reached only when both steps finish without throwing. An
-      // exception skips it, and the finally block still runs endTransaction().
+      // __db.h() is reached only when both steps finish without throwing. An exception skips it,
+      // and the finally block still runs __db.e().
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

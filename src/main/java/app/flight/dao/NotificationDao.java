@@ -19,8 +19,8 @@ public final class NotificationDao extends NotificationDaoBase {
 
   @Override
   public long insertAndReturnId(Venue entity) {
-    // assertNotSuspendingTransaction() and beginTransaction() run before the try. setTransactionSuccessful() is reached only if the adapter call returns normally,
-    // and endTransaction() runs on every path, including after an exception.
+    // b() and c() run before the try. h() is reached only if the adapter call returns normally,
+    // and e() runs on every path, including after an exception.
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     long value;
@@ -38,7 +38,7 @@ public final class NotificationDao extends NotificationDaoBase {
     this.insertionAdapter = new EntityInsertionAdapter<Venue>(database) {
       @Override
       public String createQuery() {
-        // OR IGNORE skips a conflicting row instead of failing. upsert treats the returned
+        // OR IGNORE skips a conflicting row instead of failing. insertOrUpdate treats the returned
         // id -1 as a skipped insert.
         return "INSERT OR IGNORE INTO `notifications` (`flight_id`,`name`,`notification_value`) VALUES (?,?,?)";
       }

@@ -83,7 +83,7 @@ public final class UpdateJobDao extends JobDao {
                 }
                 // is_enabled is stored as 1 or 0; reading treats any nonzero value as true.
                 statement.bindLong(10, (long) (boardingInfo.enabled ? 1 : 0));
-                // A null result from toTimestamp stores NULL in the column.
+                // A null result from r.a stores NULL in the column.
                 Long l = DateConverter.toTimestamp(boardingInfo.boardingStart);
                 if (l == null) {
                     statement.bindNull(11);
@@ -312,8 +312,8 @@ public final class UpdateJobDao extends JobDao {
         this.database.beginTransaction();
         try {
             // Only a -1 result leads to the update; any other id means the insert stored the row.
-            // insertAndReturnId and update make their own beginTransaction()/setTransactionSuccessful()/endTransaction() calls, which here run nested
-            // inside this method's beginTransaction() … endTransaction() pair.
+            // insertAndGetId and update make their own c()/h()/e() calls, which here run nested
+            // inside this method's c() … e() pair.
             if (insertAndReturnId(boardingInfo) == -1L) {
                 update(boardingInfo);
             }

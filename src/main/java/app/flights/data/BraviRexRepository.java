@@ -1127,8 +1127,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 	public ScheduleEntry loadSchedule(app.coverage.FlightInfo filter) {
 		QueryBuilder<BoardingInfo> query = new UpdateJobDao.JobColumnMapper();
 		applyFilters(query, filter.getFlightNumbers(), filter.getDestinations(), filter.getOrigins(), filter.getLimit());
-		// As with the list filters, a null airport code, flight date or window end matches only
-		// rows where that column is NULL.
+		// As with the list filters, a null airport code or flight date matches only rows where
+		// that column is NULL.
 		if (filter.getCarrierCode() != null) {
 			String airportCode = filter.getCarrierCode();
 			query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("airportCode"), "=", airportCode));
@@ -1820,9 +1820,9 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 		String toDate = FlightTimeConverter.formatCompact(latestFrom);
 		QueryBuilder<BoardingInfo> query = new UpdateJobDao.JobColumnMapper();
 		applyFilters(query, airports, aircraftRegistrations, carriers, attributeType);
-		// Only jobs whose window overlaps the given one.
-		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("toDateStringUTC"), ">", fromDate));
-		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("fromDateStringUTC"), "<", toDate));
+		// Only the jobs that the given window covers: they lie inside it.
+		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("fromDateStringUTC"), ">=", fromDate));
+		query.addCondition(new QueryBuilder.BinaryCriterion(query.columnName("toDateStringUTC"), "<=", toDate));
 
 		query.orderBy(new String[] {"fromDateStringUTC", "toDateStringUTC"}, new SortOrder[] {SortOrder.ASCENDING, SortOrder.ASCENDING});
 		// Clears any limit so that every matching job is returned, ordered by window start and

@@ -103,7 +103,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (event.scheduledTime != null) {
                                 FlightTimeConverter converter = BraviRexManager.getInstance().timeConverter;
                                 if (converter.isAllowed()) {
-                                    // Local time assumes the converter's provider is the
+                                    // Local time assumes the converter's timeZoneSource is the
                                     // BraviRexManager; any other type fails this cast.
                                     BraviRexManager manager = (BraviRexManager) converter.provider;
                                     TimeZone zone = manager.getTimeZone(manager.getAirportCode());

@@ -6,7 +6,7 @@ import app.core.BraviRexManager;
 import com.bravaren.focus.bravirex.turnaround.TurnaroundActivity;
 
 /**
- * Flight callback for the turnaround screen; errors reaching onResult produce no visible effect.
+ * Flight callback for the turnaround screen; errors reaching onError produce no visible effect.
  */
 public class TurnaroundErrorHandler implements BraviRexManager.FlightCallback {
 

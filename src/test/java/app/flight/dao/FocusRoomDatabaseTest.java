@@ -151,7 +151,8 @@ public class FocusRoomDatabaseTest {
     public void messageTargetsReadTheColumnsTheRepositoryWrites() {
         db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO messages (msg_id, ack_status, explicit_confirm,"
                 + " pub_all_dep_flights, pub_all_roles, pub_unreg_users, max_duration, total_duration, dsp_badge, dsp_title,"
-                + " dsp_content, auto_confirm, conf_date) VALUES ('M', 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4, 5)");
+                + " dsp_content, auto_confirm, conf_date) VALUES (?, 0, 0, 0, 0, 0, 0, 0, ?, ?, ?, ?, ?)",
+                new Object[]{"M", 1, 2, 3, 4, 5});
         FlightTimes m = db.gateDao().findFlight("M");
         NotificationTarget[] targets = {NotificationTarget.badge, NotificationTarget.title, NotificationTarget.body,
                 NotificationTarget.auto, NotificationTarget.confirmation};

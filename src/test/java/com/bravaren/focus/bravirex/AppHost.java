@@ -152,6 +152,11 @@ public class AppHost {
                 break;
             case "row":
                 RecyclerView list = firstOf(root(), RecyclerView.class);
+                if (list.findViewHolderForAdapterPosition(Integer.parseInt(words[1])) == null) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                }
                 View row = list.findViewHolderForAdapterPosition(Integer.parseInt(words[1])).itemView;
                 row.performClick();
                 break;

@@ -214,7 +214,8 @@ class BackendState {
      */
     PhoneRegistrationResponse registerPhone(String userName, String flightCode, String flightDate, PhoneRegistrationRequestData request) {
         FlightData flight = flights.get(flightCode);
-        if (flight == null || !flight.getFlightDate().equals(flightDate) || request.getRole() == null) {
+        if (flight == null || !flight.getFlightDate().equals(flightDate) || request.getRole() == null
+                || !flight.getOrigin().equals(request.getOrigin()) || !flight.getDestination().equals(request.getDestination())) {
             return null;
         }
         JsonObject user = users.get(userName);

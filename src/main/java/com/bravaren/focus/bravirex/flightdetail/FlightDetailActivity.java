@@ -191,9 +191,9 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             String titleString = null;
             if (renderOutboundFlight) {
-                titleString = ((FlightDataView) flightResults.getOutbound()).buildLabel();
+                titleString = ((FlightDataView) flightResults.getOutbound()).describeRoute();
             } else {
-                titleString = ((FlightDataView) flightResults.getInbound()).buildLabel();
+                titleString = ((FlightDataView) flightResults.getInbound()).describeRoute();
             }
 
             if (getSupportActionBar() != null) {
@@ -324,7 +324,7 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
             if (trip != null) {
                 BraviRexManager braviRex = BraviRexManager.getInstance();
                 FlightDataView outbound = (FlightDataView) trip.getOutbound();
-                // Records the outbound version the user has viewed, keyed by flight key, then
+                // Records the outbound version the user has viewed, keyed by label, then
                 // hands a LOW priority FlightQueryTask with that version to r.a.
                 braviRex.lastSeenTimes.put(outbound.buildLabel(), outbound.getTimestamp());
                 TaskRunner.submit(TaskPriority.LOW, new FlightQueryTask(braviRex, trip.getFlightDate(), trip.getFlightCode(),

@@ -156,7 +156,7 @@ public class FocusBackendService {
     /**
      * Signs in with the session's user name and the password held in sessionId, and stores the
      * answers in the session. Blocks: it runs off the main thread. A refusal (401 or 403) gives
-     * UNAUTHORIZED; no connection or any other failure gives INTERNET_FAILED.
+     * UNAUTHORIZED; no connection or any other failing HTTP answer gives INTERNET_FAILED.
      */
     public static RequestStatus login() {
         UserSession session = UserSession.getInstance();

@@ -93,9 +93,16 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
 
         // get the view model using a factory
         TelephonyViewModelFactory factory = new TelephonyViewModelFactory(this);
-        // An existing instance survives configuration changes and is reused; otherwise the factory
+        // The view model is looked up under the same default key that ViewModelProvider uses. An
+        // existing instance survives configuration changes and is reused; otherwise the factory
         // creates one and it is stored.
-        telephonyViewModel = new ViewModelProvider(this, factory).get(FlightDetailViewModel.class);
+        String canonicalName = FlightDetailViewModel.class.getCanonicalName();
+        // Local and anonymous classes have no canonical name, so no key could be built for them.
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        telephonyViewModel = new ViewModelProvider(this, factory).get(key, FlightDetailViewModel.class);
 
         // load the flights
         telephonyViewModel.loadFlights(flightDate, flightCode, origin, destination);
@@ -120,12 +127,16 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
     }
 
     public void applyFlightState(FlightRecord flightRecord) {
+        // a flight that is not stored (yet, or any more) leaves the screen as it is
+        if (flightRecord == null) {
+            return;
+        }
         // While an update for a role is in flight, rolesLoaded stays true and incoming flight
         // states are ignored, so the list is not rebuilt under the pending change.
         if (!this.uiState.rolesLoaded) {
             // The record must be a FlightDataView for the title and the later update calls.
             FlightDataView attributes = (FlightDataView) flightRecord;
-            String title = attributes.buildLabel();
+            String title = attributes.describeRoute();
             getSupportActionBar().setTitle(title);
 
             getUiState().attributes = flightRecord;

@@ -79,7 +79,7 @@ public class TurnaroundActivity extends BaseFocusActivity {
         if (departure == null) {
             return;
         }
-        getSupportActionBar().setTitle(departure.buildLabel());
+        getSupportActionBar().setTitle(departure.describeRoute());
 
         // The flight row keeps its times as the server's UTC strings: STA and ATA of the arriving
         // leg, STD, ETD and ATD of the departing one.
