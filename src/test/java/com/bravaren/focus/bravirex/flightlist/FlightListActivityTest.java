@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.room.Room;
 
@@ -66,6 +67,9 @@ public class FlightListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(activity.recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(activity.recyclerView.getHeight(), View.MeasureSpec.EXACTLY));
+        activity.recyclerView.layout(activity.recyclerView.getLeft(), activity.recyclerView.getTop(), activity.recyclerView.getRight(), activity.recyclerView.getBottom()); // lay out the last data change
         assertEquals(rows, activity.recyclerView.getAdapter().getItemCount());
     }
 

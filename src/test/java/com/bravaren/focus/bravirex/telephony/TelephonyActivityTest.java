@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -72,7 +73,13 @@ public class TelephonyActivityTest {
         int position = screen.getUiState().getRoles().indexOf(role);
         screen.recyclerView.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return (RoleViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(position);
+        RecyclerView list = screen.recyclerView;
+        if (list.findViewHolderForAdapterPosition(position) == null) { // a data change not laid out yet
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        return (RoleViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     @Test

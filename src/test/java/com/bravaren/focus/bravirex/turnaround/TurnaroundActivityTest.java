@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.core.BaseFocusActivity;
@@ -114,6 +115,9 @@ public class TurnaroundActivityTest {
         }
         assertEquals(steps, labels);
         // row 0 counts down to the departure, row 1 is the first step
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(screen.recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.recyclerView.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(screen.recyclerView.getLeft(), screen.recyclerView.getTop(), screen.recyclerView.getRight(), screen.recyclerView.getBottom()); // lay out the last data change
         TextView first = screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textViewEvent);
         assertEquals("On Blocks", first.getText().toString());
         TextView counter = screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewCounter);
