@@ -261,10 +261,12 @@ public abstract class BaseFocusActivity extends AppCompatActivity {
                 service.requestUserDetailsPost(data).subscribeOn(Schedulers.io()).subscribe(new UserDetailsSubscriber(manager));
             }
 
-            BraviRexManager checkManager = BraviRexManager.getInstance();
-            TraceContext checkCallback = new TraceContext(checkManager);
-            ArrayList checkList = new ArrayList<>();
-            TaskRunner.submit(TaskPriority.LOW, new MessageAccessTracker(checkManager, checkList, 50, checkCallback));
+            if (count == 1) {
+                BraviRexManager checkManager = BraviRexManager.getInstance();
+                TraceContext checkCallback = new TraceContext(checkManager);
+                ArrayList checkList = new ArrayList<>();
+                TaskRunner.submit(TaskPriority.LOW, new MessageAccessTracker(checkManager, checkList, 50, checkCallback));
+            }
         }
 
         if (BraviRexManager.getInstance().hasPhone()) {

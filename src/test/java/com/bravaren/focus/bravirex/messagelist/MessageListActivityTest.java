@@ -70,11 +70,20 @@ public class MessageListActivityTest {
 
     /** Runs the main looper and waits for background work until the condition holds (at most 30 s). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !holds(condition); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.call());
+    }
+
+    /** A row or a stored message that is being rebuilt is not there yet. */
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (NullPointerException notYet) {
+            return false;
+        }
     }
 
     /** M1001 as stored (Room refuses the main thread). */
@@ -109,6 +118,9 @@ public class MessageListActivityTest {
         screen.confirmButton.performClick();
         assertFalse(screen.confirmButton.isEnabled());
 
+        // the first completed layout pass checks that the message was read to its end
+        screen.findViewById(R.id.scrollView).getViewTreeObserver().dispatchOnGlobalLayout();
+        await(() -> stored().isRead());
         // leaving the screen records the reading time and posts the access traces
         detail.pause().stop();
         // read, confirmed, reading time (getScore) added, trace acknowledged (getUpdatedDate, code in getType)
