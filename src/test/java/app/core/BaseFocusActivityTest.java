@@ -26,6 +26,7 @@ import app.flights.data.BraviRexRepository;
 import app.flights.data.DatabaseHolder;
 import app.status.RequestStatus;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.flightdetail.FlightDetailActivity;
 import com.bravaren.focus.bravirex.net.FocusBackendService;
@@ -82,13 +83,7 @@ public class BaseFocusActivityTest {
 
     @After
     public void stopPolling() throws InterruptedException {
-        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
-        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
-        while (poller != null && poller.thread.isAlive()) {
-            poller.task.running = false;
-            poller.thread.interrupt();
-            poller.thread.join(100);
-        }
+        BackgroundWork.stop();
     }
 
     /** Room refuses the main thread, which runs the test. */

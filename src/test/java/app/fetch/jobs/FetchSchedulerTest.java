@@ -1,5 +1,6 @@
 package app.fetch.jobs;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,11 @@ public class FetchSchedulerTest {
         }
         cursor.close();
         return codes;
+    }
+
+    @After
+    public void stopBackgroundWork() throws InterruptedException {
+        BackgroundWork.stop();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bravaren.focus.bravirex.login.LoginActivity;
 import com.bravaren.focus.bravirex.phonenumberentry.PhoneNumberEntryActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @After
+    public void stopBackgroundWork() throws InterruptedException {
+        BackgroundWork.stop();
     }
 
     @Test

@@ -22,7 +22,9 @@ import app.core.UserSession;
 import app.flights.data.BraviRexRepository;
 import app.flights.data.DatabaseHolder;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import com.bravaren.focus.bravirex.FocusApp;
+import com.bravaren.focus.bravirex.net.FocusBackendService;
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.net.model.FlightData;
 import com.bravaren.focus.standin.FocusBackend;
@@ -49,13 +51,7 @@ public class AirportAnnouncementActivityTest {
 
     @After
     public void stopPolling() throws InterruptedException {
-        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
-        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
-        while (poller != null && poller.thread.isAlive()) {
-            poller.task.running = false;
-            poller.thread.interrupt();
-            poller.thread.join(100);
-        }
+        BackgroundWork.stop();
     }
 
     /** The first content text of the list once the flight's values are in it. */

@@ -1,5 +1,6 @@
 package com.bravaren.focus.bravirex.flightdetail;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -106,7 +107,8 @@ public class FlightDetailActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        BackgroundWork.stop();
         controller.pause().stop().destroy();
         DatabaseHolder.instance = null;
     }

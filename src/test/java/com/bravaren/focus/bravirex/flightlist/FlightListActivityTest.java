@@ -1,5 +1,6 @@
 package com.bravaren.focus.bravirex.flightlist;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,8 @@ public class FlightListActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        BackgroundWork.stop();
         DatabaseHolder.instance = null;
     }
 

@@ -1,5 +1,6 @@
 package com.bravaren.focus.bravirex.login;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import com.bravaren.focus.standin.FocusBackend;
 import java.io.IOException;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,11 @@ public class LoginActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void stopBackgroundWork() throws InterruptedException {
+        BackgroundWork.stop();
     }
 
     @Test

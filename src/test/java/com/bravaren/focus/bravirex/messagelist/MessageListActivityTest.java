@@ -21,6 +21,7 @@ import app.flights.data.DatabaseHolder;
 import app.status.RequestStatus;
 import app.theme.ColorPalette;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.messagedetail.MessageDetailActivity;
@@ -59,13 +60,7 @@ public class MessageListActivityTest {
 
     @After
     public void stopPolling() throws InterruptedException {
-        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
-        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
-        while (poller != null && poller.thread.isAlive()) {
-            poller.task.running = false;
-            poller.thread.interrupt();
-            poller.thread.join(100);
-        }
+        BackgroundWork.stop();
     }
 
     /** Runs the main looper and waits for background work until the condition holds (at most 30 s). */
@@ -115,12 +110,11 @@ public class MessageListActivityTest {
         MessageDetailActivity screen = detail.get();
         await(() -> screen.confirmButton.getVisibility() == View.VISIBLE && screen.confirmButton.isEnabled());
         assertEquals(2, screen.messageContainer.getChildCount()); // en and de
-        screen.confirmButton.performClick();
-        assertFalse(screen.confirmButton.isEnabled());
-
         // the first completed layout pass checks that the message was read to its end
         screen.findViewById(R.id.scrollView).getViewTreeObserver().dispatchOnGlobalLayout();
         await(() -> stored().isRead());
+        screen.confirmButton.performClick();
+        assertFalse(screen.confirmButton.isEnabled());
         // leaving the screen records the reading time and posts the access traces
         detail.pause().stop();
         // read, confirmed, reading time (getScore) added, trace acknowledged (getUpdatedDate, code in getType)

@@ -1,5 +1,6 @@
 package com.bravaren.focus.bravirex.phonenumberentry;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.flightlist.FlightListActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ public class PhoneNumberEntryActivityTest {
     public void start() {
         UserSession.instance = null;
         activity = Robolectric.buildActivity(PhoneNumberEntryActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackgroundWork() throws InterruptedException {
+        BackgroundWork.stop();
     }
 
     @Test

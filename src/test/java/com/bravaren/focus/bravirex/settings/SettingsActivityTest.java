@@ -1,5 +1,6 @@
 package com.bravaren.focus.bravirex.settings;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import com.bravaren.focus.bravirex.phonenumberentry.PhoneNumberEntryActivity;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +75,11 @@ public class SettingsActivityTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    @After
+    public void stopBackgroundWork() throws InterruptedException {
+        BackgroundWork.stop();
     }
 
     @Test

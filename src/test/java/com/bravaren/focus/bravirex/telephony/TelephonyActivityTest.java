@@ -21,6 +21,7 @@ import app.core.UserSession;
 import app.flights.data.DatabaseHolder;
 import app.status.RequestStatus;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.net.FocusBackendService;
 import com.bravaren.focus.standin.FocusBackend;
@@ -44,13 +45,7 @@ public class TelephonyActivityTest {
 
     @After
     public void stopPolling() throws InterruptedException {
-        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
-        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
-        while (poller != null && poller.thread.isAlive()) {
-            poller.task.running = false;
-            poller.thread.interrupt();
-            poller.thread.join(100);
-        }
+        BackgroundWork.stop();
     }
 
     private static void await(BooleanSupplier condition) throws Exception {

@@ -19,6 +19,7 @@ import app.status.RequestStatus;
 import app.turnaround.timeline.TimelineEvent;
 import app.turnaround.timeline.TurnaroundTimelineProvider;
 
+import com.bravaren.focus.bravirex.BackgroundWork;
 import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.R;
 import com.bravaren.focus.bravirex.configuration.model.TurnaroundData;
@@ -49,13 +50,7 @@ public class TurnaroundActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy(); // stops the screen's 1 s timer
         }
-        // the poller thread sets running when it starts: clear it (and cut its wait) until it has ended
-        app.fetch.jobs.PeriodicPoller poller = FocusApp.instance.appResources;
-        while (poller != null && poller.thread.isAlive()) {
-            poller.task.running = false;
-            poller.thread.interrupt();
-            poller.thread.join(100);
-        }
+        BackgroundWork.stop();
     }
 
     private static void await(BooleanSupplier condition) throws Exception {
