@@ -115,6 +115,7 @@ public class MessageListActivityTest {
         await(() -> stored().isRead());
         screen.confirmButton.performClick();
         assertFalse(screen.confirmButton.isEnabled());
+        await(() -> stored().getDateForTarget(NotificationTarget.confirmation) != null);
         // leaving the screen records the reading time and posts the access traces
         detail.pause().stop();
         // read, confirmed, reading time (getScore) added, trace acknowledged (getUpdatedDate, code in getType)
