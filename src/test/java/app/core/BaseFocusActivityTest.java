@@ -115,6 +115,9 @@ public class BaseFocusActivityTest {
 
         assertEquals(42, FocusConfigurationManager.sharedConfiguration().getHideDepartedFlightsAfterMinutes());
         // the bundled attribute model has another etag and is replaced by the served one
+        for (int i = 0; i < 50 && JsonFlightAttributeModelProvider.getInstance().getSections().size() != 3; i++) {
+            settle();
+        }
         assertEquals(3, JsonFlightAttributeModelProvider.getInstance().getSections().size());
     }
 
