@@ -1121,7 +1121,7 @@ public final class FlightDao extends FlightValueDao {
                     if (_cursorIndexOfColCoDate != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColCoDate) ? null : cursor.getLong(_cursorIndexOfColCoDate);
-                        rel.actualOut = DateConverter.toDate(_tmp);
+                        rel.actualLanding = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColCoRole != -1) {
                         rel.gateName = cursor.getString(_cursorIndexOfColCoRole);
@@ -1213,7 +1213,7 @@ public final class FlightDao extends FlightValueDao {
                     if (_cursorIndexOfColAuCova != -1) {
                         final Long _tmp;
                         _tmp = cursor.isNull(_cursorIndexOfColAuCova) ? null : cursor.getLong(_cursorIndexOfColAuCova);
-                        rel.actualLanding = DateConverter.toDate(_tmp);
+                        rel.actualOut = DateConverter.toDate(_tmp);
                     }
                     if (_cursorIndexOfColReRole != -1) {
                         rel.destinationsCsv = cursor.getString(_cursorIndexOfColReRole);

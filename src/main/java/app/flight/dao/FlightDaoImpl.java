@@ -1806,7 +1806,7 @@ public final class FlightDaoImpl extends FlightDao2 {
                 } else {
                   _tmp_36 = _cursor.getLong(_cursorIndexOfActualOut);
                 }
-                _tmpRelation_1.actualOut = DateConverter.toDate(_tmp_36);
+                _tmpRelation_1.actualLanding = DateConverter.toDate(_tmp_36);
               }
               final String _tmp_37;
               if (_cursorIndexOfGateName != -1) {
@@ -1949,7 +1949,7 @@ public final class FlightDaoImpl extends FlightDao2 {
                 } else {
                   _tmp_55 = _cursor.getLong(_cursorIndexOfActualLanding);
                 }
-                _tmpRelation_1.actualLanding = DateConverter.toDate(_tmp_55);
+                _tmpRelation_1.actualOut = DateConverter.toDate(_tmp_55);
               }
               final String _tmp_56;
               if (_cursorIndexOfDestinationsCsv != -1) {

@@ -121,7 +121,7 @@ public class MessageBundleQuery implements Callable {
           // Primitive reads turn NULL into 0, 0.0 or false.
           flightTimes.priority = cursor.getInt(ackStatusIndex);
           flightTimes.sourceSystem = cursor.getString(airportCodeIndex);
-          flightTimes.actualOut = DateConverter.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
+          flightTimes.actualLanding = DateConverter.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
           flightTimes.gateName = cursor.getString(confRoleIndex);
           flightTimes.terminalName = cursor.getString(confUserIndex);
           flightTimes.estimatedIn = DateConverter.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
@@ -142,7 +142,7 @@ public class MessageBundleQuery implements Callable {
           flightTimes.equipment = cursor.getString(senderIndex);
           flightTimes.taxiTime = cursor.getDouble(maxDurationIndex);
           flightTimes.blockTime = cursor.getDouble(totalDurationIndex);
-          flightTimes.actualLanding = DateConverter.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
+          flightTimes.actualOut = DateConverter.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
           flightTimes.destinationsCsv = cursor.getString(recipientRolesIndex);
         }
         // texts is never null: a NULL msg_id, or one with no list, gets an empty list.

@@ -116,7 +116,7 @@ public final class MessageDao extends FlightTimesDao {
                 message.scheduledIn = DateConverter.toDate(cursor.isNull(indexOfAckResp) ? null : Long.valueOf(cursor.getLong(indexOfAckResp)));
                 message.priority = cursor.getInt(indexOfAckStatus);
                 message.sourceSystem = cursor.getString(indexOfAirportCode);
-                message.actualOut = DateConverter.toDate(cursor.isNull(indexOfConfDate) ? null : Long.valueOf(cursor.getLong(indexOfConfDate)));
+                message.actualLanding = DateConverter.toDate(cursor.isNull(indexOfConfDate) ? null : Long.valueOf(cursor.getLong(indexOfConfDate)));
                 message.gateName = cursor.getString(indexOfConfRole);
                 message.terminalName = cursor.getString(indexOfConfUser);
                 message.estimatedIn = DateConverter.toDate(cursor.isNull(indexOfCreated) ? null : Long.valueOf(cursor.getLong(indexOfCreated)));
@@ -140,7 +140,7 @@ public final class MessageDao extends FlightTimesDao {
                 // columns.
                 message.taxiTime = cursor.getDouble(indexOfMaxDuration);
                 message.blockTime = cursor.getDouble(indexOfTotalDuration);
-                message.actualLanding = DateConverter.toDate(cursor.isNull(indexOfAutoConfirm) ? null : Long.valueOf(cursor.getLong(indexOfAutoConfirm)));
+                message.actualOut = DateConverter.toDate(cursor.isNull(indexOfAutoConfirm) ? null : Long.valueOf(cursor.getLong(indexOfAutoConfirm)));
                 message.destinationsCsv = cursor.getString(indexOfRecipientRoles);
             } else {
                 message = null;
@@ -316,7 +316,7 @@ public final class MessageDao extends FlightTimesDao {
                 } else {
                     stmt.bindString(7, airportCode);
                 }
-                Long confDate = DateConverter.toTimestamp(m.actualOut);
+                Long confDate = DateConverter.toTimestamp(m.actualLanding);
                 if (confDate == null) {
                     stmt.bindNull(8);
                 } else {
@@ -413,7 +413,7 @@ public final class MessageDao extends FlightTimesDao {
                 }
                 stmt.bindDouble(27, m.taxiTime);
                 stmt.bindDouble(28, m.blockTime);
-                Long autoConfirm = DateConverter.toTimestamp(m.actualLanding);
+                Long autoConfirm = DateConverter.toTimestamp(m.actualOut);
                 if (autoConfirm == null) {
                     stmt.bindNull(29);
                 } else {
@@ -493,7 +493,7 @@ public final class MessageDao extends FlightTimesDao {
                 } else {
                     stmt.bindString(7, airportCode);
                 }
-                Long confDate = DateConverter.toTimestamp(m.actualOut);
+                Long confDate = DateConverter.toTimestamp(m.actualLanding);
                 if (confDate == null) {
                     stmt.bindNull(8);
                 } else {
@@ -589,7 +589,7 @@ public final class MessageDao extends FlightTimesDao {
                 }
                 stmt.bindDouble(27, m.taxiTime);
                 stmt.bindDouble(28, m.blockTime);
-                Long autoConfirm = DateConverter.toTimestamp(m.actualLanding);
+                Long autoConfirm = DateConverter.toTimestamp(m.actualOut);
                 if (autoConfirm == null) {
                     stmt.bindNull(29);
                 } else {

@@ -135,7 +135,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_2 = cursor.getLong(_cursorIndexOfOnBlock);
             }
-            _item.actualOut = DateConverter.toDate(_tmp_2);
+            _item.actualLanding = DateConverter.toDate(_tmp_2);
           }
           _item.gateName = cursor.getString(_cursorIndexOfPlace);
           _item.terminalName = cursor.getString(_cursorIndexOfTargetId);
@@ -247,7 +247,7 @@ public class NotificationLoader implements Callable {
             else {
               _tmp_12 = cursor.getLong(_cursorIndexOfAirDate);
             }
-            _item.actualLanding = DateConverter.toDate(_tmp_12);
+            _item.actualOut = DateConverter.toDate(_tmp_12);
           }
           _item.destinationsCsv = cursor.getString(_cursorIndexOfDestination);
         }

@@ -83,7 +83,7 @@ public class FlightTimes implements MessageAttributes
 	 * Mapped by ordinal, so reordering NotificationTarget constants changes the result. A null
 	 * target throws.
 	 */
-	@Override public Date getDateForTarget(NotificationTarget target) { switch(target.ordinal()) { case 0: return estimatedOut; case 1: return boardingEnd; case 2: return checkInEnd; case 3: return actualLanding; case 4: return actualOut; default: return null; } }
+	@Override public Date getDateForTarget(NotificationTarget target) { switch(target.ordinal()) { case 0: return estimatedOut; case 1: return boardingEnd; case 2: return checkInEnd; case 3: return actualOut; case 4: return actualLanding; default: return null; } }
 	/**
 	 * A landing counts as departed even if cancelled; off-block time counts only for flights that
 	 * are not cancelled.

@@ -340,7 +340,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					times.scheduledIn = CursorHelper.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
 					times.priority = cursor.getInt(ackStatusIndex);
 					times.sourceSystem = cursor.getString(airportCodeIndex);
-					times.actualOut = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
+					times.actualLanding = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
 					times.gateName = cursor.getString(confRoleIndex);
 					times.terminalName = cursor.getString(confUserIndex);
 					times.estimatedIn = CursorHelper.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
@@ -361,7 +361,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					times.equipment = cursor.getString(senderIndex);
 					times.taxiTime = cursor.getDouble(maxDurationIndex);
 					times.blockTime = cursor.getDouble(totalDurationIndex);
-					times.actualLanding = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
+					times.actualOut = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
 					times.destinationsCsv = cursor.getString(recipientRolesIndex);
 				}
 				ArrayList<LocalizedText> contents;
@@ -452,8 +452,8 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					case 0: times.estimatedOut = value; break;
 					case 1: times.boardingEnd = value; break;
 					case 2: times.checkInEnd = value; break;
-					case 3: times.actualLanding = value; break;
-					case 4: times.actualOut = value; break;
+					case 3: times.actualOut = value; break;
+					case 4: times.actualLanding = value; break;
 				}
 
 				Date baseline = null;
@@ -1453,7 +1453,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					times.scheduledIn = CursorHelper.toDate(cursor.isNull(ackRespIndex) ? null : Long.valueOf(cursor.getLong(ackRespIndex)));
 					times.priority = cursor.getInt(ackStatusIndex);
 					times.sourceSystem = cursor.getString(airportCodeIndex);
-					times.actualOut = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
+					times.actualLanding = CursorHelper.toDate(cursor.isNull(confDateIndex) ? null : Long.valueOf(cursor.getLong(confDateIndex)));
 					times.gateName = cursor.getString(confRoleIndex);
 					times.terminalName = cursor.getString(confUserIndex);
 					times.estimatedIn = CursorHelper.toDate(cursor.isNull(createdIndex) ? null : Long.valueOf(cursor.getLong(createdIndex)));
@@ -1474,7 +1474,7 @@ public class BraviRexRepository extends DelegatingDataSource implements FlightRe
 					times.equipment = cursor.getString(senderIndex);
 					times.taxiTime = cursor.getDouble(maxDurationIndex);
 					times.blockTime = cursor.getDouble(totalDurationIndex);
-					times.actualLanding = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
+					times.actualOut = CursorHelper.toDate(cursor.isNull(autoConfirmIndex) ? null : Long.valueOf(cursor.getLong(autoConfirmIndex)));
 					times.destinationsCsv = cursor.getString(recipientRolesIndex);
 				}
 				ArrayList<LocalizedText> contents;

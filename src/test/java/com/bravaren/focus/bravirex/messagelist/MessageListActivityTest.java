@@ -112,7 +112,9 @@ public class MessageListActivityTest {
         assertEquals(2, screen.messageContainer.getChildCount()); // en and de
         // the first completed layout pass checks that the message was read to its end
         screen.findViewById(R.id.scrollView).getViewTreeObserver().dispatchOnGlobalLayout();
-        await(() -> stored().isRead());
+        await(() -> stored().getDateForTarget(NotificationTarget.auto) != null);
+        // M1001 needs an explicit confirmation: read to its end is not read yet
+        assertFalse(stored().isRead());
         screen.confirmButton.performClick();
         assertFalse(screen.confirmButton.isEnabled());
         await(() -> stored().getDateForTarget(NotificationTarget.confirmation) != null);
