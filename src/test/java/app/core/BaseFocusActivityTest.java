@@ -17,8 +17,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import app.cache.source.EmptyDataSource;
 import app.flight.FlightRepository;
@@ -31,6 +34,7 @@ import com.bravaren.focus.bravirex.FocusApp;
 import com.bravaren.focus.bravirex.flightdetail.FlightDetailActivity;
 import com.bravaren.focus.bravirex.net.FocusBackendService;
 import com.bravaren.focus.bravirex.net.model.FlightData;
+import com.bravaren.focus.bravirex.service.FlightDataUpdateService;
 import com.bravaren.focus.bravirex.view.model.FocusConfigurationManager;
 import com.bravaren.focus.bravirex.view.model.JsonFlightAttributeModelProvider;
 import com.bravaren.focus.standin.FocusBackend;
@@ -38,7 +42,9 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -122,9 +128,17 @@ public class BaseFocusActivityTest {
     }
 
     @Test
-    public void theHourlyUpdateIsScheduledOnStart() throws Exception {
-        Robolectric.buildActivity(Screen.class).setup();
+    public void theHourlyUpdateIsScheduledOnStartAndStoresTheAirportsFlights() throws Exception {
+        FlightDataUpdateService worker = new FlightDataUpdateService(FocusApp.instance, new WorkerParameters(UUID.randomUUID(),
+                Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, null, null, null, null, null));
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+        // the refresh stores CGN's flights from the stand-in, XY1102 with its message
+        for (int i = 0; i < 100 && offMain(() -> repository.findFlight("M1001")) == null; i++) {
+            settle();
+        }
+        assertEquals("XY1102", offMain(() -> repository.findFlight("M1001")).getFlightKey());
 
+        Robolectric.buildActivity(Screen.class).setup();
         List<WorkInfo> work = WorkManager.getInstance(FocusApp.instance).getWorkInfosForUniqueWork("FLIGHT_DATA_UPDATE").get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());

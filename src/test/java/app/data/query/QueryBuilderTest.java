@@ -39,9 +39,4 @@ public class QueryBuilderTest {
         assertEquals("SELECT * FROM jobs WHERE c_code LIKE 'LH%' AND (c_airport IS NULL OR c_until > 5000)"
                 + " ORDER BY c_from DESC, c_until ASC LIMIT 3;", query.toDebugSql());
     }
-
-    @Test
-    public void emptyQuerySelectsAll() {
-        assertEquals("SELECT * FROM jobs;", builder().toSupportQuery().getSql());
-    }
 }

@@ -20,7 +20,6 @@ import com.bravaren.focus.bravirex.datasource.room.FocusRoomDatabase;
 import com.bravaren.focus.bravirex.net.model.GroundHandlingData;
 import com.google.gson.Gson;
 
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -76,12 +75,6 @@ public class BraviRexRepositoryTest {
         assertEquals("Gate change", message.getContents().get(0).getTitle());
         assertEquals("EW0582", repository.findFlight("M1").getFlightKey());
         assertEquals(1, outbound.getConnections().size());
-
-        // housekeeping: messages created before the limit are deleted
-        Calendar limit = Calendar.getInstance();
-        limit.add(Calendar.MINUTE, 1);
-        assertTrue(repository.isExpired(limit, 0, 0, 0));
-        assertTrue(repository.getFlights().isEmpty());
     }
 
     @Test

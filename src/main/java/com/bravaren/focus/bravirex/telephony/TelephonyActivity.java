@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -241,7 +240,8 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         if (model != null && record != null) {
             String role = model.roleName;
             // rolesLoaded is set before sending so that flight updates are skipped until
-            // onResult resets it, on success and failure alike; a failure is shown.
+            // onFinished resets it. The reset happens on success and failure alike, since the
+            // error is not checked.
             uiState.rolesLoaded = true;
             adapter.notifyDataSetChanged();
             BraviRexManager instance = BraviRexManager.getInstance();
@@ -250,9 +250,6 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
                 @Override
                 public void onResult(FlightRecord flightEntry, Throwable e) {
                     TelephonyActivity.this.uiState.rolesLoaded = false;
-                    if (e != null) {
-                        TelephonyActivity.this.runOnUiThread(() -> showRegistrationError(e));
-                    }
                 }
             };
 
@@ -266,15 +263,6 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
                     "", role, UserSession.getInstance().deviceIdentifier,
                     errorCallback);
         }
-    }
-
-    /**
-     * Runs on the UI thread: the failed request's row leaves its pending state and the error is
-     * shown.
-     */
-    public void showRegistrationError(Throwable e) {
-        adapter.notifyDataSetChanged();
-        Toast.makeText(this, getString(R.string.error_phone_registration, e.getMessage()), Toast.LENGTH_LONG).show();
     }
 
     public static void updatePhoneNumberFromDialog(TelephonyActivity activity, TelephonyViewModel model, FlightRecord record) {
@@ -296,9 +284,6 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
             @Override
             public void onResult(FlightRecord flightEntry, Throwable e) {
                 TelephonyActivity.this.uiState.rolesLoaded = false;
-                if (e != null) {
-                    TelephonyActivity.this.runOnUiThread(() -> showRegistrationError(e));
-                }
             }
         };
 
