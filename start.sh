@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# The start: runs the app in its host, Robolectric (src/test/java/com/bravaren/focus/bravirex/AppHost.java),
+# The start: runs the app in its host, Robolectric (stubs/android-host/java/com/bravaren/focus/bravirex/AppHost.java),
 # with the commands of FILE, or of standard input when no FILE is given. README: "The start".
 set -euo pipefail
 cd "$(dirname "$0")"

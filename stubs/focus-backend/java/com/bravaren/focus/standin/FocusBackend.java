@@ -7,11 +7,13 @@
  * traces, and answers the downloads with ETags from their content (304 when unchanged).
  *
  * Start: main() (port argument, default 47180, the app's backend_base_url), or in-process
- * start(port) / startForTests() and stop() from tests and the start.
+ * start(port) / startForTests() and stop() from tests and the start; change() changes a flight as
+ * another user would.
  */
 package com.bravaren.focus.standin;
 
 import com.bravaren.focus.bravirex.net.FocusBackendService;
+import com.bravaren.focus.bravirex.net.model.FlightData;
 import com.bravaren.focus.bravirex.net.model.LoginRequest;
 import com.bravaren.focus.bravirex.net.model.MessageAccessRequestData;
 import com.bravaren.focus.bravirex.net.model.MobileUserDetailsRequestData;
@@ -81,11 +83,31 @@ public class FocusBackend {
         return url;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops serving. The server is stopped outside the lock: stop(0) waits for the request being
+     * handled, and its handler waits for the lock.
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (FocusBackend.class) {
+            running = server;
             server = null;
         }
+        if (running != null) {
+            running.stop(0);
+        }
+    }
+
+    /**
+     * Changes one attribute of a flight and marks it updated, as another user of the backend
+     * would (the start's change command).
+     */
+    public static synchronized void change(String flightCode, String key, String value) {
+        FlightData flight = state.flights.get(flightCode);
+        if (flight == null) {
+            throw new IllegalArgumentException("no flight " + flightCode);
+        }
+        state.change(flight, key, value, state.stamp());
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -4,22 +4,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.telephony.TelephonyManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bravaren.focus.bravirex.net.FocusBackendService;
 import com.bravaren.focus.standin.FocusBackend;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +46,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: the host's part of running the app here, with Robolectric as its Android. It starts the
  * stand-in backend on loopback, points the app's backend setting at it, launches SplashActivity as
  * the launcher would (Robolectric has created FocusApp from the manifest), follows every activity
  * that is started, and reads commands from the file named by -Dhost.script (start.sh hands it a
- * file, or standard input). It is not part of the test suite (its name matches no test pattern);
- * README: "The start".
+ * file, or standard input). A stand-in (stubs/android-host), not part of the test suite (its name
+ * matches no test pattern); README: "The start".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Intents that left the app (no component, e.g. a call), until show prints them. */
+    private final List<Intent> left = new ArrayList<>();
+    /** The text-to-speech engine made ready last, and the permission request answered last. */
+    private TextToSpeech engine;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
         String url = FocusBackend.start(Integer.parseInt(System.getProperty("host.port", "0")));
         System.setProperty(FocusBackendService.BASE_URL_PROPERTY, url);
+        // The device's text-to-speech engine speaks the languages of the texts, English and German.
+        for (Locale locale : new Locale[]{Locale.US, Locale.GERMANY}) {
+            ShadowTextToSpeech.addLanguageAvailability(locale);
+            ShadowTextToSpeech.addVoice(new Voice(locale.toLanguageTag(), locale, Voice.QUALITY_NORMAL,
+                    Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        }
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -98,15 +131,28 @@ public class AppHost {
         System.out.println("= finished " + controller.get().getClass().getSimpleName());
     }
 
-    /** Runs the main looper, starts what was started and ends what finished, until nothing changes. */
+    /**
+     * Runs the main looper, starts what was started (in order; an intent without a component leaves
+     * the app) and ends what finished, until nothing changes. A new text-to-speech engine gets
+     * ready as Android's would: its init listener is called with success.
+     */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                continue;
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && tts != engine) {
+                engine = tts;
+                shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.push(next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) start(next);
+                else left.add(next);
+            }
+            if (!started.isEmpty()) continue;
             ActivityController<? extends Activity> finished = null;
             for (ActivityController<? extends Activity> controller : stack) {
                 if (controller.get().isFinishing()) finished = controller;
@@ -169,9 +215,66 @@ public class AppHost {
             case "shot":
                 shot(root(), words[1]);
                 break;
+            case "search":
+                MenuItem search = firstOf(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(id("action_search"));
+                search.expandActionView();
+                ((SearchView) search.getActionView()).setQuery(line.substring(7).trim(), true);
+                break;
+            case "refresh":
+                // a pull: the spinner shows and the layout's listener is told
+                SwipeRefreshLayout swipe = firstOf(activity.getWindow().getDecorView(), SwipeRefreshLayout.class);
+                swipe.setRefreshing(true);
+                ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+                break;
+            case "grant":
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request == null || request == answered) throw new IllegalStateException("no permission request");
+                answered = request;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                break;
+            case "sim":
+                shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(line.substring(4).trim());
+                break;
+            case "location":
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(words[1]));
+                fix.setLongitude(Double.parseDouble(words[2]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+                break;
+            case "notifications":
+                StatusBarNotification[] posted = notifications().getActiveNotifications();
+                for (int i = 0; i < posted.length; i++) {
+                    Bundle extras = posted[i].getNotification().extras;
+                    System.out.println("  " + i + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            case "tap":
+                // as a tap in the shade: the content intent is sent, an auto-cancel notification goes
+                StatusBarNotification tapped = notifications().getActiveNotifications()[Integer.parseInt(words[1])];
+                tapped.getNotification().contentIntent.send();
+                if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications().cancel(tapped.getTag(), tapped.getId());
+                }
+                break;
+            case "change":
+                String[] change = line.split("\\s+", 4);
+                FocusBackend.change(change[1], change[2], change.length > 3 ? change[3] : "");
+                break;
+            case "offline":
+                FocusBackend.stop();
+                break;
             default:
-                System.out.println("! unknown command (show, type ID TEXT, click ID-or-TEXT, menu ID, back, row N, wait, shot FILE.png)");
+                System.out.println("! unknown command (show, type ID TEXT, click ID-or-TEXT, menu ID, back, row N, wait, shot FILE.png,"
+                        + " search TEXT, refresh, grant, sim NUMBER, location LAT LON, notifications, tap N,"
+                        + " change FLIGHTCODE KEY VALUE, offline)");
         }
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private Dialog dialog() {
@@ -188,21 +291,23 @@ public class AppHost {
         return current().getResources().getIdentifier(name, "id", current().getPackageName());
     }
 
-    /** A view by its id name, else the visible text view that shows this text. */
+    /** The visible, enabled view with this id name, else such a text view that shows this text. */
     private View find(String key) {
         int id = id(key);
-        View view = id != 0 ? root().findViewById(id) : null;
-        if (view == null) view = withText(root(), key);
+        View view = id != 0 ? visible(root(), found -> found.getId() == id) : null;
+        if (view == null) {
+            view = visible(root(), found -> found instanceof TextView && key.equalsIgnoreCase(((TextView) found).getText().toString()));
+        }
         if (view == null) throw new IllegalArgumentException("no view " + key);
         return view;
     }
 
-    private static View withText(View view, String text) {
+    private static View visible(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view.isEnabled() && match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = visible(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -224,14 +329,25 @@ public class AppHost {
         Activity activity = current();
         System.out.println("[" + activity.getClass().getSimpleName() + "] " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = dialog();
-        if (dialog != null) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
             System.out.println("  dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("  toast: " + toast);
         ShadowToast.reset();
+        for (Intent intent : left) {
+            System.out.println("  intent: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+        }
+        left.clear();
+        if (engine != null && shadowOf(engine).getLastSpokenText() != null) {
+            // the engine keeps pitch and rate (times 100) in its parameters
+            Bundle params = ReflectionHelpers.getField(engine, "mParams");
+            System.out.println("  spoken: " + shadowOf(engine).getLastSpokenText() + " (pitch "
+                    + params.getInt("pitch", 100) / 100f + ", rate " + params.getInt("rate", 100) / 100f + ")");
+            shadowOf(engine).clearLastSpokenText();
+        }
     }
 
     private void print(View view, String indent) {
