@@ -76,10 +76,11 @@ public class AnnouncementCache {
             fos.flush();
             fos.close();
             // Updated only after the whole stream has been written and closed. On IOException the
-            // earlier language is kept.
+            // partly written file and the tag are dropped.
             this.etag = language;
         } catch (IOException e) {
-            //Ignore exception on write
+            FocusApp.instance.deleteFile(announcementFileName);
+            this.etag = null;
         }
     }
 
