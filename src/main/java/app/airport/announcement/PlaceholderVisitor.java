@@ -52,12 +52,12 @@ public class PlaceholderVisitor
                 }
                 // Matches ${Name} and %NAME% placeholders, plus every phonetic replacement word
                 String pattern = "\\$\\{([A-Za-z0-9-_?]+)\\}|\\%([A-Z0-9-_]+)\\%";
-                // Each phonetic key is added as a whole-word alternative. For example, a key
-                // "Gate" appends "|\bGate\b". The placeholder alternatives come first in the
+                // Each phonetic key is added literally as a whole-word alternative. For example, a key
+                // "Gate" appends "|\b\QGate\E\b". The placeholder alternatives come first in the
                 // pattern, so the regex tries them before any phonetic word.
                 if (phoneticVariables != null && phoneticVariables.size() > 0) {
                     for (String phoneticVariable : phoneticVariables) {
-                        String namePattern = "|\\b" + phoneticVariable + "\\b";
+                        String namePattern = "|\\b" + Pattern.quote(phoneticVariable) + "\\b";
                         pattern += namePattern;
                     }
                 }
