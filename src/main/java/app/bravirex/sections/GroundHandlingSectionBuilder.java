@@ -113,12 +113,12 @@ public class GroundHandlingSectionBuilder {
             if (enablerAttribute != null) {
                 entry.setEnablerAttribute(sectionDescriptor.getEnablerAttribute());
                 FlightDataView dataView = (FlightDataView) attributes;
-                if (subsection != null) {
+                if (dataView != null && subsection != null) {
                     SegmentInfo segment = dataView.findByPattern(enablerAttribute, subsection);
                     if (segment != null) {
                         entry.setEnablerValue(segment.getValue());
                     }
-                } else {
+                } else if (dataView != null) {
                     String value = dataView.getValue2(enablerAttribute);
                     entry.setEnablerValue(value);
                 }
@@ -128,12 +128,12 @@ public class GroundHandlingSectionBuilder {
             if (sorterAttribute != null) {
                 entry.setSorterAttribute(sectionDescriptor.getSorterAttribute());
                 FlightDataView dataView = (FlightDataView) attributes;
-                if (subsection != null) {
+                if (dataView != null && subsection != null) {
                     SegmentInfo segment = dataView.findByPattern(sorterAttribute, subsection);
                     if (segment != null) {
                         entry.setSorterValue(segment.getValue());
                     }
-                } else {
+                } else if (dataView != null) {
                     String value = dataView.getValue2(sorterAttribute);
                     entry.setSorterValue(value);
                 }
