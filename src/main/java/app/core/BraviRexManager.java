@@ -441,7 +441,7 @@ public class BraviRexManager implements TimeRepository {
                         String phoneUserKey = focusUsername;
                         if (phoneUserKey != null) {
                             List<String> localKeys = ((FlightDataView) face).getPhoneUserKeys(phoneUserKey);
-                            if (localKeys != null) {
+                            if (localKeys != null && status != null) {
                                 Set<String> matches = status.getMatchingTags(localKeys);
                                 if (matches != null) {
                                     if (matches.size() > 0) {
@@ -501,7 +501,7 @@ public class BraviRexManager implements TimeRepository {
                 try {
                     callback.onResult(repository.buildTripInfo(data, UserSession.getInstance()), null);
                 } catch (Exception e) {
-                    System.exit(1);
+                    callback.onResult(null, e);
                 }
             }
 
