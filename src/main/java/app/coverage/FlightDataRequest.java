@@ -168,6 +168,10 @@ public class FlightDataRequest {
 							.subscribeOn(Schedulers.io())
 							.subscribe(new GroundHandlingListObserver(braviRexManager, callback, minTime));
 				}
+				else {
+					loadSemaphore.release();
+					saveSemaphore.release();
+				}
 
 				// Waits for the load first, then for the save. The callback releases both on
 				// success and on error.
