@@ -277,6 +277,7 @@ public class QueryBuilder<E> {
      */
     public QueryBuilder<E> orderBy(String[] columnNames, SortOrder[] directions) {
         orderColumns.clear();
+        orderDirections.clear();
         if (columnNames != null) {
             int index = 0;
             for (String name : columnNames) {
