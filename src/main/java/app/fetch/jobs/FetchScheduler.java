@@ -87,7 +87,7 @@ public class FetchScheduler {
 
         String currentAirport = session.getAirportCode();
         // A changed airport drops queued jobs, forces a load and clears lastJobId.
-        if (currentAirport != lastAirportCode) {
+        if (currentAirport == null ? lastAirportCode != null : !currentAirport.equals(lastAirportCode)) {
             executor.clear();
             changed = true;
             lastAirportCode = currentAirport;
@@ -97,7 +97,7 @@ public class FetchScheduler {
         String currentRegistration = session.getServerName();
         // A non-null registration switches to registration fetching and clears lastAirportCode, so
         // the next refresh treats a non-null airport as changed.
-        if (currentRegistration != lastRegistration) {
+        if (currentRegistration == null ? lastRegistration != null : !currentRegistration.equals(lastRegistration)) {
             if (currentRegistration != null) {
                 lastAirportCode = null;
                 strategy = FetchStrategy.fetchByAircraftRegistration;
