@@ -17,8 +17,8 @@ public final class CallbackTask extends PrioritizedTask {
     try {
       this.action.execute(this.store);
     } catch (final Exception e) {
-      // Any exception from the action ends the process with status 1.
-      System.exit(1);
+      // Any exception from the action fails this task, keeping the cause.
+      throw new RuntimeException(e);
     }
   }
 
