@@ -44,7 +44,7 @@ public class BoardingInfo implements
 				// Boarding time decides only if there is no later update, or sequence is at least
 				// 2. Elapsed seconds truncate: with a 30 s window, 30.9 s after boarding is still
 				// live. A date before boardingTime also stays live.
-				if((lastUpdate == null || boardingTime.getTime() - lastUpdate.getTime() <= 0 || sequence >= 2)
+				if((lastUpdate == null || lastUpdate.getTime() - boardingTime.getTime() <= 0 || sequence >= 2)
 						&& (date.getTime() - boardingTime.getTime()) / 1000 <= era)
 					return inactive;
 			}

@@ -9,6 +9,7 @@ import android.database.Cursor;
 
 import app.core.BraviRexManager;
 import app.core.UserSession;
+import app.flight.model.BoardingInfo;
 import app.flights.data.DatabaseHolder;
 import app.status.RequestStatus;
 
@@ -17,6 +18,7 @@ import com.bravaren.focus.bravirex.net.FocusBackendService;
 import com.bravaren.focus.standin.FocusBackend;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -47,6 +49,17 @@ public class FetchSchedulerTest {
     @After
     public void stopBackgroundWork() throws InterruptedException {
         BackgroundWork.stop();
+    }
+
+    @Test
+    public void anAnsweredJobStaysFreshForItsWindow() {
+        BoardingInfo job = new BoardingInfo();
+        job.enabled = true;
+        job.windowSeconds = 30;
+        job.lastUpdate = new Date(1_000_000L); // request sent
+        job.boardingTime = new Date(1_001_000L); // answer received
+        assertFalse(job.isBefore(new Date(1_011_000L)));
+        assertTrue(job.isBefore(new Date(1_032_000L)));
     }
 
     @Test
