@@ -252,9 +252,9 @@ public class FlightDetailAdapter extends SectioningAdapter {
         Section row = getModel().rows.get(section);
         if (row.headerItem.viewType != TYPE_SECTION_BASE)
             return;
-        // Turns the adapter section back into a builder index. With three fixed sections, adapter
-        // section 5 reads builder section 2.
-        GroundHandlingSection sectionobj = sectionSource.getSection(section - getModel().headerCount);
+        // Turns the adapter section back into a builder index, read from the header row's
+        // position like the item rows do.
+        GroundHandlingSection sectionobj = sectionSource.getSection(row.headerItem.position - TYPE_SECTION_BASE);
         FlightAttributeViewHolder holder = (FlightAttributeViewHolder) viewHolder;
         ColorPalette palette = theme;
 
