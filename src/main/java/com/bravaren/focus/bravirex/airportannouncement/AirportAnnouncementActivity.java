@@ -94,7 +94,7 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
         Bundle extras = getIntent().getExtras();
         // The four flight keys are read only when flightCode is present; otherwise they stay null
         // and are passed as null to loadFlightData.
-        if (extras.containsKey("flightCode")){
+        if (extras != null && extras.containsKey("flightCode")){
             this.flightDate = extras.getString("flightDate");
             this.flightCode = extras.getString("flightCode");
             this.origin = extras.getString("origin");
@@ -179,6 +179,10 @@ public class AirportAnnouncementActivity extends BaseFocusActivity
     @Override
     public void onDestroy()
     {
+        if (tts != null)
+        {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
