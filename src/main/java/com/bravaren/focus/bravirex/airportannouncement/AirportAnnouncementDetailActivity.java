@@ -99,7 +99,7 @@ public class AirportAnnouncementDetailActivity extends BaseFocusActivity
         final Bundle extras = getIntent().getExtras();
         // Without flightCode the flight keys stay null and both indices stay 0, which selects the
         // first announcement of the first group.
-        if (extras.containsKey("flightCode")){
+        if (extras != null && extras.containsKey("flightCode")){
             this.flightDate = extras.getString("flightDate");
             this.flightCode = extras.getString("flightCode");
             this.origin = extras.getString("origin");
