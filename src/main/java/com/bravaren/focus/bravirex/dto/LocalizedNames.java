@@ -297,6 +297,7 @@ public class LocalizedNames
         {
             updateName(name.name, language);
             updateSpokenName(name.spoken, language);
+            updateTextReplacement(name.text, language);
             updatePhoneticReplacement(name.phonetic, language);
         }
     }
