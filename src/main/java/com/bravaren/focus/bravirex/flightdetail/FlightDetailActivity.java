@@ -174,7 +174,8 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
             // Until the flight is stored there is nothing to show; the fetch started in onResume
             // stores it and the query then emits again.
-            if (flightResults == null || (!renderOutboundFlight && flightResults.getInbound() == null)) {
+            if (flightResults == null || (renderOutboundFlight ? flightResults.getOutbound() == null
+                    : flightResults.getInbound() == null)) {
                 return;
             }
 
