@@ -68,7 +68,7 @@ public class AnnouncementGroup implements Comparable<AnnouncementGroup> {
 
 	public Announcement getOrCreateAnnouncement(String announcementTitle) {
 
-		if(announcementMap != null && announcementMap.containsKey(announcementTitle)) {
+		if(getAnnouncementMap().containsKey(announcementTitle)) {
 			return announcementMap.get(announcementTitle);
 		}
 
@@ -93,7 +93,7 @@ public class AnnouncementGroup implements Comparable<AnnouncementGroup> {
 	 * Sorts the stored list in place and returns that same list.
 	 */
 	public ArrayList<Announcement> getOrderedAnnouncements() {
-		return sortAnnouncements(this.announcements);
+		return announcements != null ? sortAnnouncements(this.announcements) : null;
 	}
 
 	public Integer getSortIndex() {
