@@ -74,7 +74,7 @@ public class AnnouncementModel {
 
 	public AnnouncementGroup getOrCreateGroup(String groupTitle) {
 
-		if(groupMap != null && groupMap.containsKey(groupTitle)) {
+		if(getGroupMap().containsKey(groupTitle)) {
 			return groupMap.get(groupTitle);
 		}
 
