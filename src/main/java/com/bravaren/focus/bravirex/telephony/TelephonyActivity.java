@@ -82,7 +82,7 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         Bundle extras = getIntent().getExtras();
 
         // Only flightCode is checked. The other three extras are read as they are and may be null.
-        if (extras.containsKey("flightCode")) {
+        if (extras != null && extras.containsKey("flightCode")) {
             flightDate = extras.getString("flightDate");
             flightCode = extras.getString("flightCode");
             origin = extras.getString("origin");
