@@ -55,7 +55,7 @@ public class VerticalProgressView extends View {
                 canvas.drawRect(centerX - half, top, centerX + half, Math.min(filled, bottom), progressPaint);
             }
         }
-        boolean reached = progressMode == 2 ? progress >= 1 : filled > height / 2;
+        boolean reached = progressMode == 2 || progressMode == 3 ? progress >= 1 : filled > height / 2;
         canvas.drawCircle(centerX, height / 2, width / 3, reached ? progressPaint : trackPaint);
     }
 }
