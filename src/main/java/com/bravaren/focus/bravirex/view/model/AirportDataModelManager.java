@@ -103,7 +103,7 @@ public class AirportDataModelManager {
     }
 
     /**
-     * Overwrites the whole file. On IOException the previous tag is kept.
+     * Overwrites the whole file. On IOException the partial file and the cached tag are dropped.
      */
     public void storeInitialAirportDataModel(InputStream source, String etag) {
         try {
@@ -118,6 +118,9 @@ public class AirportDataModelManager {
             os.close();
             initialAirportDataModelEtag = etag;
         } catch (IOException e) {
+            initialAirportDataModelEtag = null;
+            getContext().deleteFile(FILENAME);
+            Log.w(TAG, "error storing airport data model", e);
         }
     }
 
