@@ -104,7 +104,7 @@ public class FlightAttributeModelManager {
 
     /**
      * Overwrites the whole file. A null tag means it is recomputed from the new contents on the
-     * next request. On IOException the previous tag is kept.
+     * next request. On IOException the tag is cleared so it is recomputed from the file as written.
      */
     public void storeFlightAttributeModel(InputStream source, String etag, String key) {
         try {
@@ -119,6 +119,7 @@ public class FlightAttributeModelManager {
                 os.close();
                 this.setFlightAttributeModelEtag(etag, key);
         } catch (IOException e) {
+            this.setFlightAttributeModelEtag(null, key);
         }
     }
 }
