@@ -90,7 +90,7 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
         }
 
         String airportAttribute = attributeDescriptor.getAirportAttribute();
-        if (airportAttribute != null) {
+        if (airportAttribute != null && flight != null) {
           // The keywords "origin" and "destination" match in any case. Any other name is looked up
           // as an attribute of the flight, within the same group key when there is one.
           if ("origin".equalsIgnoreCase(airportAttribute)) {
@@ -115,7 +115,7 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
         }
         // With no usable code from the attribute, the flight's destination or origin is used,
         // depending on the descriptor.
-        if (airportCode == null) {
+        if (airportCode == null && flight != null) {
           FlightDataView flightData = (FlightDataView) flight;
           airportCode = attributeDescriptor.isTimeAtDestination() ? flightData.getDestination() : flightData.getOrigin();
         }
