@@ -144,7 +144,7 @@ public class RoleAdapter extends RecyclerView.Adapter {
             if (model != null) {
                 vh.roleText.setText(model.roleName);
                 // The phone number is the default text, or empty without one; the name replaces it
-                // when a_2.a is false for the name.
+                // when Strings.isNullOrEmpty is false for the name.
                 String name = (model.phoneNumber != null) ? model.phoneNumber : "";
 
                 if (!Strings.isNullOrEmpty(model.name))
@@ -170,7 +170,7 @@ public class RoleAdapter extends RecyclerView.Adapter {
                         vh.unregisterButton.setEnabled(true);
                     } else {
                         vh.callButton.setVisibility(View.VISIBLE);
-                        // Call is enabled only when a_2.a is false for the phone number.
+                        // Call is enabled only when Strings.isNullOrEmpty is false for the phone number.
                         vh.setCallEnabled(!Strings.isNullOrEmpty(model.phoneNumber));
                     }
                 } else {

@@ -233,7 +233,7 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
 
                 adapter.setExpanded(j, shouldExpand);
             }
-            // Boarding counts as finished when there is no outbound leg, when a_2.a accepts the
+            // Boarding counts as finished when there is no outbound leg, when Strings.isNullOrEmpty accepts the
             // value, or when it starts with "100". For example, "87" keeps the periodic reload
             // active and "100" stops it.
             FlightRecord outboundLeg = flightResults.getOutbound();
