@@ -220,7 +220,7 @@ public class AnnouncementDetailAdapter         // extends SectioningAdapter
 
     // Now determine what text is to be rendered in this title
     viewModel.title = "";                       // set pre-initialized default title
-    // Stays empty when the section index is beyond the current language list. isLanguageExcluded
+    // Stays empty when the section index is beyond the current language list. isLanguageSpoken
     // is then asked about the empty string.
     String language = "";                       // pre-initialized to language n/a
     ArrayList<String> langList = languageSource.getAvailableLanguages();
@@ -246,7 +246,7 @@ public class AnnouncementDetailAdapter         // extends SectioningAdapter
     }
 
     // Mark versions whose language is not spoken
-    if (languageSource.isLanguageExcluded(language))
+    if (languageSource.isLanguageSpoken(language))
       viewModel.isNoVoice = false;
     else viewModel.isNoVoice = true;
 
@@ -322,7 +322,7 @@ public class AnnouncementDetailAdapter         // extends SectioningAdapter
     }
 
     // Mark versions whose language is not spoken
-    if (languageSource.isLanguageExcluded(language))
+    if (languageSource.isLanguageSpoken(language))
       viewModel.isNoVoice = false;
     else viewModel.isNoVoice =   true;
 

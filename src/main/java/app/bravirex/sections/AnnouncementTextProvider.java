@@ -117,7 +117,7 @@ public class AnnouncementTextProvider {
      * True when no keys are loaded, when the code cannot be turned into a locale, or when its
      * language part is not a key. "de-DE" is checked as "de".
      */
-    public boolean isLanguageExcluded(String language){
+    public boolean isLanguageSpoken(String language){
         Set<String> keys = BraviRexManager.getInstance().missingTtsLanguages;
         return keys == null || toLocale(language) == null ||
                 !keys.contains(toLocale(language).getLanguage());
