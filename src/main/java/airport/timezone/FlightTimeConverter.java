@@ -94,8 +94,8 @@ public class FlightTimeConverter {
         return (int) ((later.getTime() / 1000) - (earlier.getTime() / 1000));
     }
 
-    public static Date minutesFromNow(int minutes) {
-        return nowPlusMinutes(minutes * 60);
+    public static Date hoursFromNow(int hours) {
+        return nowPlusMinutes(hours * 60);
     }
 
     public static String formatCompact(Date d) {

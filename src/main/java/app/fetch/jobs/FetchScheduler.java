@@ -260,7 +260,7 @@ public class FetchScheduler {
         boolean hideProgress = fetchConfig.isShowLoadingProgressEnabled() == false;
 
         // At offset 0, planning starts at the current time.
-        Date startDate = (scheduler.dayOffset != 0) ? FlightTimeConverter.minutesFromNow(scheduler.dayOffset * 24) : now;
+        Date startDate = (scheduler.dayOffset != 0) ? FlightTimeConverter.hoursFromNow(scheduler.dayOffset * 24) : now;
         TimeRangeSet timeRangeSet;
         try {
             timeRangeSet = new TimeRangeSet(timeRanges, startDate);
