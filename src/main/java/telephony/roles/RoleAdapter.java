@@ -115,7 +115,7 @@ public class RoleAdapter extends RecyclerView.Adapter {
                 // Registration is offered only for roles listed under KEY_ROLES in the session; a
                 // missing list allows none.
                 model.canUserRegisterToRole = userRoles != null && userRoles.contains(roleName);
-                model.isRegistrationPending = provider.rolesLoaded;
+                model.isRegistrationPending = provider.registrationPending;
             }
 
             ColorPalette palette = this.colors;

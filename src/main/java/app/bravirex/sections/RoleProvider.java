@@ -19,7 +19,7 @@ import java.util.TreeMap;
  * Resolves the call roles for a flight record and the current user's role.
  */
 public class RoleProvider {
-    public boolean rolesLoaded = false;
+    public boolean registrationPending = false;
     public FlightRecord attributes;
     public List<String> roles;
     public TreeMap<String, RoleEntry> roleMap;

@@ -130,9 +130,9 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         if (flightRecord == null) {
             return;
         }
-        // While an update for a role is in flight, rolesLoaded stays true and incoming flight
+        // While an update for a role is in flight, registrationPending stays true and incoming flight
         // states are ignored, so the list is not rebuilt under the pending change.
-        if (!this.uiState.rolesLoaded) {
+        if (!this.uiState.registrationPending) {
             // The record must be a FlightDataView for the title and the later update calls.
             FlightDataView attributes = (FlightDataView) flightRecord;
             String title = attributes.describeRoute();
@@ -239,17 +239,17 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         FlightRecord record = getUiState().attributes;
         if (model != null && record != null) {
             String role = model.roleName;
-            // rolesLoaded is set before sending so that flight updates are skipped until
+            // registrationPending is set before sending so that flight updates are skipped until
             // onFinished resets it. The reset happens on success and failure alike, since the
             // error is not checked.
-            uiState.rolesLoaded = true;
+            uiState.registrationPending = true;
             adapter.notifyDataSetChanged();
             BraviRexManager instance = BraviRexManager.getInstance();
 
             BraviRexManager.ErrorCallback errorCallback = new BraviRexManager.ErrorCallback() {
                 @Override
                 public void onResult(FlightRecord flightEntry, Throwable e) {
-                    TelephonyActivity.this.uiState.rolesLoaded = false;
+                    TelephonyActivity.this.uiState.registrationPending = false;
                 }
             };
 
@@ -276,14 +276,14 @@ public class TelephonyActivity extends BaseFocusActivity implements RoleAdapter.
         // from UserSession, not model.phoneNumber.
         String role = model.roleName;
         
-        uiState.rolesLoaded = true;
+        uiState.registrationPending = true;
         adapter.notifyDataSetChanged();
         BraviRexManager instance = BraviRexManager.getInstance();
 
         BraviRexManager.ErrorCallback errorCallback = new BraviRexManager.ErrorCallback() {
             @Override
             public void onResult(FlightRecord flightEntry, Throwable e) {
-                TelephonyActivity.this.uiState.rolesLoaded = false;
+                TelephonyActivity.this.uiState.registrationPending = false;
             }
         };
 
