@@ -83,7 +83,7 @@ public class RoleAdapter extends RecyclerView.Adapter {
                 model.roleName = roleName;
                 model.name = provider.getPhoneName(roleName);
 
-                String number = ((FlightDataView) provider.attributes).getValue2("Phone.Number." + roleName);
+                String number = ((FlightDataView) provider.attributes).getAttributeValue("Phone.Number." + roleName);
                 if (number != null && number.length() > 0) {
                     model.phoneNumber = number;
                     model.name = provider.getPhoneName(roleName);
@@ -93,10 +93,10 @@ public class RoleAdapter extends RecyclerView.Adapter {
                 if (model.phoneNumber == null || model.phoneNumber.length() == 0) {
                     // A land line also replaces the displayed name with Phone.LandLineName, which
                     // may be null, and marks the model as a land line.
-                    String landLine = ((FlightDataView) provider.attributes).getValue2("Phone.LandLineNumber." + roleName);
+                    String landLine = ((FlightDataView) provider.attributes).getAttributeValue("Phone.LandLineNumber." + roleName);
                     if (landLine != null && landLine.length() > 0) {
                         model.phoneNumber = landLine;
-                        model.name = ((FlightDataView) provider.attributes).getValue2("Phone.LandLineName." + roleName);
+                        model.name = ((FlightDataView) provider.attributes).getAttributeValue("Phone.LandLineName." + roleName);
                         model.isLandLine = true;
                     }
                 }
@@ -109,7 +109,7 @@ public class RoleAdapter extends RecyclerView.Adapter {
                 // the session user name.
                 model.isUserRegisteredToRole = userName != null
                         && provider.attributes != null
-                        && userName.equals(((FlightDataView) provider.attributes).getValue2("Phone.User." + roleName));
+                        && userName.equals(((FlightDataView) provider.attributes).getAttributeValue("Phone.User." + roleName));
 
                 List<String> userRoles = UserSession.getInstance().readList("KEY_ROLES");
                 // Registration is offered only for roles listed under KEY_ROLES in the session; a

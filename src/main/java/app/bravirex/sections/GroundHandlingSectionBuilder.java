@@ -119,7 +119,7 @@ public class GroundHandlingSectionBuilder {
                         entry.setEnablerValue(segment.getValue());
                     }
                 } else if (dataView != null) {
-                    String value = dataView.getValue2(enablerAttribute);
+                    String value = dataView.getAttributeValue(enablerAttribute);
                     entry.setEnablerValue(value);
                 }
             }
@@ -134,7 +134,7 @@ public class GroundHandlingSectionBuilder {
                         entry.setSorterValue(segment.getValue());
                     }
                 } else if (dataView != null) {
-                    String value = dataView.getValue2(sorterAttribute);
+                    String value = dataView.getAttributeValue(sorterAttribute);
                     entry.setSorterValue(value);
                 }
                 // The numeric sorter is set only when the trimmed value parses as an int: " 12 "

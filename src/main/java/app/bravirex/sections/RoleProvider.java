@@ -124,7 +124,7 @@ public class RoleProvider {
     public String getPhoneName(String carrierName) {
         String key = StringAppender.concatStrings("Phone.Name.", carrierName);
         FlightDataView view = (FlightDataView) attributes;
-        String phoneName = view.getValue2(key);
+        String phoneName = view.getAttributeValue(key);
 
         return phoneName;
     }

@@ -558,7 +558,7 @@ public class FlightDataView implements FlightRecord, FlightData2 {
   }
 
   public String getOperator() {
-    return this.getValue2("leg.opr");
+    return this.getAttributeValue("leg.opr");
   }
 
   /**
@@ -664,9 +664,9 @@ public class FlightDataView implements FlightRecord, FlightData2 {
     return 0;
   }
 
-  public String getValue2(final String push) {
+  public String getAttributeValue(final String key) {
 
-    SegmentInfo stdInfo = this.getEntries().get(push);
+    SegmentInfo stdInfo = this.getEntries().get(key);
 
     if (stdInfo != null) {
       return stdInfo.getValue();
@@ -677,7 +677,7 @@ public class FlightDataView implements FlightRecord, FlightData2 {
 
   public boolean matchesValue(final String plainStr, final String phone) {
 
-    final String opKey = this.getValue2(plainStr);
+    final String opKey = this.getAttributeValue(plainStr);
     // True when both are null or both are equal. A null phone therefore matches an absent entry or
     // an entry with a null value.
     final boolean diff = opKey == null && phone == null;
@@ -917,13 +917,13 @@ public class FlightDataView implements FlightRecord, FlightData2 {
 
     }
 
-    String fetch = this.getValue2("leg.reg");
+    String fetch = this.getAttributeValue("leg.reg");
 
     if (fetch != null) {
       return fetch;
     }
 
-    fetch = this.getValue2("nav.Registration");
+    fetch = this.getAttributeValue("nav.Registration");
 
     return fetch;
   }

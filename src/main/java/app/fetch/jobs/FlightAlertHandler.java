@@ -164,15 +164,15 @@ public class FlightAlertHandler implements Observer<List<RemarkEntry>> {
                                                     // device id, then hidden display name. A stored user
                                                     // that differs still falls through to the device
                                                     // check.
-                                                    String userId = ((FlightDataView) tflightRecord).getValue2("Phone.User." + phone);
+                                                    String userId = ((FlightDataView) tflightRecord).getAttributeValue("Phone.User." + phone);
                                                     if (userId != null && userId.equals(this.monitor.prefs.getFocusUsername())) {
                                                         phoneIdentifierEqual = true;
                                                     } else {
-                                                        String deviceId = ((FlightDataView) tflightRecord).getValue2("Phone.Client." + phone);
+                                                        String deviceId = ((FlightDataView) tflightRecord).getAttributeValue("Phone.Client." + phone);
                                                         if (deviceId != null && deviceId.equals(this.monitor.prefs.deviceIdentifier)) {
                                                             phoneIdentifierEqual = true;
                                                         } else {
-                                                            String phoneName = ((FlightDataView) tflightRecord).getValue2("Phone.HiddenName." + phone);
+                                                            String phoneName = ((FlightDataView) tflightRecord).getAttributeValue("Phone.HiddenName." + phone);
                                                             if (phoneName != null) {
                                                                 boolean phoneNameIsSame = false;
                                                                 // The stored first and last name, joined by one

@@ -239,7 +239,7 @@ public class FlightDetailActivity extends BaseFocusActivity implements FlightDet
             FlightRecord outboundLeg = flightResults.getOutbound();
             String boardedPax;
             if (outboundLeg == null
-                    || Strings.isNullOrEmpty(boardedPax = ((FlightDataView) outboundLeg).getValue2("nsk.BoardedPax.Percent"))
+                    || Strings.isNullOrEmpty(boardedPax = ((FlightDataView) outboundLeg).getAttributeValue("nsk.BoardedPax.Percent"))
                     || boardedPax.startsWith("100")) {
                 boardingInProgress = false;
             } else {

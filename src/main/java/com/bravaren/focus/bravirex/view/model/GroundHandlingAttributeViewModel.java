@@ -105,7 +105,7 @@ public class GroundHandlingAttributeViewModel implements Comparable<GroundHandli
                 airportCode = airportInfo.getValue();
               }
             } else {
-              airportCode = ((FlightDataView) flight).getValue2(airportAttribute);
+              airportCode = ((FlightDataView) flight).getAttributeValue(airportAttribute);
             }
             // only three-letter airport codes are accepted
             if (airportCode == null || airportCode.length() != 3) {
