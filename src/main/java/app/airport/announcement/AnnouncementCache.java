@@ -64,7 +64,7 @@ public class AnnouncementCache {
      * MODE_PRIVATE replaces any earlier file. The stream is copied in 4096-byte chunks and is left
      * open for the caller to close.
      */
-    public void saveModel(InputStream updateStream, String language) {
+    public void saveModel(InputStream updateStream, String etag) {
         try {
             byte[] buffer = new byte[4096];
             FileOutputStream fos = FocusApp.instance.openFileOutput(announcementFileName, Context.MODE_PRIVATE);
@@ -77,7 +77,7 @@ public class AnnouncementCache {
             fos.close();
             // Updated only after the whole stream has been written and closed. On IOException the
             // partly written file and the tag are dropped.
-            this.etag = language;
+            this.etag = etag;
         } catch (IOException e) {
             FocusApp.instance.deleteFile(announcementFileName);
             this.etag = null;
