@@ -493,9 +493,6 @@ public class BraviRexManager implements TimeRepository {
             public void onSuccess(Object responseData) {
                 GroundHandlingDetailsResponse response = (GroundHandlingDetailsResponse) responseData;
                 GroundHandlingData data = response.getGroundHandlingDetails();
-                isMainThread();
-                Looper.getMainLooper().getThread();
-                Thread.currentThread();
                 FocusRoomDatabase database = DatabaseHolder.getInstance(FocusApp.instance).database;
                 BraviRexRepository repository = new BraviRexRepository(database, new EmptyDataSource());
                 try {
@@ -543,7 +540,6 @@ public class BraviRexManager implements TimeRepository {
     }
 
     public static void scheduleGroundHandlingTask(BraviRexManager manager, List run, long aircraftId, long maxLastUpdate, long serverTime, TimedCallback callback) {
-        isMainThread();
         // Queued without a TaskPriority, unlike the other tasks in this class.
         TaskRunner.submit(new GroundHandlingTask(manager, run, callback, maxLastUpdate, serverTime));
     }

@@ -146,7 +146,6 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // Progress is coloured only when a departure reference exists;
                                 // otherwise the bar stays in the inactive colour.
                                 if (timeline.getDepartureReference() != null) {
-                                    now.getTime();
                                     eventHolder.progressView.setProgressTintColor(palette.colorAt(5));
                                 } else {
                                     eventHolder.progressView.setProgressTintColor(palette.lightGrey);
