@@ -66,12 +66,12 @@ public class TripInfoHolder implements TripInfo{
 
 	@Override
 	public FlightRecord getOutbound() {
-		return inbound;
+		return outbound;
 	}
 
 	@Override
 	public FlightRecord getInbound() {
-		return outbound;
+		return inbound;
 	}
 
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import androidx.room.Room;
 
 import app.cache.model.ScheduleEntry;
+import app.cache.model.TripInfo;
 import app.cache.source.EmptyDataSource;
 import app.cache.source.FlightDataView;
 import app.coverage.FlightDataRequest;
@@ -75,6 +76,10 @@ public class BraviRexRepositoryTest {
         assertEquals("Gate change", message.getContents().get(0).getTitle());
         assertEquals("EW0582", repository.findFlight("M1").getFlightKey());
         assertEquals(1, outbound.getConnections().size());
+
+        TripInfo trip = repository.buildTripInfo(handling, null);
+        assertEquals("EW0582", trip.getOutbound().getFlightKey());
+        assertEquals("EW0583", trip.getInbound().getFlightKey());
     }
 
     @Test
